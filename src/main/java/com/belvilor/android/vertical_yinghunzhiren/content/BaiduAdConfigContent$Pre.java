@@ -1,0 +1,16 @@
+package com.belvilor.android.vertical_yinghunzhiren.content;
+
+import com.google.gson.annotations.Expose;
+
+public class BaiduAdConfigContent$Pre {
+public BaiduAdConfigContent$Pre(BaiduAdConfigContent parentContent) {
+this.parentContent = parentContent;
+}
+final BaiduAdConfigContent parentContent;
+@Expose
+public String id;
+@Expose
+public String adId;
+@Expose
+public int duration;
+}

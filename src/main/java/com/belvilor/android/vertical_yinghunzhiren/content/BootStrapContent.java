@@ -1,0 +1,19 @@
+package com.belvilor.android.vertical_yinghunzhiren.content;
+
+import com.google.gson.annotations.Expose;
+import com.belvilor.android.framework.lib.data.DataContent;
+
+import java.util.List;
+
+public class BootStrapContent extends DataContent {
+
+	public static final int FLAG_PL_TO_ALBUM = 1;
+	public static final int FLAG_ALBUM_TO_PL = 2;
+	public static final int FLAG_PL_TO_OFFLINE = 3;
+	public static final int FLAG_ALBUM_TO_OFFLINE = 4;
+
+	@Expose
+	public String conf_op;
+	@Expose
+	public List<BootStrapContent$Action> actions;
+}

@@ -1,0 +1,217 @@
+package com.belvilor.android.vertical_yinghunzhiren.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvilor.android.framework.analytics.Analytics;
+import com.belvilor.android.framework.store.dao.DaoManager;
+import com.belvilor.android.framework.store.dao.KeepVideoDao;
+import com.belvilor.android.framework.store.model.KeepVideo;
+import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.framework.utils.CommonUtil;
+import com.belvilor.android.framework.utils.StringUtil;
+import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.KeepVideoDeleter;
+import unnamed.VideoItemClickListener;
+import unnamed.KeepVideoAdapter;
+import unnamed.KeptListCallback;
+import unnamed.LoadStatus;
+
+public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallback {
+
+    public static KeepVideoAdapter getVideoAdapter(KeptVideoActivity activity) {
+        return activity.videoAdapter;
+    }
+
+    public static void start(Activity activity, String source) {
+        var intent = new Intent(activity, KeptVideoActivity.class);
+        intent.putExtra("source", source);
+        activity.startActivity(intent);
+    }
+
+    private String source;
+    private KeepVideoAdapter videoAdapter;
+    private List<KeepVideo> keepVideos;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        enableAnalytics(false);
+        readSourceExtra();
+        setUpViews();
+        loadVideos();
+    }
+
+    private void readSourceExtra() {
+        source = getIntent().getStringExtra("source");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.getInstance().onPageStart("refer:" + getRefer(), "rseq:" + getReferSeq(), "source:" + source);
+        WaquApplication.getInstance().pendingItem = null;
+    }
+
+    @Override
+    protected void setUpViews() {
+        super.setUpViews();
+        titleBar.titleView.setText("我的视频");
+        videoAdapter = new KeepVideoAdapter(this, getRefer());
+        listView.setAdapter(videoAdapter);
+        videoAdapter.attachListView(listView);
+        searchBar.setUp();
+        categoryBar.setUp();
+        categoryBar.categoryListView.setOnItemClickListener(this);
+        listView.setOnItemClickListener(new VideoItemClickListener(this));
+    }
+
+    private void loadVideos() {
+        refreshVideos();
+    }
+
+    private void refreshVideos() {
+        var list = queryVideos();
+        setListData(list);
+        setEditVisibility(CommonUtil.isEmpty(list) ? View.GONE : View.VISIBLE);
+
+        if (CommonUtil.isEmpty(list)) {
+            videoAdapter.clearList();
+            statusView.setStatus(LoadStatus.STATUS_EMPTY, getRefer());
+        } else {
+            statusView.setStatus(LoadStatus.STATUS_COMPLETION, getRefer());
+            videoAdapter.setList(list);
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void applyCategoryFilter() {
+        videoAdapter.resetState();
+        if (StringUtil.isNull(selectedCid)) {
+            videoAdapter.setList(queryVideos());
+        } else {
+            videoAdapter.setList(filterVideos(false));
+        }
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    private List<Video> queryVideos() {
+        var dao = DaoManager.getDao(KeepVideoDao.class);
+        keepVideos = dao.getVideos();
+        List<Video> videos = new ArrayList<>(keepVideos.size());
+        videos.addAll(keepVideos);
+        return videos;
+    }
+
+    private List<Video> filterVideos(boolean query) {
+        if (query) { // 在更新
+            keepVideos = DaoManager.getDao(KeepVideoDao.class).getVideos();
+        }
+        List<Video> videos = new ArrayList<>();
+        for (KeepVideo item : keepVideos) {
+            var cid = item.cid;
+            if (!StringUtil.isNull(cid) && !StringUtil.isNull(selectedCid) && cid.contains(selectedCid)) {
+                videos.add(item);
+            }
+        }
+        return videos;
+    }
+
+    @Override
+    public String getRefer() {
+        return "pmyv";
+    }
+
+    @Override
+    protected void selectAll(boolean isSelectAll) {
+        if (isSelectAll) {
+            selectedItems.clear();
+            if (StringUtil.isNull(selectedCid)) {
+                selectedItems.addAll(queryVideos());
+            } else {
+                selectedItems.addAll(filterVideos(false));
+            }
+        } else {
+            selectedItems.clear();
+        }
+        updateSelectedCount(selectedItems.size());
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void deleteSelected() {
+        if (selectedItems == null || selectedItems.size() == 0) {
+            CommonUtil.showToast(this, "请选择视频", Toast.LENGTH_SHORT);
+        } else {
+            KeepVideoDeleter.delete(this, selectedItems, videoAdapter, true, getRefer());
+            updateSelectedCount(0);
+
+            if (!StringUtil.isNull(selectedCid) && !CommonUtil.isEmpty(filterVideos(true))) {
+                applyCategoryFilter();
+            } else {
+                loadVideos();
+            }
+        }
+    }
+
+    @Override
+    protected void onSelectModeChanged(boolean check) {
+        if (check) {
+            selectedItems.clear();
+        }
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected boolean isAllSelected() {
+        return selectedItems.size() > 0 && selectedItems.size() == videoAdapter.getCount();
+    }
+
+    @Override
+    protected void filterByKeyword(String filterValue) {
+        filterKeyword = filterValue;
+        videoAdapter.setList(queryVideosByName());
+        videoAdapter.notifyDataSetChanged();
+        StringBuilder sb = new StringBuilder("<font color='#7c7c7c'>快速查寻保存的</font>");
+        if (videoAdapter.getCount() > 0) {
+            sb.append("<font color='#2aa7e7'>" + videoAdapter.getCount() + "个</font>");
+        }
+        sb.append("<font color='#7c7c7c'>视频</font>");
+        searchBar.searchInput.setHint(Html.fromHtml(sb.toString()));
+        if (!TextUtils.isEmpty(filterKeyword)) {
+            Analytics.getInstance().event("ffht", "key:" + filterKeyword, "refer:" + getRefer());
+        }
+    }
+
+    @Override
+    protected void reload() {
+        loadVideos();
+        searchBar.scrollView.smoothScrollTo(0, 0);
+    }
+
+    private List<Video> queryVideosByName() {
+        List<Video> Videos = new ArrayList<>();
+        Videos.addAll(DaoManager.getDao(KeepVideoDao.class).getVideosForTitleLike(filterKeyword, false));
+        return Videos;
+    }
+
+    @Override
+    public void onItemsChanged() {
+        loadVideos();
+    }
+
+    @Override
+    public void goToMain() {
+        MainActivity.startWithTab(this, 0);
+    }
+}

@@ -1,0 +1,79 @@
+package com.belvilor.android.vertical_yinghunzhiren.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.belvilor.android.framework.analytics.Analytics;
+import com.belvilor.android.framework.utils.CommonUtil;
+import com.belvilor.android.vertical_yinghunzhiren.R;
+import com.belvilor.android.vertical_yinghunzhiren.content.SearchContent;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.FilterTopicHeaderView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.SearchRecommonKeyView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.widget.QuickReturnListView;
+
+import unnamed.CardContentAdapter;
+import unnamed.SearchVideoRequest;
+
+public class SearchVideoFragment extends SearchBaseFragment{
+	private long referSeq;
+
+	public static SearchVideoFragment newInstance(long referSeq){
+		SearchVideoFragment instance = new SearchVideoFragment();
+		Bundle bundle = new Bundle();
+		bundle.putLong("rseq", referSeq);
+		instance.setArguments(bundle);
+		return instance;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		referSeq = getArguments().getLong("rseq");
+	}
+
+	@Override
+	public void onFragmentShow() {
+		super.onFragmentShow();
+		if(activity != null){
+			referSeq = activity.getReferSeq();
+		}
+		refreshPage();
+		Analytics.getInstance().onPageStart("refer:" + this.getPageSource(), "rseq:"+referSeq);
+	}
+
+	@Override
+	protected void createContentView(LayoutInflater inflater) {
+		rootView = inflater.inflate(R.layout.layer_search_result_video, null);
+		loadStatusView = (LoadStatusView)rootView.findViewById(R.id.lsv_context);
+		listView = (QuickReturnListView)rootView.findViewById(R.id.v_search_list);
+		recommendKeyView = (SearchRecommonKeyView)rootView.findViewById(R.id.search_key_view);
+		adapter = new CardContentAdapter(activity, getPageSource(), this);
+		topicHeaderView = new FilterTopicHeaderView(activity);
+		listView.addHeaderView(topicHeaderView);
+		listView.setShowHeader();
+		coverTopicHeaderView = (FilterTopicHeaderView)rootView.findViewById(R.id.fth_view);
+		listView.setAdapter(adapter);
+		adapter.setRefer(getPageSource());
+		listView.setCoverLayView(topicHeaderView, coverTopicHeaderView);
+	}
+
+	@Override
+	public void loadPage(int loadType) {
+		new SearchVideoRequest(this, loadType).start(SearchContent.class);
+	}
+
+	@Override
+	public String getPageSource() {
+		return "psresult_v";
+	}
+
+	private void showNoResultTip() {
+		if (activity != null && loadStatusView != null && loadStatusView.status == 1) {
+			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.initClientInfo(), "视频"), "提交");
+			if (searchContent != null && !CommonUtil.isEmpty(searchContent.corrects)) {
+				showCorrects(searchContent.corrects);
+			}
+		}
+	}
+}

@@ -1,0 +1,204 @@
+package com.belvilor.android.vertical_yinghunzhiren.ui.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.belvilor.android.framework.analytics.Analytics;
+import com.belvilor.android.framework.store.model.Topic;
+import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.framework.utils.LogUtil;
+import com.belvilor.android.vertical_yinghunzhiren.R;
+import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
+import com.belvilor.android.vertical_yinghunzhiren.content.VideosContent;
+import com.belvilor.android.vertical_yinghunzhiren.ui.PlayActivity;
+import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
+
+import unnamed.LoadErrorListener;
+import unnamed.LoadErrorListener2;
+import unnamed.PlayListAdapter;
+import unnamed.VideosHandler;
+import unnamed.VideosLoadTask;
+
+public class TopicVideosFragment extends BaseAdShowFragment implements
+		AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
+
+	public Topic topic;
+	public int pos;
+	public long rseq;
+	public String sourceRefer;
+	public VideosContent videosContent;
+
+	private View rootView;
+	private TopicHomeActivity homeActivity;
+
+	private LoadStatusView statusView;
+
+	private Handler loadHandler = new VideosHandler(this);
+
+	public static LoadStatusView getStatusView(TopicVideosFragment fragment) {
+		return fragment.statusView;
+	}
+
+	public static TopicHomeActivity getHomeActivity(TopicVideosFragment fragment) {
+		return fragment.homeActivity;
+	}
+
+	public static Handler getHandler(TopicVideosFragment fragment) {
+		return fragment.loadHandler;
+	}
+
+	public static TopicVideosFragment newInstance(Topic topic, String sourceRefer,
+			int pos, long rseq) {
+		TopicVideosFragment fragment = new TopicVideosFragment();
+		Bundle args = new Bundle();
+		args.putInt("pos", pos);
+		args.putLong("rseq", rseq);
+		args.putString("sourceRefer", sourceRefer);
+		args.putSerializable("extra_topic", topic);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onFragmentShow() {
+		if (autoPlayListView != null) {
+			autoPlayListView.startAutoPlay();
+		}
+
+		if (topic != null) {
+			Analytics.getInstance().onPageStart("refer:ptopic_v", "rseq:" + rseq,
+					"source:" + ((WaquApplication.getInstance().pendingSource == null) ? sourceRefer : WaquApplication.getInstance().pendingSource), 
+					"info:" + topic.cid, "spos:" + pos);
+			WaquApplication.getInstance().pendingSource = null;
+		}
+	}
+
+	@Override
+	public void onFragmentHide() {
+		if (autoPlayListView != null) {
+			autoPlayListView.stopAutoPlay();
+		}
+	}
+
+	@Override
+	public void onFragmentPause() {
+		super.onFragmentPause();
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		return super.onBackPressed();
+	}
+
+	@Override
+	public void onStatusAction() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		homeActivity = (TopicHomeActivity) activity;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		rseq = getArguments().getLong("rseq");
+		pos = getArguments().getInt("pos");
+		sourceRefer = getArguments().getString("sourceRefer");
+		topic = (Topic) getArguments().getSerializable("extra_topic");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.layer_topic_videos, null);
+			initViews();
+		}
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+
+	private void initViews() {
+		autoPlayListView = (AutoPlayListView) rootView
+				.findViewById(R.id.video_list);
+		statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_context);
+
+		adapter = new PlayListAdapter(homeActivity, "ptopic_v");
+
+		adapter.setAdFragment(this);
+		adapter.setListView(autoPlayListView);
+		autoPlayListView.setAdapter(adapter);
+		autoPlayListView.setShowHeader();
+
+		loadData(2);
+
+		// 上下拉刷新事件监听.
+		autoPlayListView.setOnPullDownListener(this);
+		autoPlayListView.setOnItemClickListener(this);
+
+		statusView.setLoadErrorListener(this);
+	}
+
+	// 2 loads the first page, 3 the next one
+	private void loadData(int requestMethod) {
+		new VideosLoadTask(this, requestMethod).start();
+	}
+
+	@Override
+	public void onRefresh() {
+		if (autoPlayListView != null) {
+			autoPlayListView.stopAutoPlay();
+			loadData(2);
+		}
+	}
+
+	@Override
+	public void onLoadMore() {
+		if (adapter != null && adapter.getCount() > 0) {
+			loadData(3);
+		}
+	}
+
+	@Override
+	public void onReload() {
+		loadData(2);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		try {
+			if (adapter == null || adapter.getCount() == 0) {
+				return;
+			}
+
+			int newPosition = position - autoPlayListView.getHeaderViewsCount();
+			Object videoObject = adapter.getList().get(newPosition);
+			if (videoObject instanceof Video) {
+				Video video = (Video) videoObject;
+				PlayActivity.start(homeActivity, video, newPosition, "ptopic_v", 0L);
+			}
+		} catch (Exception e) {
+			LogUtil.e(e);
+		}
+	}
+
+	@Override
+	public void resetAdCount() {
+		if(insertedAdCount > 0){
+			--insertedAdCount;
+		}
+	}
+}

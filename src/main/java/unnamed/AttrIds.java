@@ -1,0 +1,88 @@
+package unnamed;
+
+/**
+ * Attribute declaration.
+ */
+public final class AttrIds {
+	public static final int SwipeBackLayoutStyle = 0x7f010019;
+	public static final int behindOffset = 0x7f010003;
+	public static final int behindScrollScale = 0x7f010005;
+	public static final int behindWidth = 0x7f010004;
+	public static final int bottomLeftRadius = 0x7f010017;
+	public static final int bottomRightRadius = 0x7f010018;
+	public static final int centered = 0x7f010044;
+	public static final int circle_radius = 0x7f010014;
+	public static final int click_remove_id = 0x7f01003d;
+	public static final int collapsed_height = 0x7f01002d;
+	public static final int cornerRadius = 0x7f01000e;
+	public static final int dividerColor = 0x7f010021;
+	public static final int dividerPadding = 0x7f010024;
+	public static final int divider_width = 0x7f01000f;
+	public static final int drag_enabled = 0x7f010037;
+	public static final int drag_handle_id = 0x7f01003b;
+	public static final int drag_scroll_start = 0x7f01002e;
+	public static final int drag_start_mode = 0x7f01003a;
+	public static final int drop_animation_duration = 0x7f010036;
+	public static final int edge_flag = 0x7f01001b;
+	public static final int edge_size = 0x7f01001a;
+	public static final int fadeDegree = 0x7f01000b;
+	public static final int fadeDelay = 0x7f01004e;
+	public static final int fadeEnabled = 0x7f01000a;
+	public static final int fadeLength = 0x7f01004f;
+	public static final int fades = 0x7f01004d;
+	public static final int fillColor = 0x7f010045;
+	public static final int fling_handle_id = 0x7f01003c;
+	public static final int float_alpha = 0x7f010033;
+	public static final int float_background_color = 0x7f010030;
+	public static final int has_fading_bar = 0x7f01002b;
+	public static final int header_layout = 0x7f01002c;
+	public static final int indicatorColor = 0x7f01001f;
+	public static final int indicatorHeight = 0x7f010022;
+	public static final int inner_circleColor = 0x7f010011;
+	public static final int inner_strokeWidth = 0x7f010013;
+	public static final int isChangeTextSizeBig = 0x7f01002a;
+	public static final int max_drag_scroll_speed = 0x7f01002f;
+	public static final int mode = 0x7f010000;
+	public static final int orientation = 0x7f010047;
+	public static final int outer_circleColor = 0x7f010010;
+	public static final int outer_strokeWidth = 0x7f010012;
+	public static final int pageColor = 0x7f010046;
+	public static final int radius = 0x7f010048;
+	public static final int remove_animation_duration = 0x7f010035;
+	public static final int remove_enabled = 0x7f010039;
+	public static final int remove_mode = 0x7f010031;
+	public static final int scrollOffset = 0x7f010026;
+	public static final int selectedColor = 0x7f01004c;
+	public static final int selectorDrawable = 0x7f01000d;
+	public static final int selectorEnabled = 0x7f01000c;
+	public static final int shadowDrawable = 0x7f010008;
+	public static final int shadowWidth = 0x7f010009;
+	public static final int shadow_bottom = 0x7f01001e;
+	public static final int shadow_left = 0x7f01001c;
+	public static final int shadow_right = 0x7f01001d;
+	public static final int shouldExpand = 0x7f010028;
+	public static final int slide_shuffle_speed = 0x7f010034;
+	public static final int snap = 0x7f010049;
+	public static final int sort_enabled = 0x7f010038;
+	public static final int strokeColor = 0x7f01004a;
+	public static final int strokeWidth = 0x7f01004b;
+	public static final int tabBackground = 0x7f010027;
+	public static final int tabPaddingLeftRight = 0x7f010025;
+	public static final int textAllCaps = 0x7f010029;
+	public static final int topLeftRadius = 0x7f010015;
+	public static final int topRightRadius = 0x7f010016;
+	public static final int touchModeAbove = 0x7f010006;
+	public static final int touchModeBehind = 0x7f010007;
+	public static final int track_drag_sort = 0x7f010032;
+	public static final int underlineColor = 0x7f010020;
+	public static final int underlineHeight = 0x7f010023;
+	public static final int use_default_controller = 0x7f01003e;
+	public static final int viewAbove = 0x7f010001;
+	public static final int viewBehind = 0x7f010002;
+	public static final int vpiCirclePageIndicatorStyle = 0x7f01003f;
+	public static final int vpiTabPageIndicatorStyle = 0x7f010041;
+	public static final int vpiTabTextStyle = 0x7f010042;
+	public static final int vpiTitlePageIndicatorStyle = 0x7f010040;
+	public static final int vpiUnderlinePageIndicatorStyle = 0x7f010043;
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface CardActionListener {
+
+	public void onRefresh();
+
+	public void onLoadMore();
+
+	public void onEmpty();
+
+	public void onRetry();
+
+}

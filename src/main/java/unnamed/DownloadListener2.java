@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract interface DownloadListener2
+{
+  public abstract void onComplete(String filePath);
+
+  public abstract void onError();
+
+  public abstract void onProgress(int total, int downloaded);
+
+  public abstract void onStart(String url, String filePath, int total);
+}

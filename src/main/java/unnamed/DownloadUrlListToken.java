@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.belvilor.android.framework.store.model.PlayUrl;
+
+import java.util.List;
+
+class DownloadUrlListToken extends TypeToken<List<PlayUrl>> {
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface FeedbackCountListener {
+    void onNewCount(int count);
+    void onResponse(String info);
+}

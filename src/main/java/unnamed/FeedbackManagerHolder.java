@@ -1,0 +1,9 @@
+package unnamed;
+
+class FeedbackManagerHolder {
+
+    static FeedbackManager instance = new FeedbackManager();
+
+    private FeedbackManagerHolder() {
+    }
+}

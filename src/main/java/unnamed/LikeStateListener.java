@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LikeStateListener {
+    void onLiked();
+
+    void onUnliked();
+}

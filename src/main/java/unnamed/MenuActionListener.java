@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface MenuActionListener {
+	void onDelete();
+
+	void onCancel();
+	
+	void onExtra();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface OnSearchActionListener {
+
+	public void onSearch();
+	public void onBack();
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PullListener {
+	void onPrepare();
+
+	void onRefresh();
+}

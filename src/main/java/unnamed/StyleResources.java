@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class StyleResources
+{
+  public static final int MainTheme = 2131165186;
+  public static final int MainThemeFullscreen = 2131165188;
+  public static final int MainTheme_Animate = 2131165193;
+  public static final int MainTheme_NoAnim = 2131165187;
+  public static final int MediaController_SeekBar = 2131165184;
+  public static final int MediaController_Text = 2131165185;
+  public static final int MyListView = 2131165222;
+  public static final int NativePlayerTheme = 2131165190;
+  public static final int SwipeBackLayout = 2131165218;
+  public static final int TextAppearance_TabPageIndicator = 2131165225;
+  public static final int Translucent = 2131165189;
+  public static final int Widget = 2131165223;
+  public static final int Widget_CirclePageIndicator = 2131165224;
+  public static final int activityAnimation = 2131165194;
+  public static final int attention_pl_dialog_animstyle = 2131165221;
+  public static final int attention_pl_dialog_style = 2131165220;
+  public static final int dialog_activity_style = 2131165191;
+  public static final int dialog_force_recomm = 2131165204;
+  public static final int dialog_style = 2131165219;
+  public static final int main_tab_style = 2131165196;
+  public static final int popup_window_anim = 2131165202;
+  public static final int popup_window_h_anim = 2131165203;
+  public static final int setting_space_font = 2131165200;
+  public static final int style_btn_attention = 2131165207;
+  public static final int style_grid_view = 2131165205;
+  public static final int style_has_corner_card = 2131165210;
+  public static final int style_main_list_view = 2131165206;
+  public static final int style_main_list_view_common = 2131165208;
+  public static final int style_main_popup_menu_item = 2131165199;
+  public static final int style_no_corner_card = 2131165209;
+  public static final int style_progress_bar_big = 2131165212;
+  public static final int style_progress_bar_small = 2131165211;
+  public static final int style_progress_horizontal_bar = 2131165213;
+  public static final int style_setting_big_line = 2131165198;
+  public static final int style_setting_item = 2131165195;
+  public static final int style_setting_line = 2131165197;
+  public static final int style_text_big_touch_feedback = 2131165215;
+  public static final int style_text_touch_feedback = 2131165214;
+  public static final int style_transparent_feedback = 2131165216;
+  public static final int style_user_item = 2131165217;
+  public static final int tableindi = 2131165226;
+  public static final int tableinditext1 = 2131165227;
+  public static final int tableinditext2 = 2131165228;
+  public static final int video_menu_popup_anim = 2131165201;
+  public static final int windowAnimationStyle = 2131165192;
+}

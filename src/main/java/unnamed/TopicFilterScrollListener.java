@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.BaseTopicFilterFragment;
+
+public class TopicFilterScrollListener implements HListItemListener {
+
+   final BaseTopicFilterFragment fragment;
+
+   public TopicFilterScrollListener(BaseTopicFilterFragment basetopicfilterfragment) {
+      super();
+      fragment = basetopicfilterfragment;
+   }
+
+   public void onItemSelected(View view, int i, int j) {
+      if(view == fragment.newHeaderView.topicListView) {
+         fragment.layoutHeaderView.topicListView.scrollTo(i, j);
+      } else
+      if(view == fragment.layoutHeaderView.topicListView) {
+         fragment.newHeaderView.topicListView.scrollTo(i, j);
+      }
+   }
+}

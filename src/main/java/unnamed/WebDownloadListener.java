@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.belvilor.android.framework.utils.LogUtil;
+import com.belvilor.android.vertical_yinghunzhiren.ui.BaseWebviewActivity;
+
+/**
+ * 网页下载监听类，确定下载行为
+ */
+public class WebDownloadListener implements DownloadListener {
+
+	final BaseWebviewActivity activity;
+
+	public WebDownloadListener(BaseWebviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent,
+			String contentDisposition, String mimetype, long contentLength) {
+		try {
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			LogUtil.e(e);
+		}
+	}
+}
