@@ -22,7 +22,7 @@ import com.belvilor.android.framework.utils.ScreenUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.components.EventFlushService;
 import com.belvilor.android.vertical_yinghunzhiren.content.ServiceConfigContent;
-import com.belvilor.android.vertical_yinghunzhiren.ui.MainTabActivity;
+import com.belvilor.android.vertical_yinghunzhiren.ui.MainActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.PlayActivity;
 
 public class AppStartup {
@@ -82,7 +82,7 @@ public class AppStartup {
             if (CommonUtil.hasHoneycomb()) {
                 threadPolicyBuilder.penaltyFlashScreen();
                 vmPolicyBuilder
-                        .setClassInstanceLimit(MainTabActivity.class, 1)
+                        .setClassInstanceLimit(MainActivity.class, 1)
                         .setClassInstanceLimit(PlayActivity.class, 1);
             }
             StrictMode.setThreadPolicy(threadPolicyBuilder.build());

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.TypedValue;
@@ -13,6 +14,17 @@ import android.widget.TextView;
 import com.belvilor.android.framework.utils.StringUtil;
 
 public class DialogUtil {
+
+	public static ProgressDialog showProgressDialog(Context context, String msg) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(msg);
+		dialog.setCancelable(true);
+		if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+			dialog.show();
+		}
+		return dialog;
+	}
+
 
 	public static TransparentDialog2 showConfirmDialog(Context context, String msg, String ok, String cancel, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
 		TransparentDialog2 dialog = null;

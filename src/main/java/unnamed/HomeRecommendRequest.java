@@ -112,7 +112,7 @@ public class HomeRecommendRequest extends GsonRequestWrapper<CardContent> {
 
     @Override
     protected String generalUrl() {
-        RequestParams rp = new RequestParams();
+        CommonRequestParams rp = new CommonRequestParams();
         rp.addParam("size", 10);
         rp.addParam("showTopic", "false");
         if(UserRecommendActivity.getCardContent(activity) != null && UserRecommendActivity.getPage(activity) == 3)

@@ -10,7 +10,8 @@ import com.belvilor.android.framework.store.model.PlayList;
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
-import com.belvilor.android.vertical_yinghunzhiren.ui.MainTabActivity;
+import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
+import com.belvilor.android.vertical_yinghunzhiren.ui.MainActivity;
 
 final class LikePlaylistListener extends RequestListener {
     final Context context;
@@ -36,8 +37,9 @@ final class LikePlaylistListener extends RequestListener {
                 this.playList.isPinned = false;
                 this.playList.inSubFlow = true;
                 CommonUtil.showToast(this.context, this.playList.type == 2 ? R.string.top_playlist_like_success : R.string.playlist_like_success, 0);
-                if (MainTabActivity.getTabHelper() != null) {
-                    MainTabActivity.getTabHelper().sendEmptyMessage(105);
+                Activity home = WaquApplication.getInstance2().getBottomActivity();
+                if (home instanceof MainActivity) {
+                    MainActivity.getHandler((MainActivity) home).sendEmptyMessage(105);
                 }
                 Intent intent = new Intent("action_playlist_update");
                 this.context.sendBroadcast(intent);

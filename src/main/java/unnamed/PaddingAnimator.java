@@ -54,7 +54,7 @@ public class PaddingAnimator implements Runnable {
 				int padding = start - (int) (interpolation * (start - target));
 				ScrollOverListView.getHeaderView(listView).setPadding(0, padding, 0, 0);
 			}
-			ScrollOverListView.getHeaderView(listView).post(this);
+			this.listView.post(this);
 		} else {
 			ScrollOverListView.getHeaderView(listView).setPadding(0, this.targetPadding, 0,
 					0);

@@ -12,7 +12,7 @@ public class RelatedPlaylistRequest extends GsonRequestWrapper {
 	final RelatePlayListActivity activity;
 
 	public RelatedPlaylistRequest(RelatePlayListActivity activity,
-			int loadMode, RelatedPlaylistRequestMarker marker) {
+			int loadMode, PlaylistRequestMarker marker) {
 		this(activity, loadMode);
 	}
 

@@ -47,7 +47,7 @@ public class TencentShareManager {
         return getExpiresInSeconds() > 0;
     }
 
-	private void login(Activity activity, IUiListener listener) {
+	public void login(Activity activity, IUiListener listener) {
 		mTencent.login(activity, TENCENT_SCOPE, listener);
 	}
 

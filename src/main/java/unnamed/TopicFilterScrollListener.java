@@ -14,11 +14,11 @@ public class TopicFilterScrollListener implements HListItemListener {
    }
 
    public void onItemSelected(View view, int i, int j) {
-      if(view == fragment.newHeaderView.topicListView) {
-         fragment.layoutHeaderView.topicListView.scrollTo(i, j);
+      if(view == fragment.newHeaderView.topicList) {
+         fragment.layoutHeaderView.topicList.scrollTo(i, j);
       } else
-      if(view == fragment.layoutHeaderView.topicListView) {
-         fragment.newHeaderView.topicListView.scrollTo(i, j);
+      if(view == fragment.layoutHeaderView.topicList) {
+         fragment.newHeaderView.topicList.scrollTo(i, j);
       }
    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;

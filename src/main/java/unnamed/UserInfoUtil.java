@@ -26,7 +26,7 @@ public class UserInfoUtil {
     }
 
     public static UserInfo getCurrentUserInfo() {
-        return copyUserInfo(PrefsUtil.getProfile());
+        return createUserInfoForProfile(PrefsUtil.getProfile());
     }
 
     public static UserInfo createUserInfoForProfile(String profile) {

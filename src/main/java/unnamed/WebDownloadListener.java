@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.webkit.DownloadListener;
 
 import com.belvilor.android.framework.utils.LogUtil;
@@ -12,10 +14,14 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.BaseWebviewActivity;
  */
 public class WebDownloadListener implements DownloadListener {
 
-	final BaseWebviewActivity activity;
+	final Activity activity;
 
 	public WebDownloadListener(BaseWebviewActivity activity) {
 		this.activity = activity;
+	}
+
+	public WebDownloadListener(Fragment fragment) {
+		this.activity = fragment.getActivity();
 	}
 
 	@Override

@@ -77,6 +77,11 @@ public class Config {
 	/**默认话题*/
 	public static String DEFAULT_TOPICNAME;
 	
+	/** 版本名 */
+	public static String getVn() {
+		return Application.getInstance().getVersionName();
+	}
+
 	public static void init() {
 		try {
 			AssetManager assetManager = Application.getInstance().getAssets();
@@ -92,6 +97,7 @@ public class Config {
 		try {
 			in = assetManager.open("config.xml");
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			ConfigXmlHandler cfgxh = new ConfigXmlHandler();
 			sp.parse(in, cfgxh);
@@ -111,6 +117,7 @@ public class Config {
 		try {
 			in = assetManager.open("partner.xml");
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			PartnerXmlHandler cfgxh = new PartnerXmlHandler();
 			sp.parse(in, cfgxh);

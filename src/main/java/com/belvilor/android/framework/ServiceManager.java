@@ -3,6 +3,7 @@ package com.belvilor.android.framework;
 import android.content.Context;
 
 import com.belvilor.android.framework.lib.RequestService;
+import com.belvilor.android.framework.net.NetworkService;
 import com.belvilor.android.framework.update.UpdateService;
 
 public class ServiceManager {
@@ -27,5 +28,9 @@ public class ServiceManager {
 			requestService = RequestService.getInstance();
 		}
 		return requestService;
+	}
+
+	public static NetworkService getNetworkService() {
+		return NetworkService.getInstance();
 	}
 }

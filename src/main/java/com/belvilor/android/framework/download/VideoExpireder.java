@@ -9,6 +9,8 @@ import com.belvilor.android.framework.store.model.ZeromVideo;
 import com.belvilor.android.framework.utils.FileHelper;
 import com.belvilor.android.framework.utils.LogUtil;
 
+import java.util.List;
+
 /**
  * 离线视频删除
  */
@@ -43,5 +45,22 @@ public class VideoExpireder {
 		intent.putExtra(VideoDownloader.EXTRA_VIDEO, localVideo);
 		Application.getInstance().sendBroadcast(intent);
 		return localVideo.fileSize;
+	}
+
+	/**
+	 * 从最早缓存的视频开始删除，直到释放出size大小的空间
+	 * @return 释放的空间
+	 */
+	public long delZeromVideo(long size) {
+		long deleted = 0;
+		List<ZeromVideo> videos = DaoManager.getDao(ZeromVideoDao.class).getDownloadedAscTimeList(true);
+		for (ZeromVideo video : videos) {
+			if (deleted >= size) {
+				break;
+			}
+			video.fileSize = FileHelper.getVideoLength(video.wid, FileHelper.getOfflineDir());
+			deleted += delete(video);
+		}
+		return deleted;
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvilor.android.framework.session;
 
+import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.exception.IllegalUserException;
 import com.belvilor.android.framework.store.dao.DaoManager;
 import com.belvilor.android.framework.store.dao.UserInfoDao;
@@ -38,6 +39,7 @@ public class Session {
 		rootPath = PrefsUtil.getCommonStringPrefs("root_file_path", "");
 		dbName = getDbName(user);
 		PrefsUtil.saveStoreName(dbName);
+		Application.getInstance().switchDb(null, null, null);
 		UserInfoDao dao = DaoManager.getDao(UserInfoDao.class);
 		dao.saveUser(user);
 	}
@@ -46,6 +48,12 @@ public class Session {
 		this.userInfo = null;
 		this.rootPath = null;
 		this.dbName = null;
+		UserInfo sidUser = new UserInfo();
+		sidUser.sid = "sid";
+		sidUser.source = UserInfo.USER_TYPE_SID;
+		sidUser.profile = PrefsUtil.getProfile();
+		PrefsUtil.saveStoreName(getDbName(sidUser));
+		Application.getInstance().switchDb(null, null, null);
 	}
 
 	public UserInfo getUserInfo() throws IllegalUserException {

@@ -79,6 +79,12 @@ public class FileHelper {
 	public static String getAdPreviewDir(){
 		return getProfileSuffix() + "ad_preview/";
 	}
+	/**
+	 * 视频预览目录
+	 */
+	public static String getPreviewDir(){
+		return getProfileSuffix() + "preview/";
+	}
 	
 	public static void mkDirs(String dirPath){
 		File dir = new File(dirPath);
@@ -502,6 +508,10 @@ public class FileHelper {
 		return getMIMEType(f);
 	}
 	
+	public static boolean downloadPreviewVideo(String wid) {
+		return new File(getPreviewDir() + wid).exists();
+	}
+
 	/**
 	 * download ad preview video 
 	 */

@@ -3,7 +3,7 @@ package com.belvilor.android.framework.utils;
 import android.widget.ImageView;
 
 import com.belvilor.android.framework.imageloader.image13.ImageLoaderUtil;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageUtil {
 	

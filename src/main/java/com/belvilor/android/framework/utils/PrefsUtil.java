@@ -169,6 +169,14 @@ public class PrefsUtil {
 		return sharedPreferences.getString(key, defaultValue);
 	}
 
+	public static String getStringPrefs(String key, String defaultValue) {
+		return getCommonStringPrefs(key, defaultValue);
+	}
+
+	public static void saveStringPrefs(String key, String value) {
+		saveCommonStringPrefs(key, value);
+	}
+
 	public static void saveCommonStringPrefs(String key, String value) {
 		Editor editor = Application.getInstance().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);

@@ -25,8 +25,8 @@ import com.belvilor.android.vertical_yinghunzhiren.R;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.HttpHelper;
-import unnamed.IntegralRecordHolder;
+import unnamed.ApiUrls;
+import unnamed.CommonRequestParams;
 import unnamed.MatrixResponseCallback;
 import unnamed.NotificationBuilder;
 
@@ -80,8 +80,8 @@ public class VideoDownloadReceiver extends BroadcastReceiver {
 		}
 		zeromVideos.clear();
 		keepVideos.clear();
-		IntegralRecordHolder hh = new IntegralRecordHolder();
-		hh.put("cids", sb.toString());
-		ServiceManager.getNetworkService().get(HttpHelper.buildUrl(hh.getParams(), "http://videos.example/v3/topic/matrix.json"), new MatrixResponseCallback(this));
+		CommonRequestParams hh = new CommonRequestParams();
+		hh.addParam("cids", sb.toString());
+		ServiceManager.getNetworkService().get(ApiUrls.buildUrl(hh.getParams(), "http://videos.example/v3/topic/matrix.json"), new MatrixResponseCallback(this));
 	}
 }

@@ -2,6 +2,8 @@ package com.belvilor.android.vertical_yinghunzhiren.content;
 
 import com.google.gson.annotations.Expose;
 import com.belvilor.android.framework.lib.data.DataContent;
+import com.belvilor.android.framework.store.model.Advertisement;
+import java.util.List;
 
 public class BaiduAdConfigContent extends DataContent {
 
@@ -12,5 +14,65 @@ public class BaiduAdConfigContent extends DataContent {
     @Expose
     public boolean adGet = true;
     @Expose
-    public BaiduAdConfigContent$AdConfig ad_config;
+    public AdConfig ad_config;
+
+public static class Pre {
+public Pre(BaiduAdConfigContent parentContent) {
+this.parentContent = parentContent;
+}
+final BaiduAdConfigContent parentContent;
+@Expose
+public String id;
+@Expose
+public String adId;
+@Expose
+public int duration;
+}
+
+public static class Page {
+public Page(BaiduAdConfigContent parentContent) {
+this.parentContent = parentContent;
+}
+final BaiduAdConfigContent parentContent;
+@Expose
+public int start;
+@Expose
+public int interval;
+@Expose
+public boolean loop;
+@Expose
+public String refer;
+@Expose
+public String adId;
+@Expose
+public List <Advertisement> ads;
+@Expose
+public boolean cardBlow;
+@Expose
+public int styleId;
+}
+
+public static class AdConfig {
+@Expose
+public List<Splash> splash;
+@Expose
+public List<Pre> pre;
+@Expose
+public List<Page> flow;
+}
+
+public static class Splash {
+public Splash(BaiduAdConfigContent parentContent) {
+this.parentContent = parentContent;
+}
+final BaiduAdConfigContent parentContent;
+@Expose
+public String id;
+@Expose
+public String adId;
+@Expose
+public int duration;
+@Expose
+public boolean skip;
+}
 }

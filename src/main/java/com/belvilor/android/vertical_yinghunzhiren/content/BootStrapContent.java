@@ -15,5 +15,23 @@ public class BootStrapContent extends DataContent {
 	@Expose
 	public String conf_op;
 	@Expose
-	public List<BootStrapContent$Action> actions;
+	public List<Action> actions;
+
+public static class Action {
+
+	public Action(BootStrapContent parentContent) {
+		this.parentContent = parentContent;
+	}
+
+	final BootStrapContent parentContent;
+
+	@Expose
+	public List<String> titles;
+
+	@Expose
+	public int count;
+
+	@Expose
+	public int type;
+}
 }

@@ -9,7 +9,7 @@ import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.framework.analytics.AnalyticsActivity;
 import com.belvilor.android.framework.download.DownloadHelper;
 import com.belvilor.android.framework.imageloader.image13.ImageLoaderUtil;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvilor.android.framework.store.dao.DaoManager;
 import com.belvilor.android.framework.store.dao.LAbwEventDao;
 import com.belvilor.android.framework.store.dao.LPlwEventDao;
@@ -34,7 +34,7 @@ import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 import com.belvilor.android.vertical_yinghunzhiren.content.TopicContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.BaseTitleBar;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppClientInfo;
 import unnamed.SearchClickListener;
@@ -125,11 +125,11 @@ public abstract class BaseActivity extends AnalyticsActivity {
      * 上报未发送的LdwEvent，按refer分组
      */
     protected void sendDownloadEvents() {
-        ArrayList<LdwEvent> events = DaoManager.getDao(LdwEventDao.class).getBySendGroupByRefer();
+        List<LdwEvent> events = DaoManager.getDao(LdwEventDao.class).getBySendGroupByRefer();
         for (LdwEvent event : events) {
             StringBuilder sb = new StringBuilder();
             StringBuilder sb1 = new StringBuilder();
-            ArrayList<LdwEvent> ds = DaoManager.getDao(LdwEventDao.class).getBySend(event.refer);
+            List<LdwEvent> ds = DaoManager.getDao(LdwEventDao.class).getBySend(event.refer);
             for (LdwEvent d : ds) {
                 d.isSend = 1;
                 DaoManager.getDao(LdwEventDao.class).saveOrUpdate(d);
@@ -150,10 +150,10 @@ public abstract class BaseActivity extends AnalyticsActivity {
      * 上报未发送的LAbwEvent，按refer分组
      */
     protected void sendVideoEvents() {
-        ArrayList<LAbwEvent> events = DaoManager.getDao(LAbwEventDao.class).getBySendGroupByRefer();
+        List<LAbwEvent> events = DaoManager.getDao(LAbwEventDao.class).getBySendGroupByRefer();
         for (LAbwEvent event : events) {
             StringBuilder zidsSb = new StringBuilder();
-            ArrayList<LAbwEvent> ds = DaoManager.getDao(LAbwEventDao.class).getBySend(event.refer);
+            List<LAbwEvent> ds = DaoManager.getDao(LAbwEventDao.class).getBySend(event.refer);
             for (LAbwEvent d : ds) {
                 d.isSend = 1;
                 DaoManager.getDao(LAbwEventDao.class).saveOrUpdate(d);
@@ -175,10 +175,10 @@ public abstract class BaseActivity extends AnalyticsActivity {
      * 上报未发送的LPlwEvent，按refer分组
      */
     protected void sendPlaylistEvents() {
-        ArrayList<LPlwEvent> events = DaoManager.getDao(LPlwEventDao.class).getBySendGroupByRefer();
+        List<LPlwEvent> events = DaoManager.getDao(LPlwEventDao.class).getBySendGroupByRefer();
         for (LPlwEvent event : events) {
             StringBuilder sb1 = new StringBuilder();
-            ArrayList<LPlwEvent> ds = DaoManager.getDao(LPlwEventDao.class).getBySend(event.refer);
+            List<LPlwEvent> ds = DaoManager.getDao(LPlwEventDao.class).getBySend(event.refer);
             for (LPlwEvent d : ds) {
                 d.isSend = 1;
                 DaoManager.getDao(LPlwEventDao.class).saveOrUpdate(d);
@@ -200,10 +200,10 @@ public abstract class BaseActivity extends AnalyticsActivity {
      */
     protected void sendCollectEvents() {
         try {
-            ArrayList<LpwEvent> events = DaoManager.getDao(LpwEventDao.class).getBySendGroupByRefer();
+            List<LpwEvent> events = DaoManager.getDao(LpwEventDao.class).getBySendGroupByRefer();
             for (LpwEvent event : events) {
                 StringBuilder sb = new StringBuilder();
-                ArrayList<LpwEvent> ds = DaoManager.getDao(LpwEventDao.class).getBySend(event.refer);
+                List<LpwEvent> ds = DaoManager.getDao(LpwEventDao.class).getBySend(event.refer);
                 for (LpwEvent d : ds) {
                     d.isSend = 1;
                     DaoManager.getDao(LpwEventDao.class).saveOrUpdate(d);
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AnalyticsActivity {
      * 逐条上报未发送的LcwEvent
      */
     protected void sendChipEvents() {
-        ArrayList<LcwEvent> events = DaoManager.getDao(LcwEventDao.class).getBySend();
+        List<LcwEvent> events = DaoManager.getDao(LcwEventDao.class).getBySend();
         for (LcwEvent event : events) {
             event.isSend = 1;
             DaoManager.getDao(LcwEventDao.class).saveOrUpdate(event);
@@ -233,10 +233,10 @@ public abstract class BaseActivity extends AnalyticsActivity {
      * 广告事件上报
      */
     protected void sendAdEvents() {
-        ArrayList<LadEvent> events = DaoManager.getDao(LadEventDao.class).getBySendGroupByRefer();
+        List<LadEvent> events = DaoManager.getDao(LadEventDao.class).getBySendGroupByRefer();
         for (LadEvent event : events) {
             StringBuilder sb = new StringBuilder();
-            ArrayList<LadEvent> ds = DaoManager.getDao(LadEventDao.class).getBySend(event.refer);
+            List<LadEvent> ds = DaoManager.getDao(LadEventDao.class).getBySend(event.refer);
             for (LadEvent d : ds) {
                 d.isSend = 1;
                 DaoManager.getDao(LadEventDao.class).saveOrUpdate(d);

@@ -49,6 +49,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private boolean sending;
 	private String refer;
 
+	public static List<String> getPresetInfos(FeedbackActivity activity) {
+		return activity.presetInfos;
+	}
+
 	public static void startWithRefer(Activity context, String refer) {
 		Intent intent = new Intent(context, FeedbackActivity.class);
 		intent.putExtra("refer", refer);
@@ -97,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					String key = (String) presets.getJSONObject(i).keys().next();
 					items.add(new PresetItem(this, key, presets.getJSONObject(i).getString(key)));
 				}
-				adapter.setList(items);
+				adapter.setItems(items);
 				presetList.setAdapter(adapter);
 			} catch (JSONException e) {
 				LogUtil.e(e);

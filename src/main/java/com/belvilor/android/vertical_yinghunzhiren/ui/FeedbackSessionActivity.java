@@ -27,8 +27,8 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HttpHelper;
-import unnamed.IntegralRecordHolder;
+import unnamed.ApiUrls;
+import unnamed.CommonRequestParams;
 import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
 import unnamed.MessagesLoadCallback;
@@ -53,6 +53,30 @@ public class FeedbackSessionActivity extends BaseActivity implements View.OnClic
 
 	public FbMessageSession getSession() {
 		return session;
+	}
+
+	public static void showLoadComplete(FeedbackSessionActivity activity) {
+		activity.showCompletion();
+	}
+
+	public static LoadStatusView getLoadStatusView(FeedbackSessionActivity activity) {
+		return activity.loadStatusView;
+	}
+
+	public static ReplyAdapter getReplyAdapter(FeedbackSessionActivity activity) {
+		return activity.replyAdapter;
+	}
+
+	public static ListView getReplyList(FeedbackSessionActivity activity) {
+		return activity.replyList;
+	}
+
+	public static EditText getReplyInput(FeedbackSessionActivity activity) {
+		return activity.replyInput;
+	}
+
+	public static void setSending(FeedbackSessionActivity activity, boolean sending) {
+		activity.sending = sending;
 	}
 
 	public static void start(Activity context, FbMessageSession msgSession) {
@@ -162,10 +186,10 @@ public class FeedbackSessionActivity extends BaseActivity implements View.OnClic
 
 	private void loadMessages() {
 		showLoading();
-		IntegralRecordHolder integralRecordHolder = new IntegralRecordHolder();
-		integralRecordHolder.put("sessId", session.sessId);
-		integralRecordHolder.put("messageId", session.messageId);
-		ServiceManager.getNetworkService().get(HttpHelper.buildGetUrl(integralRecordHolder.getParams(), "http://feedback.vendor.example/user_msg.json"), new MessagesLoadCallback(this));
+		CommonRequestParams integralRecordHolder = new CommonRequestParams();
+		integralRecordHolder.addParam("sessId", session.sessId);
+		integralRecordHolder.addParam("messageId", session.messageId);
+		ServiceManager.getNetworkService().get(ApiUrls.buildUrl(integralRecordHolder.getParams(), "http://feedback.vendor.example/user_msg.json"), new MessagesLoadCallback(this));
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new ProfilePageListener(null));
 
-        PrefsUtil.saveBooleanPrefs("flag_guide", true);
+        PrefsUtil.saveCommonBooleanPrefs("flag_guide", true);
 
         new ProfileLoadTask(this, null).start();
     }
@@ -81,16 +81,16 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         Intent intent = new Intent(this, MainActivity.class);
 
         Intent intentFrom = getIntent();
-        var videoForce = (Video) intentFrom.getSerializableExtra("force_install_video");
-        var fromForceRecom = intentFrom.getBooleanExtra("fromForceRecom", false);
+        Video videoForce = (Video) intentFrom.getSerializableExtra("force_install_video");
+        boolean fromForceRecom = intentFrom.getBooleanExtra("fromForceRecom", false);
         if (fromForceRecom || videoForce != null) {
-            var widLaunch = intentFrom.getStringExtra("force_install_video_wid");
+            String widLaunch = intentFrom.getStringExtra("force_install_video_wid");
 
             if (videoForce != null) {
                 videoForce = TextUtils.isEmpty(videoForce.wid) ? null : videoForce;
                 intent.putExtra("force_install_video", videoForce);
             } else if (!TextUtils.isEmpty(widLaunch)) {
-                var scanVideo = new ScanVideo();
+                ScanVideo scanVideo = new ScanVideo();
                 scanVideo.wid = widLaunch;
                 scanVideo.title = intentFrom.getStringExtra("force_install_launch_title");
                 scanVideo.setPlayUrls(intentFrom.getStringExtra("force_install_launch_urls"));
@@ -150,8 +150,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void addDefaultProfileItems() {
-        for (var i = 0; i < 3; i++) {
-            var profileItem = LayoutInflater.from(this).inflate(R.layout.include_item_profile, null);
+        for (int i = 0; i < 3; i++) {
+            View profileItem = LayoutInflater.from(this).inflate(R.layout.include_item_profile, null);
             CircularImage profileImageView = (CircularImage) profileItem.findViewById(R.id.cimg_profile);
             TextView nameView = (TextView) profileItem.findViewById(R.id.tv_profile_name);
             TextView topicNameView = (TextView) profileItem.findViewById(R.id.tv_hottopic_names);
@@ -227,7 +227,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             return str;
         }
         StringBuilder sb = new StringBuilder();
-        for (var i = 0; i < data.topics.size(); i++) {
+        for (int i = 0; i < data.topics.size(); i++) {
             Topic item = data.topics.get(i);
             if (item != null && !StringUtil.isNull(item.name)) {
                 if (i != 0) {

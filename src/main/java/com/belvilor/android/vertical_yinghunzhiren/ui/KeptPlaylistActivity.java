@@ -245,7 +245,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
 
     @Override
     public void goToMain() {
-        MainActivity.startWithTab(this, 1);
+        MainActivity.start2(this, 1);
     }
 
     @Override

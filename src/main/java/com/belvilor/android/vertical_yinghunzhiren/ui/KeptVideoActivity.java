@@ -212,6 +212,6 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
 
     @Override
     public void goToMain() {
-        MainActivity.startWithTab(this, 0);
+        MainActivity.start2(this, 0);
     }
 }

@@ -69,11 +69,11 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 
 	private void initLoginView() {
 		phoneInput = (EditText) findViewById(R.id.et_phone_number);
-		mTitleBar.extraActionView.setVisibility(View.GONE);
-		mTitleBar.titleView.setText("验证账号");
-		mTitleBar.actionView.setText("下一步");
-		mTitleBar.setActionVisible(true);
-		mTitleBar.actionView.setOnClickListener(this);
+		super.titleBar.extraActionView.setVisibility(View.GONE);
+		super.titleBar.titleView.setText("验证账号");
+		super.titleBar.actionView.setText("下一步");
+		super.titleBar.setActionVisible(true);
+		super.titleBar.actionView.setOnClickListener(this);
 	}
 
 	private void initTopicView() {
@@ -104,7 +104,7 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 	private void loginWithPhone() {
 		HttpRequester httpRequester = new HttpRequester();
 		Map<String, String> pairs = new HashMap<String, String>();
-		CommonParams.append(pairs);
+		CommonParams.putCommonParams(pairs);
 		pairs.put("mobileNo", phoneNumber);
 		ProgressDialog progressDialog = DialogUtil.showProgressDialog(this, "正在加载数据");
 		httpRequester.setParams(pairs);
@@ -128,11 +128,11 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if(v == mTitleBar.actionView) {
+		if(v == super.titleBar.actionView) {
 			checkPhoneAndNext();
 		} else if(v == topicOkView) {
 			submitTopics();
-		} else if(v == mTitleBar.backView) {
+		} else if(v == super.titleBar.backView) {
 			onBackPressed();
 		}
 	}
@@ -144,7 +144,7 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 		}
 		HttpRequester httpRequester = new HttpRequester();
 		Map<String, String> pairs = new HashMap<String, String>();
-		CommonParams.append(pairs);
+		CommonParams.putCommonParams(pairs);
 		pairs.put("mobileNo", phoneNumber);
 		pairs.put("cids", joinSelectedTopicIds());
 		ProgressDialog progressDialog = DialogUtil.showProgressDialog(this, "登录中...");

@@ -38,15 +38,14 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.PlayListFragment
 
 import java.util.List;
 
-import unnamed.QqShareHelper;
-import unnamed.WechatShareHelper;
+import unnamed.ShareResultRouter;
+import unnamed.SsoResultRouter;
 import unnamed.PushRegister;
 import unnamed.KeepVideoDeleter;
-import unnamed.IntegralRecordHolder;
+import unnamed.CommonRequestParams;
 import unnamed.ConnectionHelper;
-import unnamed.HttpHelper;
-import unnamed.BootstrapTask;
-import unnamed.WeiboShareHelper;
+import unnamed.ApiUrls;
+import unnamed.BootStrapManager;
 import unnamed.SpecialAppLikeCallback;
 import unnamed.CoverClickListener;
 import unnamed.MainHandler;
@@ -127,6 +126,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 		UpdateChecker.check(this, false);
 		DownloadHelper.getInstance().start();
 		init();
+		showCoverIfNeeded();
 		openPendingVideo();
 	}
 
@@ -150,13 +150,13 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 		if (!CommonUtil.isEmpty(mSpecialTopics)) {
 			mSpecialTopics.clear();
 		}
-		IntegralRecordHolder irh = new IntegralRecordHolder();
-		String url =  HttpHelper.buildUrl(irh.getParams(),"http://videoservice.example/v3/user/specialapplike.json");
+		CommonRequestParams irh = new CommonRequestParams();
+		String url =  ApiUrls.buildUrl(irh.getParams(),"http://videoservice.example/v3/user/specialapplike.json");
 		ServiceManager.getNetworkService().get(url, new SpecialAppLikeCallback(this));
 	}
 	
 	private void showCoverIfNeeded() {
-		boolean showCover = PrefsUtil.getBooleanPrefs("flag_show_cover", false);
+		boolean showCover = PrefsUtil.getCommonBooleanPrefs("flag_show_cover", false);
 		if(!showCover) {
 			try {
 				coverLayout = new LinearLayout(this);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 	private void removeCover() {
 		ViewGroup content = (ViewGroup) getWindow().findViewById(android.R.id.content);
 		content.removeView(coverLayout);
-		PrefsUtil.saveBooleanPrefs("flag_show_cover", true);
+		PrefsUtil.saveCommonBooleanPrefs("flag_show_cover", true);
 		coverLayout = null;
 	}
 
@@ -208,26 +208,26 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 	}
 
 	private void setupViews() {
-		mTitleBar.setTitleBackInvalid();
-		mTitleBar.settingView.setVisibility(View.GONE);
-		mTitleBar.myVideoView.setVisibility(View.VISIBLE);
-		ImageLoaderUtil.getInstance().loadImage(R.drawable.ic_title_icon, mTitleBar.iconView);
-		ImageLoaderUtil.getInstance().loadImage(R.drawable.ic_title_myvideo, mTitleBar.myVideoView);
+		titleBar.setTitleBackInvalid();
+		titleBar.settingButton.setVisibility(View.GONE);
+		titleBar.myVideoButton.setVisibility(View.VISIBLE);
+		ImageLoaderUtil.getInstance().loadImage(R.drawable.ic_title_icon, titleBar.iconView);
+		ImageLoaderUtil.getInstance().loadImage(R.drawable.ic_title_myvideo, titleBar.myVideoButton);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		naviTab = (NaviTab) findViewById(R.id.v_navi_tab);
 		indicatorAdapter = new IndicatorAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(indicatorAdapter);
 		naviTab.setViewPager(viewPager);
 		naviTab.setCurrentTab(0, false);
-		new BootstrapTask().start();
+		new BootStrapManager().loadBootStrap(handler);
 	}
 
 	private void openPendingVideo() {
 		if(video != null) {
 			if("ac_save".equals(action)) {
-				KeepVideoDeleter.saveVideo(mContext, null, video, "ppv", true, true, 1);
+				KeepVideoDeleter.saveVideo(this, null, video, "ppv", true, true, 1);
 			} else {
-				PlayActivity.a(this, video, 0, "ppv", "");
+				PlayActivity.launch(this, video, 0, "ppv");
 			}
 			video = null;
 		}
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		WeiboShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+		SsoResultRouter.getInstance(this).handleResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 100:
 			fragments[viewPager.getCurrentItem()].onFragmentResume();
@@ -334,8 +334,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 			break;
 		case 111:
 			ConnectionHelper.reset();
-			QqShareHelper.getInstance(this).onActivityResult(requestCode, resultCode, data);
-			WechatShareHelper.getInstance(this).onActivityResult(requestCode, resultCode, data);
+			ShareResultRouter.getInstance(this).handleResult(requestCode, resultCode, data);
 			break;
 		default:
 			break;
@@ -404,15 +403,15 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 
 	private void updateTitleBar(int position) {
 		if(position == MainActivity.INDEX_ME) {
-			mTitleBar.settingView.setVisibility(View.VISIBLE);
-			mTitleBar.myVideoView.setVisibility(View.GONE);
-			mTitleBar.extraActionView.setVisibility(View.GONE);
-			mTitleBar.settingView.setImageResource(R.drawable.ic_tool_setting);
-			mTitleBar.settingView.setOnClickListener(new SettingClickListener(this));
+			titleBar.settingButton.setVisibility(View.VISIBLE);
+			titleBar.myVideoButton.setVisibility(View.GONE);
+			titleBar.extraActionView.setVisibility(View.GONE);
+			titleBar.settingButton.setImageResource(R.drawable.ic_tool_setting);
+			titleBar.settingButton.setOnClickListener(new SettingClickListener(this));
 		} else {
-			mTitleBar.settingView.setVisibility(View.GONE);
-			mTitleBar.myVideoView.setVisibility(View.VISIBLE);
-			mTitleBar.extraActionView.setVisibility(View.VISIBLE);
+			titleBar.settingButton.setVisibility(View.GONE);
+			titleBar.myVideoButton.setVisibility(View.VISIBLE);
+			titleBar.extraActionView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -432,7 +431,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 		}
 		if(position == MainActivity.INDEX_LOCAL) {
 			LocalFragment lf = (LocalFragment) fragments[INDEX_LOCAL];
-			if(lf.listView != null) {
+			if(lf.autoPlayListView != null) {
 				lf.scrollToTopWithOffline();
 				if(naviTab.getTipDotCount() != 0) {
 					fragments[MainActivity.INDEX_LOCAL].refreshData();

@@ -14,11 +14,14 @@ import android.widget.Toast;
 
 import com.belvilor.android.framework.ServiceManager;
 import com.belvilor.android.framework.net.HttpRequester;
+import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.ImageUtil;
 import com.belvilor.android.framework.utils.ScreenUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
+import com.belvilor.android.vertical_yinghunzhiren.account.AccountAction;
+import com.belvilor.android.vertical_yinghunzhiren.account.action.LogoutAction;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.roundimage.CircularImage;
 
 import java.util.HashMap;
@@ -100,6 +103,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layer_set_user_info);
+        user = User.loadCurrent();
         initViews();
         bindListeners();
         bindData();
@@ -220,7 +224,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if(v == logoutView){
-            finishEditing();
+            logout();
         }else if(v == titleBar.actionView){
             saveInfo();
         }
@@ -230,14 +234,14 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         // 检查用户昵称是否修改
         String nickName = nickNameEdit.getText().toString();
         if (StringUtil.isNull(nickName)) {
-            CommonUtil.showToast(context, "昵称不能为空", Toast.LENGTH_SHORT);
+            CommonUtil.showToast(this, "昵称不能为空", Toast.LENGTH_SHORT);
             return;
         } else {
             if (nickName.equals(user.nickName)
                     || nickName.equals(user.userName)) {
                 // 未修改头像或者昵称
                 if (initialGender == currentGender) {
-                    CommonUtil.showToast(context, "头像或昵称未改变，无需保存",
+                    CommonUtil.showToast(this, "头像或昵称未改变，无需保存",
                             Toast.LENGTH_SHORT);
                     return;
                 }
@@ -246,7 +250,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         ProgressDialog dialog = DialogUtil.showProgressDialog(this, "正在保存...");
         HttpRequester request = new HttpRequester();
         HashMap<String, String> params = new HashMap<String, String>();
-        CommonParams.addCommonParams(params);
+        CommonParams.putCommonParams(params);
         params.put("headref", getSelectedAvatarUrl());
         params.put("uname", nickName);
         request.setParams(params);
@@ -278,6 +282,21 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         return avatarHref;
     }
     
+    private void logout() {
+        AccountAction.getInstance().didLogout(new LogoutAction.OnLogoutListener() {
+            @Override
+            public void onLogoutSuccess() {
+                Session.getInstance().logout();
+                User.clearCurrent();
+                finishEditing();
+            }
+
+            @Override
+            public void onLogoutFail() {
+            }
+        });
+    }
+
     private void finishEditing() {
         setResult(RESULT_OK);
         finish();

@@ -1,17 +1,18 @@
 package com.belvilor.android.framework.imageloader.image13;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.Config;
-import com.belvilor.android.framework.imageloader.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.DisplayImageOptions;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.ImageLoader;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.ImageLoaderConfiguration;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.assist.ImageLoadingListener;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.assist.QueueProcessingType;
-import com.belvilor.android.framework.imageloader.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 
@@ -85,21 +86,23 @@ public class ImageLoaderUtil {
 		if (StringUtil.isNull(imgUrl)) {
 			return null;
 		}
-		return imageLoader.getBitmapFromCache(imgUrl);
+		File file = imageLoader.getDiskCache().get(imgUrl);
+		return file == null ? null : BitmapFactory.decodeFile(file.getPath());
 	}
 
 	public boolean isExistInCache(String imgUrl) {
 		if (StringUtil.isNull(imgUrl)) {
 			return false;
 		}
-		return imageLoader.hashFileForDisk(imgUrl).exists();
+		File file = imageLoader.getDiskCache().get(imgUrl);
+		return file != null && file.exists();
 	}
 
 	public File getImgFileFromCache(String imgUrl) {
 		if (StringUtil.isNull(imgUrl)) {
 			return null;
 		}
-		return imageLoader.hashFileForDisk(imgUrl);
+		return imageLoader.getDiskCache().get(imgUrl);
 	}
 
 	public void loadImage(String msgImgUrl, boolean isCacheDisc, ImageLoadingListener mImageLoadingListener) {

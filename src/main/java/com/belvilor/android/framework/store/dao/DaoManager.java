@@ -69,6 +69,8 @@ public class DaoManager {
 			dataDao = daoSession.getAlbumDao();
 		} else if ("LAbwEventDao".equals(clazzName)) {
 			dataDao = daoSession.getLAbwEventDao();
+		} else if ("OfflineVideoDao".equals(clazzName)) {
+			dataDao = daoSession.getOfflineVideoDao();
 		}
 		if (dataDao != null) {
 			return (T) dataDao;

@@ -245,13 +245,29 @@ public class PlaylistDao extends SimpleDao<PlayList, String> {
 		return liked;
 	}
     
-    public List<PlayList> getSimplePlayLists() {
+    public List<PlayList> getLikedPlaylists() {
 		List<PlayList> datas = null;
 		try {
 			QueryBuilder<PlayList> qb = queryBuilder();
 			qb.orderDesc(Properties.createTime);
 			qb.whereOr(Properties.id.isNotNull(), Properties.id.notEq(""));
 			qb.whereOr(Properties.name.isNotNull(), Properties.name.notEq(""));
+			datas = qb.list();
+		} catch (SQLException e) {
+			LogUtil.e(e);
+			datas = new ArrayList<PlayList>();
+		}
+		return datas;
+	}
+
+    public List<PlayList> getPlaylistForNameLike(String nameKey) {
+		List<PlayList> datas = null;
+		try {
+			QueryBuilder<PlayList> qb = queryBuilder();
+			qb.orderDesc(Properties.createTime);
+			if (!StringUtil.isNull(nameKey)) {
+				qb.where(Properties.name.like("%" + nameKey + "%"));
+			}
 			datas = qb.list();
 		} catch (SQLException e) {
 			LogUtil.e(e);

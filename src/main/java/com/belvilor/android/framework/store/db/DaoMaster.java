@@ -24,6 +24,7 @@ import com.belvilor.android.framework.store.dao.LdwEventDao;
 import com.belvilor.android.framework.store.dao.LpwEventDao;
 import com.belvilor.android.framework.store.dao.MTDownloadSplitterDao;
 import com.belvilor.android.framework.store.dao.MessageDao;
+import com.belvilor.android.framework.store.dao.OfflineVideoDao;
 import com.belvilor.android.framework.store.dao.PlaylistDao;
 import com.belvilor.android.framework.store.dao.ScanVideoDao;
 import com.belvilor.android.framework.store.dao.SearchHistoryDao;
@@ -71,6 +72,7 @@ public class DaoMaster extends AbstractDaoMaster {
 		UserInfoDao.createTable(db, ifNotExists);
 		MTDownloadSplitterDao.createTable(db, ifNotExists);
 		LAbwEventDao.createTable(db, ifNotExists);
+		OfflineVideoDao.createTable(db, ifNotExists);
 	}
 
 	public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
@@ -101,6 +103,7 @@ public class DaoMaster extends AbstractDaoMaster {
 		UserInfoDao.dropTable(db, ifExists);
 		MTDownloadSplitterDao.dropTable(db, ifExists);
 		LAbwEventDao.dropTable(db, ifExists);
+		OfflineVideoDao.dropTable(db, ifExists);
 	}
 	
 	public static interface DatabaseOnUpgradeListener {
@@ -140,6 +143,7 @@ public class DaoMaster extends AbstractDaoMaster {
 		registerDaoClass(UserInfoDao.class);
 		registerDaoClass(MTDownloadSplitterDao.class);
 		registerDaoClass(LAbwEventDao.class);
+		registerDaoClass(OfflineVideoDao.class);
 	}
 
 	@Override

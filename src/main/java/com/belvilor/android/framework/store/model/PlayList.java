@@ -32,6 +32,9 @@ public class PlayList implements Serializable{
 	
 	@Expose
 	public long dailyLastUpdate;
+
+	@Expose
+	public long scan_time;
 	
 	@Expose
 	public boolean isPinned;

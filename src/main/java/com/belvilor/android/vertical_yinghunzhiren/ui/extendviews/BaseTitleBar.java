@@ -27,6 +27,9 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
      * 标题
      */
     public TextView titleContent;
+    public TextView titleText;
+    public TextView titleView;
+    public ImageView iconView;
 
     public ImageView logoView;
     /**
@@ -36,7 +39,7 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
 
     public ImageButton searchButton;
 
-    public ImageButton actionButton;
+    public TextView actionButton;
 
     public ImageButton myVideoButton;
 
@@ -45,6 +48,16 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
     public TextView actionText;
 
     public TextView actionText3;
+
+    /**
+     * 文字操作按钮(由setActionVisible控制显示)
+     */
+    public TextView actionView;
+    public View secondaryView;
+    public View searchView;
+    public View extraActionView;
+    public View menuView;
+    public ImageButton settingButton;
 
     public BaseTitleBar(Context context) {
         super(context);
@@ -68,10 +81,19 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
         naviArea = findViewById(R.id.v_navi_area);
         searchButton = (ImageButton) findViewById(R.id.img_search);
         myVideoButton = (ImageButton) findViewById(R.id.img_myvideo);
-        actionButton = (ImageButton) findViewById(R.id.img_action);
+        actionButton = (TextView) findViewById(R.id.btn_action);
         actionButton2 = (ImageButton) findViewById(R.id.img_action2);
         actionText = (TextView) findViewById(R.id.btn_action);
         actionText3 = (TextView) findViewById(R.id.btn_action3);
+        titleText = titleContent;
+        titleView = titleContent;
+        iconView = titleLogoView;
+        actionView = actionText;
+        secondaryView = actionText3;
+        searchView = searchButton;
+        extraActionView = searchButton;
+        menuView = findViewById(R.id.img_action);
+        settingButton = actionButton2;
         backView.setOnClickListener(this);
         setTextViewStyle();
     }

@@ -38,6 +38,10 @@ public class FilterTopicHeaderView extends LinearLayout {
 
     public LinearLayout topicLayout;
 
+    public static BaseActivity getActivity(FilterTopicHeaderView headerView) {
+        return headerView.activity;
+    }
+
     public FilterTopicHeaderView(Context context) {
         super(context);
         initView(context);
@@ -78,8 +82,8 @@ public class FilterTopicHeaderView extends LinearLayout {
     }
 
     public void setTopics(List<Topic> mtopics) {
-        topicAdapter.clear();
-        topicAdapter.setList(mtopics);
+        topicAdapter.clearItems();
+        topicAdapter.setItems(mtopics);
         topicsLayout.setVisibility(View.VISIBLE);
         topicList.setVisibility(View.VISIBLE);
         topicList.setAdapter(topicAdapter);
@@ -101,7 +105,7 @@ public class FilterTopicHeaderView extends LinearLayout {
 
     public int indexOfTopic(String cid) {
         int index = 0;
-        List<Topic> topics = topicAdapter.getList();
+        List<Topic> topics = topicAdapter.getItems();
         if (!StringUtil.isNull(cid) && !cid.equals("1")
                 && !CommonUtil.isEmpty(topics)) {
             Topic topic = new Topic();
@@ -115,6 +119,24 @@ public class FilterTopicHeaderView extends LinearLayout {
 
     public void setTopicOnClickListener(HListItemSelector topicsItemClickListener) {
         topicList.setOnItemClickListener(topicsItemClickListener);
+    }
+
+    /**
+     * 清空话题，并隐藏话题栏
+     */
+    public void clearTopics() {
+        topicAdapter.clearItems();
+        topicList.setAdapter(topicAdapter);
+        topicsLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 选中话题
+     */
+    public void selectTopic(String cid) {
+        int index = indexOfTopic(cid);
+        topicList.setSelectedIndex(index);
+        topicList.updateSelection(index);
     }
 
     public void hideTopicsList() {

@@ -38,6 +38,18 @@ public class HListView extends HorizontalScrollView {
 
     private int selectedIndex;
 
+    public static int getSelectedIndex(HListView view) {
+        return view.selectedIndex;
+    }
+
+    public static void assignSelectedIndex(HListView view, int index) {
+        view.selectedIndex = index;
+    }
+
+    public static HListItemSelector getItemClickListener(HListView view) {
+        return view.itemClickListener;
+    }
+
     public HListView(Context context) {
         super(context);
         init();
@@ -82,6 +94,25 @@ public class HListView extends HorizontalScrollView {
 
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
+    }
+
+    /**
+     * 取消选中
+     */
+    public void clearSelection() {
+        selectedIndex = -1;
+        updateSelection(-1);
+    }
+
+    /**
+     * 选中并滚动到第index项
+     */
+    public void scrollToIndex(int index) {
+        updateSelection(index);
+        if (index >= 0 && index < itemViews.size()) {
+            View item = (View) itemViews.get(index).getParent();
+            smoothScrollTo(Math.max(0, item.getLeft() - (getWidth() - item.getWidth()) / 2), 0);
+        }
     }
 
     public void setAdapter(BaseAdapter adapter) {

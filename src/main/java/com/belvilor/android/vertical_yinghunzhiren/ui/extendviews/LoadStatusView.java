@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belvilor.android.vertical_yinghunzhiren.R;
 
+import unnamed.LoadStatus;
 import unnamed.OnSearchActionListener;
 
 /**
@@ -83,6 +84,10 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
                 showDataError();
                 break;
         }
+    }
+
+    public void setStatus(LoadStatus status, String statusKey) {
+        setStatus(status.value, statusKey);
     }
 
     private void showDataError() {

@@ -42,8 +42,8 @@ import java.util.TreeMap;
 import unnamed.TimeFormatter;
 import unnamed.PlaylistLikeHelper;
 import unnamed.PlaylistCallback;
-import unnamed.IntegralRecordHolder;
-import unnamed.HttpHelper;
+import unnamed.CommonRequestParams;
+import unnamed.ApiUrls;
 import unnamed.ForceRecommendManager;
 import unnamed.ForceRecommendMode;
 import unnamed.KeepVideoAdapter;
@@ -343,15 +343,15 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private String buildVideosUrl(String wid, int tab){
-        IntegralRecordHolder holder = new IntegralRecordHolder();
-        holder.put("wid", wid);
-        holder.put("playlist", playlist == null ? "" : playlist.id);
-        holder.put("tab", tab);
-        holder.put("scantime", playlist == null ? 0L : playlist.scan_time);
-        holder.put("size", 10);
-		holder.put("orderby",getOrder());
+        CommonRequestParams holder = new CommonRequestParams();
+        holder.addParam("wid", wid);
+        holder.addParam("playlist", playlist == null ? "" : playlist.id);
+        holder.addParam("tab", tab);
+        holder.addParam("scantime", playlist == null ? 0L : playlist.scan_time);
+        holder.addParam("size", 10);
+		holder.addParam("orderby",getOrder());
 
-		String url = HttpHelper.buildUrl(holder.build(), "http://videos.example/v3/playlist/videos.json");
+		String url = ApiUrls.buildUrl(holder.getParams(), "http://videos.example/v3/playlist/videos.json");
 		return url ;
 	}
 

@@ -5,11 +5,20 @@ import android.os.Parcelable;
 import android.view.View;
 
 import unnamed.ParcelConstructorTag;
-import unnamed.SavedStateCreator;
 import unnamed.PanelState;
 
 public class SlipVideoLayout$SavedState extends View.BaseSavedState {
-	public static final Parcelable.Creator<SlipVideoLayout$SavedState> CREATOR = new SavedStateCreator();
+	public static final Parcelable.Creator<SlipVideoLayout$SavedState> CREATOR = new Parcelable.Creator<SlipVideoLayout$SavedState>() {
+		@Override
+		public SlipVideoLayout$SavedState createFromParcel(Parcel in) {
+			return new SlipVideoLayout$SavedState(in, null);
+		}
+
+		@Override
+		public SlipVideoLayout$SavedState[] newArray(int size) {
+			return new SlipVideoLayout$SavedState[size];
+		}
+	};
 	PanelState panelState;
 
 	public SlipVideoLayout$SavedState(Parcel in, ParcelConstructorTag tag) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belvilor.android.framework.store.dao.DaoManager;
 import com.belvilor.android.framework.store.dao.TopicDao;
@@ -24,7 +25,7 @@ import unnamed.HideFilterLoadingRunnable;
 import unnamed.TopicFilterScrollListener;
 import unnamed.TopicFilterChangeReceiver;
 
-public abstract class BaseTopicFilterFragment extends BaseFragment implements HListItemSelector {
+public abstract class BaseTopicFilterFragment extends BaseAdShowFragment implements HListItemSelector {
 
     private Activity activity;
 
@@ -36,10 +37,31 @@ public abstract class BaseTopicFilterFragment extends BaseFragment implements HL
 
     protected boolean selectionPending;
 
+    /**
+     * 页面上弹出的筛选层，没有时为null
+     */
+    protected View popupView;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+    }
+
+    /**
+     * 初始化话题筛选栏：列表头部一份，列表上方悬停一份
+     */
+    protected void initFilterViews(View view) {
+        rootView = view;
+        initHeaders(view);
+        setupTopics();
+    }
+
+    protected void dismissPopup() {
+        if (popupView != null && popupView.getParent() != null) {
+            ((ViewGroup) popupView.getParent()).removeView(popupView);
+        }
+        popupView = null;
     }
 
     protected void initHeaders(View view) {
@@ -104,7 +126,7 @@ public abstract class BaseTopicFilterFragment extends BaseFragment implements HL
                 newHeaderView.topicList.setSelectedIndex(newHeaderView.indexOfTopic(selectedCid));
                 layoutHeaderView.topicList.setSelectedIndex(layoutHeaderView.indexOfTopic(selectedCid));
             }
-            SearchActivity.startSearch(activity, getRefPrefix() + "trc");
+            SearchActivity.startSearch(activity, getRefer() + "trc");
         } else {
             newHeaderView.topicList.scrollToIndex(position);
             layoutHeaderView.topicList.scrollToIndex(position);
@@ -112,7 +134,7 @@ public abstract class BaseTopicFilterFragment extends BaseFragment implements HL
             layoutHeaderView.topicList.setSelectedIndex(position);
             selectedCid = topic.cid;
 
-            onTopicTypeSelected(2);
+            reloadWithStatus(2);
         }
     }
 
@@ -124,9 +146,11 @@ public abstract class BaseTopicFilterFragment extends BaseFragment implements HL
         fragment.reloadTopics();
     }
 
-    protected abstract void onTopicTypeSelected(int loadType);
+    public static String getSelectedCid(BaseTopicFilterFragment fragment) {
+        return fragment.selectedCid;
+    }
 
-    protected abstract String getRefPrefix();
+    protected abstract void reloadWithStatus(int loadType);
 
     // 主题保存的广播接收
     private TopicFilterChangeReceiver saveTopicReceiver;
@@ -178,7 +202,7 @@ public abstract class BaseTopicFilterFragment extends BaseFragment implements HL
                 newHeaderView.topicList.scrollTo(0, 0);
                 layoutHeaderView.topicList.clearSelection();
                 layoutHeaderView.topicList.scrollTo(0, 0);
-                onTopicTypeSelected(2);
+                reloadWithStatus(2);
             } else {
                 newHeaderView.topicList.setSelectedIndex(topics.indexOf(sticky));
                 layoutHeaderView.topicList.setSelectedIndex(topics.indexOf(sticky));

@@ -22,8 +22,8 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 
 import unnamed.FeedbackLoadCallback;
 import unnamed.FeedbackReplyAdapter;
-import unnamed.HttpHelper;
-import unnamed.IntegralRecordHolder;
+import unnamed.ApiUrls;
+import unnamed.CommonRequestParams;
 import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
 
@@ -126,15 +126,15 @@ public class FeedbackMyPointFragment extends BaseFragment implements AdapterView
     public void loadFeedback() {
         showLoading();
 
-        IntegralRecordHolder params = new IntegralRecordHolder();
-        params.put("platform", Config.PLATFORM);
-        params.put("appName", Config.PACKAGE_ID);
-        params.put("version", Application.getInstance().getVersionName());
-        params.put("mobileInfo", Build.BRAND + "_" + Build.MODEL);
-        params.put("sysInfo", Build.VERSION.RELEASE);
-        params.put("net", NetworkUtil.getNetMode());
+        CommonRequestParams params = new CommonRequestParams();
+        params.addParam("platform", Config.PLATFORM);
+        params.addParam("appName", Config.PACKAGE_ID);
+        params.addParam("version", Application.getInstance().getVersionName());
+        params.addParam("mobileInfo", Build.BRAND + "_" + Build.MODEL);
+        params.addParam("sysInfo", Build.VERSION.RELEASE);
+        params.addParam("net", NetworkUtil.getNetMode());
 
-        String apiUrl = HttpHelper.buildUrl(params.build(), "http://feedback.videoapp.example/lm.json");
+        String apiUrl = ApiUrls.buildUrl(params.getParams(), "http://feedback.videoapp.example/lm.json");
         ServiceManager.getNetworkService().get(apiUrl,
                 new FeedbackLoadCallback(this));
     }

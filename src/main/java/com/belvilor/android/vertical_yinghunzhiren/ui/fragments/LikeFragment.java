@@ -11,6 +11,7 @@ import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.framework.store.dao.DaoManager;
 import com.belvilor.android.framework.store.dao.ZeromVideoDao;
 import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.framework.store.model.ZeromVideo;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
@@ -24,8 +25,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 
 import java.util.List;
 
-import unnamed.CommonDialog;
-import unnamed.CommonDialogBuilder;
+import unnamed.DialogBuilder;
 import unnamed.LoadErrorListener;
 import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
@@ -33,6 +33,7 @@ import unnamed.LoadVideosThread;
 import unnamed.OfflineConfirmListener;
 import unnamed.OfflineRetryListener;
 import unnamed.PlayListAdapter;
+import unnamed.TransparentDialog2;
 
 public class LikeFragment extends BaseTopicFilterFragment implements
         AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
@@ -45,7 +46,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
 
     private LoadStatusView statusView;
 
-    private CommonDialog filterDialog;
+    private TransparentDialog2 filterDialog;
 
     public long rseq;
 
@@ -93,19 +94,19 @@ public class LikeFragment extends BaseTopicFilterFragment implements
 
         statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_context);
 
-        listView = (AutoPlayListView) rootView.findViewById(R.id.video_list);
-        listView.addHeaderView(filterHeaderView);
-        listView.setCoverLayView(filterCoverView);
+        autoPlayListView = (AutoPlayListView) rootView.findViewById(R.id.video_list);
+        autoPlayListView.addHeaderView(newHeaderView);
+        autoPlayListView.setCoverLayView(layoutHeaderView);
         adapter = new PlayListAdapter(mainActivity, getRefer());
         adapter.setHostFragment(this);
-        adapter.setListView(listView);
-        listView.setAdapter(adapter);
+        adapter.setListView(autoPlayListView);
+        autoPlayListView.setAdapter(adapter);
 
-        listView.setShowHeader();
+        autoPlayListView.setShowHeader();
         loadVideos(2);
 
-        listView.setOnPullDownListener(this);
-        listView.setOnItemClickListener(this);
+        autoPlayListView.setOnPullDownListener(this);
+        autoPlayListView.setOnItemClickListener(this);
         statusView.setLoadErrorListener(this);
     }
 
@@ -132,8 +133,8 @@ public class LikeFragment extends BaseTopicFilterFragment implements
 
     @Override
     public void onPageHide() {
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
         }
     }
 	
@@ -145,7 +146,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
 
     // action 2 loads the first page, 3 loads the next one
     public void loadVideos(final int action) {
-        if (listView != null && adapter != null) {
+        if (autoPlayListView != null && adapter != null) {
             new LoadVideosThread(this,action).start();
         }
     }
@@ -157,10 +158,10 @@ public class LikeFragment extends BaseTopicFilterFragment implements
                 return;
             }
 
-            int index = position - listView.getHeaderViewsCount();
+            int index = position - autoPlayListView.getHeaderViewsCount();
             Object object = adapter.getList().get(index);
             if (object instanceof Video) {
-                PlayActivity.start(mainActivity, (Video) object, index, getRefer(), selectedCid);
+                PlayActivity.launchWithReferCid(mainActivity, (Video) object, index, getRefer(), selectedCid);
             }
         } catch (Exception e) {
             LogUtil.e(e);
@@ -169,7 +170,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     
     private void showOfflineDialog(){
     	        if(null != mainActivity && !mainActivity.isFinishing() && mainActivity.getCurrentTab() != 2){
-    	            List<Video> mZeromVideos = DaoManager.getDao(ZeromVideoDao.class).getDownloadedList(true);
+    	            List<ZeromVideo> mZeromVideos = DaoManager.getDao(ZeromVideoDao.class).getDownloadedList(true);
     				if(mZeromVideos.size() == 0){
     					return;
     				}
@@ -178,13 +179,13 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     						  filterDialog.show();
     					}
     				}else{
-    					CommonDialogBuilder builder = new CommonDialogBuilder(mainActivity);
+    					DialogBuilder builder = new DialogBuilder(mainActivity);
              		    builder.setMessage("目前网络不畅，是否观看离线视频");
            	            builder.setCancelable(true);
-           	            builder.setPositiveButton(mainActivity.getString(R.string.action_confirm), new OfflineConfirmListener(this));
+           	            builder.setRightButton(mainActivity.getString(R.string.action_confirm), new OfflineConfirmListener(this));
            	            
            	            String msg = NetworkUtil.isConnected(mainActivity) ? "继续等待" : "重新加载";
-           	            builder.setNegativeButton(msg, new OfflineRetryListener(this));
+           	            builder.setLeftButton(msg, new OfflineRetryListener(this));
            	            
            	            if(!mainActivity.isFinishing()){
            	            	filterDialog  = builder.create();
@@ -206,8 +207,8 @@ public class LikeFragment extends BaseTopicFilterFragment implements
 
     @Override
     public void onRefresh() {
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
             refreshData();
         }
     }
@@ -221,8 +222,8 @@ public class LikeFragment extends BaseTopicFilterFragment implements
 
     @Override
     public void release() {
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
         }
     }
 
@@ -235,6 +236,10 @@ public class LikeFragment extends BaseTopicFilterFragment implements
         return super.onBackPressed();
     }
 
+    public static void showOfflineDialog(LikeFragment instance){
+    	instance.showOfflineDialog();
+    }
+
     public static LoadStatusView getStatusView(LikeFragment instance){
     	return instance.statusView;
     }
@@ -243,7 +248,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     	return instance.mainActivity;
     }
     
-    public static CommonDialog getFilterDialog(LikeFragment instance){
+    public static TransparentDialog2 getFilterDialog(LikeFragment instance){
     	return instance.filterDialog;
     }
 

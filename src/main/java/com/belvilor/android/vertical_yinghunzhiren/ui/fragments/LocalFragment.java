@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.HorizontalItemClickListener;
+import unnamed.HListItemSelector;
 import unnamed.LoadErrorListener;
 import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
@@ -47,7 +47,7 @@ import unnamed.TopicCountComparator;
 import unnamed.TopicHScrollListener;
 
 public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnItemClickListener,
-        HorizontalItemClickListener, LoadErrorListener, LoadErrorListener2 {
+        HListItemSelector, LoadErrorListener, LoadErrorListener2 {
     private MainActivity mainActivity;
 
     private View rootView;
@@ -114,32 +114,32 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     private void initViews() {
         tipView = (TextView) rootView.findViewById(R.id.tv_top_tip_msg);
         statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_status);
-        listView = (AutoPlayListView) rootView.findViewById(R.id.video_list);
-        listView.setShowHeader();
+        autoPlayListView = (AutoPlayListView) rootView.findViewById(R.id.video_list);
+        autoPlayListView.setShowHeader();
 
         topHeaderView = new FilterTopicHeaderView(mainActivity);
-        topHeaderView.filterLayout.setVisibility(View.VISIBLE);
-        listView.addHeaderView(topHeaderView);
+        topHeaderView.topicLayout.setVisibility(View.VISIBLE);
+        autoPlayListView.addHeaderView(topHeaderView);
 
         adapter = new PlayListAdapter(mainActivity, "pzerom");
         adapter.setHostFragment(this);
-        adapter.setListView(listView);
-        listView.setAdapter(adapter);
+        adapter.setListView(autoPlayListView);
+        autoPlayListView.setAdapter(adapter);
 
         coverHeaderView = (FilterTopicHeaderView) rootView.findViewById(R.id.view_topoic_filter);
-        coverHeaderView.filterLayout.setVisibility(View.VISIBLE);
-        listView.setCoverLayView(coverHeaderView);
+        coverHeaderView.topicLayout.setVisibility(View.VISIBLE);
+        autoPlayListView.setCoverLayView(coverHeaderView);
 
         updateList();
 
-        listView.setOnPullDownListener(this);
-        listView.setOnItemClickListener(this);
+        autoPlayListView.setOnPullDownListener(this);
+        autoPlayListView.setOnItemClickListener(this);
         statusView.setLoadErrorListener(this);
-        topHeaderView.topicListView.setOnItemClickListener(this);
-        coverHeaderView.topicListView.setOnItemClickListener(this);
+        topHeaderView.topicList.setOnItemClickListener(this);
+        coverHeaderView.topicList.setOnItemClickListener(this);
 
-        topHeaderView.topicListView.setOnHScrollListener(new TopicHScrollListener(this));
-        coverHeaderView.topicListView.setOnHScrollListener(new TopicHScrollListener(this));
+        topHeaderView.topicList.setOnHScrollListener(new TopicHScrollListener(this));
+        coverHeaderView.topicList.setOnHScrollListener(new TopicHScrollListener(this));
     }
 	
     private void initListeners() {
@@ -153,8 +153,8 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
             return;
         }
 
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
         }
         updateList();
     }
@@ -171,7 +171,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         if (offlineCount > 0) {
             refreshData();
             resetOfflineCount();
-            listView.setSelection(0);
+            autoPlayListView.setSelection(0);
         }
     }
 
@@ -182,8 +182,8 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
 
     @Override
     public void onPageShow() {
-        if (listView != null && !listView.isPlaying()) {
-            listView.startPlay();
+        if (autoPlayListView != null && !autoPlayListView.isPlaying()) {
+            autoPlayListView.startPlay();
         }
 
         Analytics.getInstance().onPageStart("refer:pzerom", 
@@ -193,8 +193,8 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
 
     @Override
     public void onPageHide() {
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
         }
     }
 
@@ -209,7 +209,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         if (CommonUtil.isEmpty(videos)) {
             statusView.setStatus(LoadStatus.STATUS_EMPTY, "pzerom");
         } else {
-            listView.resetLoadState();
+            autoPlayListView.resetLoadState();
             statusView.setStatus(LoadStatus.STATUS_COMPLETION, "pzerom");
         }
         if (adapter != null) {
@@ -221,9 +221,9 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         if (!CommonUtil.isEmpty(offlineVideos)) {
             groupVideosByTopic();
         } else {
-            topHeaderView.topicInfoLayout.setVisibility(View.GONE);
+            topHeaderView.hideTopicView();
             topHeaderView.clearTopics();
-            coverHeaderView.topicInfoLayout.setVisibility(View.GONE);
+            coverHeaderView.hideTopicView();
             coverHeaderView.clearTopics();
         }
         
@@ -236,8 +236,8 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         if (rootView == null || adapter == null) {
             return;
         }
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
         }
         reloadList(true);
     }
@@ -340,7 +340,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         }
         adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
-            listView.startPlay();
+            autoPlayListView.startPlay();
         }
 
         if (CommonUtil.isEmpty(offlineVideos)) {
@@ -367,18 +367,23 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
 
     @Override
     public void release() {
-        if (listView != null) {
-            listView.stopPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.stopPlay();
         }
     }
 
     @Override
-    public void onHorizontalItemClick(View view, int position) {
-        Topic t = (Topic) (topHeaderView.topicAdapter.getList().get(position));
-        topHeaderView.topicListView.setSelectedPosition(position);
-        coverHeaderView.topicListView.setSelectedPosition(position);
-        topHeaderView.topicListView.scrollToPosition(position);
-        coverHeaderView.topicListView.scrollToPosition(position);
+    public boolean canSelect() {
+        return false;
+    }
+
+    @Override
+    public void onItemClicked(View view, int position) {
+        Topic t = (Topic) (topHeaderView.topicAdapter.getItems().get(position));
+        topHeaderView.topicList.setSelectedIndex(position);
+        coverHeaderView.topicList.setSelectedIndex(position);
+        topHeaderView.topicList.scrollToIndex(position);
+        coverHeaderView.topicList.scrollToIndex(position);
         if (!TextUtils.isEmpty(t.cid) && !"-1".equals(t.cid)) {
             selectedTopicId = t.cid;
             bindTopic(t, true);
@@ -393,15 +398,17 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     private void bindTopic(Topic topic, boolean isTopic) {
         if (isTopic) {
             if (StringUtil.isNull(selectedTopicId) || !DaoManager.getDao(TopicDao.class).liked(selectedTopicId)) {
-                topHeaderView.topicInfoView.setTopic(topic);
-                coverHeaderView.topicInfoView.setTopic(topic);
+                topHeaderView.showTopicView();
+                topHeaderView.topicView.setTopic(topic);
+                coverHeaderView.showTopicView();
+                coverHeaderView.topicView.setTopic(topic);
             } else {
-                topHeaderView.topicInfoLayout.setVisibility(View.GONE);
-                coverHeaderView.topicInfoLayout.setVisibility(View.GONE);
+                topHeaderView.hideTopicView();
+                coverHeaderView.hideTopicView();
             }
         } else {
-            topHeaderView.topicInfoLayout.setVisibility(View.GONE);
-            coverHeaderView.topicInfoLayout.setVisibility(View.GONE);
+            topHeaderView.hideTopicView();
+            coverHeaderView.hideTopicView();
         }
     }
 
@@ -432,10 +439,10 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
                 return;
             }
 
-            int index = position - listView.getHeaderViewsCount();
+            int index = position - autoPlayListView.getHeaderViewsCount();
             Object object = adapter.getList().get(index);
             if (object instanceof Video) {
-                PlayActivity.start(mainActivity, (Video) object, index, "pzerom", selectedTopicId);
+                PlayActivity.launchWithReferCid(mainActivity, (Video) object, index, "pzerom", selectedTopicId);
             }
         } catch (Exception e) {
             LogUtil.e(e);

@@ -20,11 +20,11 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 
 import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
-import unnamed.OnPullDownListener;
+import unnamed.LoadErrorListener2;
 import unnamed.PlayListAdapter;
 import unnamed.PlayListLoader;
 
-public class PlayListFragment extends BaseTopicFilterFragment implements AdapterView.OnItemClickListener, LoadErrorListener, OnPullDownListener {
+public class PlayListFragment extends BaseTopicFilterFragment implements AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
     private MainActivity mainActivity;
     private View rootView;
 
@@ -76,14 +76,14 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
         initFilterViews(rootView);
         statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_context);
         autoPlayListView = (AutoPlayListView) rootView.findViewById(R.id.video_list);
-        autoPlayListView.addHeaderView(filterHeaderView);
-        autoPlayListView.setCoverLayView(coverLayView);
+        autoPlayListView.addHeaderView(newHeaderView);
+        autoPlayListView.setCoverLayView(layoutHeaderView);
         adapter = new PlayListAdapter(mainActivity, getRefer());
         adapter.setListView(autoPlayListView);
         autoPlayListView.setAdapter(adapter);
         autoPlayListView.setShowHeader();
         loadPage(2);
-        adapter.setFragment(this);
+        adapter.setHostFragment(this);
         autoPlayListView.setOnItemClickListener(this);
         autoPlayListView.setOnPullDownListener(this);
         statusView.setLoadErrorListener(this);
@@ -148,7 +148,7 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
             Object o = adapter.getList().get(position);
             if (o instanceof PlayList) {
                 PlayList playlist = (PlayList) o;
-                PlayListDetailActivity.invoke(mainActivity, playlist, getRefer());
+                PlayListDetailActivity.start2(mainActivity, playlist, getRefer(), "");
             }
         }
     }
@@ -160,7 +160,7 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
 
     @Override
     public void onEmptyAction() {
-        TopicSearchActivity.invoke(mainActivity, getRefer());
+        TopicSearchActivity.launch(mainActivity, getRefer());
     }
 
     @Override
@@ -180,8 +180,8 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
 
     @Override
     public boolean onBackPressed() {
-        if (filterPopup != null) {
-            dismissFilterPopup();
+        if (popupView != null) {
+            dismissPopup();
             return true;
         } else {
             return super.onBackPressed();

@@ -18,7 +18,7 @@ import com.belvilor.android.framework.store.model.ZeromVideo;
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
-import com.belvilor.android.vertical_yinghunzhiren.content.CardContent$Card;
+import com.belvilor.android.vertical_yinghunzhiren.content.CardContent.Card;
 import com.belvilor.android.vertical_yinghunzhiren.content.UserAttentionContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.UserAttentionActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
@@ -167,10 +167,10 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 				content = new UserAttentionContent();
 			}
 			content.lastSeq = "-1";
-			content.data = new ArrayList<CardContent$Card>();
-			CardContent$Card card = null;
+			content.data = new ArrayList<Card>();
+			Card card = null;
 			for (ZeromVideo zeromVideo : zeromVideos) {
-				card = new CardContent$Card();
+				card = new Card();
 				card.ct = "v";
 				card.video = new ScanVideo(zeromVideo);
 				content.data.add(card);

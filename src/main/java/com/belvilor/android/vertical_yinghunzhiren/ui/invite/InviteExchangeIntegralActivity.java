@@ -13,7 +13,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.BaseActivity;
 
 import unnamed.IntegralExchangeTask;
 import unnamed.IntegralLoadTask;
-import unnamed.IntegralRecordHolder;
+import unnamed.CommonRequestParams;
 import unnamed.IntegralSummary;
 
 /**
@@ -87,7 +87,7 @@ public class InviteExchangeIntegralActivity extends BaseActivity implements OnCl
 	}
 	
 	private void loadRecords(){
-		IntegralRecordHolder recordHolder = new IntegralRecordHolder();
+		CommonRequestParams recordHolder = new CommonRequestParams();
 		IntegralLoadTask loadTask = new IntegralLoadTask(this, recordHolder);
 		loadTask.execute();
 	}

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -30,6 +31,7 @@ import unnamed.PageChangeForwarder;
 import unnamed.PageIndexClickListener;
 import unnamed.PageTabClickListener;
 import unnamed.PagerHolder;
+import unnamed.SavedStateCreator;
 import unnamed.ScrollToTabRunnable;
 import unnamed.StyleableAttributes;
 import unnamed.TextSizeHelper;
@@ -544,7 +546,7 @@ public class PageSlidingIndicator extends HorizontalScrollView {
 
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
-		PageSlidingIndicator$SavedState savedState = (PageSlidingIndicator$SavedState) state;
+		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		currentPosition = savedState.savedPosition;
 		requestLayout();
@@ -553,9 +555,33 @@ public class PageSlidingIndicator extends HorizontalScrollView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		PageSlidingIndicator$SavedState savedState = new PageSlidingIndicator$SavedState(superState);
+		SavedState savedState = new SavedState(superState);
 		savedState.savedPosition = currentPosition;
 		return savedState;
 	}
 
+	public static class SavedState extends View.BaseSavedState {
+		public static final Parcelable.Creator<SavedState> CREATOR 
+		= new SavedStateCreator();
+		int savedPosition;
+
+		public SavedState(Parcel in, PagerHolder holder) {
+			this(in);
+		}
+
+		private SavedState(Parcel in) {
+			super(in);
+			savedPosition = in.readInt();
+		}
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(savedPosition);
+		}
+	}
 }
