@@ -72,7 +72,7 @@ public class AttentionVideoCard extends CardEventBase implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == rootView) {
-            PlayActivity.start(context, video, position, source, referCid, query);
+            PlayActivity.launchVideo(context, video, position, source, referCid, query);
         }
     }
 }

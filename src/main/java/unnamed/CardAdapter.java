@@ -14,6 +14,7 @@ public abstract class CardAdapter<T>  extends BaseListAdapter<T> {
 	protected String refer;
 	protected String source;
 	protected String tag;
+	protected String keyword;
 
 	public CardAdapter(Context context, String title) {
 		super(context);
@@ -30,6 +31,17 @@ public abstract class CardAdapter<T>  extends BaseListAdapter<T> {
 
 	public void setSource(String source){
 		this.source = source;
+	}
+
+	/**
+	 * 搜索词
+	 */
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public String getQuery() {
+		return keyword;
 	}
 
 	public String getTag() {

@@ -189,6 +189,7 @@ public class CardContentAdapter extends CardAdapter<CardContent.Card> {
                 card = new CardPlVideoView(context, title);
                 break;
         }
+        card.cardCallback = this;
         card.query = refer;
         card.referCid = tag;
         card.referWid = source;

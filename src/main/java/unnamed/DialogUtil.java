@@ -40,6 +40,22 @@ public class DialogUtil {
 		return dialog;
 	}
 
+	public static TransparentDialog2 showConfirmDialog(Context context, String title, String msg, int ok, String backgroundUrl, String iconUrl, DialogInterface.OnClickListener okListener) {
+		TransparentDialog2 dialog = null;
+		if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+			DialogBuilder builder = new DialogBuilder(context);
+			builder.setTitle(title);
+			builder.setMessage(msg);
+			builder.setBackgroundUrl(backgroundUrl);
+			builder.setIconUrl(iconUrl);
+			builder.setCancelable(true);
+			builder.setRightButton(ok, okListener);
+			dialog = builder.create();
+			dialog.show();
+		}
+		return dialog;
+	}
+
 	public static AlertDialog showAlertDialog(Context context, String title, CharSequence msg, String ok, DialogInterface.OnClickListener okListener, String cancel, DialogInterface.OnClickListener cancelListener) {
 		return showCancelableAlertDialog(context, title, msg, true, ok, okListener, cancel, cancelListener);
 	}

@@ -62,7 +62,7 @@ class FeedbackUploadRequest extends MultipartStringRequestWrapper {
         DaoManager.getDao(FeedbackDao.class).delete(feedback);
         deleteScreenshot(feedback.id);
         if (owner.listener != null) {
-            owner.listener.onSent();
+            owner.listener.onFinish();
         }
     }
 

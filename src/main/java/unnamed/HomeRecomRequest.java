@@ -88,12 +88,12 @@ public class  HomeRecomRequest extends GsonRequestWrapper {
             }
             if (!CommonUtil.isEmpty(HomeRecomFragment.getCardContent(fragment).topics))
                 TopicDbSaver.saveTopics(HomeRecomFragment.getCardContent(fragment).topics, true);
-            HomeRecomFragment.getAdapter(fragment).setCategoryCid(fragment.category == null ? "" : fragment.category.cid);
+            HomeRecomFragment.getAdapter(fragment).setTag(fragment.category == null ? "" : fragment.category.cid);
             if (loadType == 2) {
-                fragment.adList.clear();
-                HomeRecomFragment.getAdapter(fragment).setItems(AdManager.getInstance().insertAds("phome", HomeRecomFragment.getCardContent(fragment).cards, true, HomeRecomFragment.getAdapter(fragment), fragment.adList != null ? fragment.adList.size() : 0));
+                fragment.nativeResponses.clear();
+                HomeRecomFragment.getAdapter(fragment).setItems(AdManager.getInstance().insertAds("phome", HomeRecomFragment.getCardContent(fragment).cards, true, HomeRecomFragment.getAdapter(fragment), fragment.nativeResponses != null ? fragment.nativeResponses.size() : 0));
             } else {
-                HomeRecomFragment.getAdapter(fragment).addItems(AdManager.getInstance().insertAds("phome", HomeRecomFragment.getCardContent(fragment).cards, false, HomeRecomFragment.getAdapter(fragment), fragment.adList != null ? fragment.adList.size() : 0));
+                HomeRecomFragment.getAdapter(fragment).addItems(AdManager.getInstance().insertAds("phome", HomeRecomFragment.getCardContent(fragment).cards, false, HomeRecomFragment.getAdapter(fragment), fragment.nativeResponses != null ? fragment.nativeResponses.size() : 0));
             }
             HomeRecomFragment.getAdapter(fragment).notifyDataSetChanged();
         }

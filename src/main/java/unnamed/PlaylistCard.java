@@ -213,7 +213,7 @@ public class PlaylistCard extends CardEventBase implements View.OnClickListener,
 
     private void playVideo(Video video) {
         if (ForceInstallManager.getInstance().isVideoExempt(context, video)) {
-            PlayActivity.start(context, video, position, source, referCid);
+            PlayActivity.launchWithReferCid(context, video, position, source, referCid);
         } else {
             if (!StringUtil.isNull(query)){
                 ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) context, video, true, source, 4, query,"ldwc");

@@ -10,7 +10,8 @@ import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
-import com.belvilor.android.vertical_yinghunzhiren.ui.MainTabActivity;
+import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
+import com.belvilor.android.vertical_yinghunzhiren.ui.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,8 +67,8 @@ final class PlaylistUpdateRequest extends StringRequestWrapper {
                         success ? R.string.cancel_show_in_update_success : R.string.cancel_show_in_update_fail,
                         0);
             }
-            if (success && (MainTabActivity.getTabHelper() != null)) {
-                MainTabActivity.getTabHelper().sendEmptyMessage(105);
+            if (success && (WaquApplication.getInstance2().getBottomActivity() instanceof MainActivity)) {
+                MainActivity.getHandler((MainActivity) WaquApplication.getInstance2().getBottomActivity()).sendEmptyMessage(105);
             }
         } else if ("1".equals(this.actionType)) {
             if (this.flag) {

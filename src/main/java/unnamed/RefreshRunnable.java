@@ -2,7 +2,7 @@ package unnamed;
 
 import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.vertical_yinghunzhiren.ui.BaseActivity;
-import com.belvilor.android.vertical_yinghunzhiren.ui.MainTabActivity;
+import com.belvilor.android.vertical_yinghunzhiren.ui.MainActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
 public class RefreshRunnable implements Runnable {
@@ -22,7 +22,7 @@ public class RefreshRunnable implements Runnable {
 	        ScrollOverListView.setRefreshRequested(listView, false);
 	        if (ScrollOverListView.getRefreshListener(listView) != null) {
 	        	ScrollOverListView.getRefreshListener(listView).onRefresh();
-	            if (!(ScrollOverListView.getHostContext(listView) instanceof MainTabActivity)) {
+	            if (!(ScrollOverListView.getHostContext(listView) instanceof MainActivity)) {
 	                Analytics.getInstance().event("refresh",
 	                	"refer:" + ((BaseActivity) ScrollOverListView.getHostContext(listView)).getRefer());
 	            }

@@ -17,9 +17,9 @@ public class ScrollSyncListener implements HListItemListener {
 
     @Override
     public void onItemSelected(View v, int orient, int position) {
-        if (v == activity.topicHeaderView.topicListView)
-            activity.topicFilterView.topicListView.scrollTo(orient, position);
-        else if (v == activity.topicFilterView.topicListView)
-            activity.topicHeaderView.topicListView.scrollTo(orient, position);
+        if (v == activity.topicHeaderView.topicList)
+            activity.topicFilterView.topicList.scrollTo(orient, position);
+        else if (v == activity.topicFilterView.topicList)
+            activity.topicHeaderView.topicList.scrollTo(orient, position);
     }
 }

@@ -4,9 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.belvilor.android.framework.Config;
+import com.belvilor.android.framework.polling.AlarmSigner;
 import com.belvilor.android.framework.store.db.DaoMaster;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
+import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 
 import java.util.HashSet;
@@ -16,13 +18,17 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * 应用启动守护: 打开当前用户的数据库(带升级监听), 标记应用已初始化.
+ * 应用启动守护: 打开当前用户的数据库(带升级监听), 标记应用已初始化, 设置轮询闹钟.
  */
 public class StartupGuard {
 
     public static void init() {
         WaquApplication.getInstance2().getDaoSession(new DefaultDbUpgradeListener());
         PrefsUtil.saveCommonBooleanPrefs(Config.APP_INITED, true);
+        if (StringUtil.isNotNull(Config.ALARM_POLLING_HANDLER)) {
+            AlarmSigner.getInstance(WaquApplication.getInstance2()).setAlarmTimeForBroadcast(AlarmSigner.RA_ACTION,
+                    System.currentTimeMillis() + Config.POLLING_INTERVAL, Config.POLLING_INTERVAL);
+        }
     }
 
     /**

@@ -22,13 +22,13 @@ public class TopicHomeOpenListener implements android.view.View.OnClickListener 
         String unlike = "";
         if (this.view.topic != null) {
             if(this.view.getContext() instanceof UserRecommendActivity) {
-                unlike = ((UserRecommendActivity) this.view.getContext()).onUnliked();
+                unlike = ((UserRecommendActivity) this.view.getContext()).getCid();
             }
             Activity activity = (Activity)this.view.getContext();
             Topic topic = this.view.topic;
-            String refer = TopicView.getOpenRefer(this.view) == null?((BaseActivity)this.view.getContext()).getRefer() : TopicView.getOpenRefer(this.view);
-            TopicHomeActivity.launchWithPositionAndCategory(activity, topic, refer, TopicView.getPosition(this.view), unlike);
-            TopicView.setPosition(this.view, 0);
+            String refer = TopicView.getSourceRefer(this.view) == null?((BaseActivity)this.view.getContext()).getRefer() : TopicView.getSourceRefer(this.view);
+            TopicHomeActivity.launchWithPositionAndCategory(activity, topic, refer, TopicView.getSourcePos(this.view), unlike);
+            TopicView.setSourcePosition(this.view, 0);
         }
 
     }

@@ -20,14 +20,14 @@ public class TopicItemClickListener implements HListItemSelector{
 
     @Override
     public void onItemClicked(View v, int pos) {
-        activity.topicHeaderView.topicListView.setSelectedIndex(pos);
-        activity.topicFilterView.topicListView.setSelectedIndex(pos);
-        activity.topicHeaderView.topicListView.scrollToIndex(pos);
-        activity.topicFilterView.topicListView.scrollToIndex(pos);
+        activity.topicHeaderView.topicList.setSelectedIndex(pos);
+        activity.topicFilterView.topicList.setSelectedIndex(pos);
+        activity.topicHeaderView.topicList.scrollToIndex(pos);
+        activity.topicFilterView.topicList.scrollToIndex(pos);
         Topic topic = (Topic) activity.topicHeaderView.topicAdapter.getItems().get(pos);
         if (!TextUtils.isEmpty(topic.cid) && !"1".equals(topic.cid)) {
-            activity.topicHeaderView.currentTopicView.setTopic(topic);
-            activity.topicFilterView.currentTopicView.setTopic(topic);
+            activity.topicHeaderView.topicView.setTopic(topic);
+            activity.topicFilterView.topicView.setTopic(topic);
             UserRecommendActivity.setCid(activity, topic.cid);
             UserRecommendActivity.setCardContent(activity, (CardContent) null);
             activity.loadData(4);

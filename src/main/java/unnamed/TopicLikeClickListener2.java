@@ -30,23 +30,23 @@ public class TopicLikeClickListener2 implements android.view.View.OnClickListene
             boolean liked = topicdao.liked(this.view.topic.cid);
             String unlike="";
             if(this.view.getContext() instanceof UserRecommendActivity)
-                unlike = ((UserRecommendActivity) this.view.getContext()).onUnliked();
+                unlike = ((UserRecommendActivity) this.view.getContext()).getCid();
             if (liked) {
                 Topic topic = this.view.topic;
                 boolean flag2 = true;
-                String s = TopicView.getCategoryCid(this.view);
-                String refer = TopicView.getLikeRefer(this.view) == null?((BaseActivity) this.view.getContext()).getRefer() : TopicView.getLikeRefer(this.view);
+                TopicSelectionListener s = TopicView.getSelectionListener(this.view);
+                String refer = TopicView.getRefer(this.view) == null?((BaseActivity) this.view.getContext()).getRefer() : TopicView.getRefer(this.view);
                 TopicLikeUtil.setTopicLiked(topic, flag2, true, s, refer, unlike);
             } else {
                 Topic topic1 = this.view.topic;
                 boolean flag1;
 
-                if (TopicView.getCategoryCid(this.view) != null)
+                if (TopicView.getSelectionListener(this.view) != null)
                     flag1=false;
                 else
                     flag1 = true;
-                String s1 = TopicView.getCategoryCid(this.view);
-                String refer = TopicView.getLikeRefer(this.view) == null?((BaseActivity) this.view.getContext()).getRefer() : TopicView.getLikeRefer(this.view);
+                TopicSelectionListener s1 = TopicView.getSelectionListener(this.view);
+                String refer = TopicView.getRefer(this.view) == null?((BaseActivity) this.view.getContext()).getRefer() : TopicView.getRefer(this.view);
                 TopicLikeUtil.setTopicLiked(topic1, flag1, true, s1, refer, unlike, true);
             }
                 TextView textview = this.view.likeButton;

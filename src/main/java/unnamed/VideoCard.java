@@ -120,7 +120,7 @@ public class VideoCard extends CardEventBase implements View.OnClickListener {
      */
     private void playOrOpenVideo() {
         if (ForceInstallManager.getInstance().isVideoExempt(context, video)) {
-            PlayActivity.start(context, video, position, source,referCid,query);
+            PlayActivity.launchVideo(context, video, position, source,referCid,query);
         } else {
             ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) context, video, true, source, 4, video.title,"ldwc");
         }

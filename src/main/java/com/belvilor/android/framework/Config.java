@@ -2,6 +2,7 @@ package com.belvilor.android.framework;
 
 import android.content.res.AssetManager;
 
+import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.DeviceUtil;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
@@ -80,6 +81,11 @@ public class Config {
 	/** 版本名 */
 	public static String getVn() {
 		return Application.getInstance().getVersionName();
+	}
+
+	/** 请求签名 */
+	public static String generalPbKey(String text) {
+		return CommonUtil.getMd5String(text);
 	}
 
 	public static void init() {

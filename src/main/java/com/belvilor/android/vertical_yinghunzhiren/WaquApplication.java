@@ -1,9 +1,14 @@
 package com.belvilor.android.vertical_yinghunzhiren;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.Config;
+import com.belvilor.android.framework.parser.SyncParserScriptTask;
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
@@ -19,11 +24,32 @@ public class WaquApplication extends Application {
     private static WaquApplication instance;
     private Stack<Activity> activityStack;
     public String storeName;
+    /** 页面来源, 统计用 */
+    public String source;
+    public String pageSource;
+    public String pendingSource;
+    public Object pendingItem;
+    public Object currentTopic;
+    /** 延时任务: 10002 再次提醒最新视频, 10003 网络变化一分钟后同步脚本 */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 10002) {
+                sendBroadcast(new Intent("waqu_action_latest_video_tip").putExtra("show_latest_tip_network", true));
+            } else if (msg.what == 10003) {
+                SyncParserScriptTask.getInstance().syncParser();
+            }
+        }
+    };
 
     /**
      * @return app实例.
      */
     public static WaquApplication getInstance2() {
+        return instance;
+    }
+
+    public static WaquApplication getInstance() {
         return instance;
     }
 
@@ -57,6 +83,10 @@ public class WaquApplication extends Application {
             return null;
         }
         return activityStack.peek();
+    }
+
+    public Activity getCurrentActivity() {
+        return getTopActivity();
     }
 
     public Activity getBottomActivity() {

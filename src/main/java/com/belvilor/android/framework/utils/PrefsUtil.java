@@ -230,6 +230,14 @@ public class PrefsUtil {
 		return sharedPreferences.getLong(key, defaultValue);
 	}
 
+	public static long getLongPrefs(String key, long defaultValue) {
+		return getCommonLongPrefs(key, defaultValue);
+	}
+
+	public static void saveLongPrefs(String key, long value) {
+		saveCommonLongPrefs(key, value);
+	}
+
 	public static void saveProfileLongPrefs(UserInfo userInfo, String key, long value) {
 		if(userInfo != null){
 			String spName = getSpName(userInfo);
@@ -270,6 +278,10 @@ public class PrefsUtil {
 		return sharedPreferences.getInt(key, defaultValue);
 	}
 
+	public static int getIntPrefs(String key, int defaultValue) {
+		return getCommonIntPrefs(key, defaultValue);
+	}
+
 	public static void saveProfileIntPrefs(UserInfo userInfo, String key, int value) {
 		if(userInfo != null){
 			String spName = getSpName(userInfo);
@@ -308,6 +320,14 @@ public class PrefsUtil {
 	public static boolean getCommonBooleanPrefs(String key, boolean defaultValue) {
 		SharedPreferences sharedPreferences = Application.getInstance().getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean(key, defaultValue);
+	}
+
+	public static boolean getBooleanPrefs(String key, boolean defaultValue) {
+		return getCommonBooleanPrefs(key, defaultValue);
+	}
+
+	public static void saveBooleanPrefs(String key, boolean value) {
+		saveCommonBooleanPrefs(key, value);
 	}
 
 	public static void saveProfileBooleanPrefs(UserInfo userInfo, String key, boolean value) {

@@ -78,8 +78,8 @@ public abstract class KeptBaseActivity extends BaseActivity implements View.OnCl
         titleBar.setActionVisible(true);
         titleBar.searchView.setVisibility(View.GONE);
 
-        TextSizeHelper.setTextSize(selectButton, R.dimen.text_size_mid);
-        TextSizeHelper.setTextSize(deleteButton, R.dimen.text_size_mid);
+        TextSizeHelper.applyTextSize(selectButton, R.dimen.text_size_mid);
+        TextSizeHelper.applyTextSize(deleteButton, R.dimen.text_size_mid);
         initListeners();
     }
 
@@ -315,10 +315,10 @@ public abstract class KeptBaseActivity extends BaseActivity implements View.OnCl
     public void onItemClicked(View v, int index) {
         topHeader.topicList.setSelectedIndex(index);
         bottomHeader.topicList.setSelectedIndex(index);
-        Topic topic = (Topic) topHeader.topicAdapter.getList().get(index);
+        Topic topic = (Topic) topHeader.topicAdapter.getItems().get(index);
         if (!TextUtils.isEmpty(topic.cid) && !"1".equals(topic.cid)) {// 非“全部”
-            topHeader.topicList.centerItem(index);
-            bottomHeader.topicList.centerItem(index);
+            topHeader.topicList.scrollToIndex(index);
+            bottomHeader.topicList.scrollToIndex(index);
             if (DaoManager.getDao(TopicDao.class).liked(topic.cid)) {// 已喜欢
                 topHeader.topicLayout.setVisibility(View.GONE);
                 bottomHeader.topicLayout.setVisibility(View.GONE);
@@ -330,8 +330,8 @@ public abstract class KeptBaseActivity extends BaseActivity implements View.OnCl
         } else {// 点击“全部”
             topHeader.topicLayout.setVisibility(View.GONE);
             bottomHeader.topicLayout.setVisibility(View.GONE);
-            topHeader.topicList.resetScroll();
-            bottomHeader.topicList.resetScroll();
+            topHeader.topicList.scrollToIndex(index);
+            bottomHeader.topicList.scrollToIndex(index);
             topicCid = null;
         }
         onUnliked();

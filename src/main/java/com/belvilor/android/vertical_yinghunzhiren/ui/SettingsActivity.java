@@ -41,7 +41,7 @@ import unnamed.SaveAddressSelectListener;
 import unnamed.MoveStorageTask;
 import unnamed.ClearZeromConfirmListener;
 import unnamed.OfflineMediaReceiver;
-import unnamed.ConfirmDialog;
+import unnamed.DialogBuilder;
 import unnamed.SlipButtonChangeListener;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener,SlipButtonChangeListener{
@@ -481,12 +481,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		DialogBuilder dialog = new DialogBuilder(this);
 		dialog.setMessage("确定清空离线的视频吗?");
 		dialog.setCancelable(true);
-		dialog.setPositiveButton("清空",
+		dialog.setRightButton("清空",
 		new ClearZeromConfirmListener(this,zeromVideos));
-		dialog.setNegativeButton(getString(R.string.action_cancel), null);
+		dialog.setLeftButton(getString(R.string.action_cancel), null);
 		dialog.create().show();
 	}
 

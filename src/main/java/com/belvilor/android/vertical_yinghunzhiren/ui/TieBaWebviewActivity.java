@@ -22,7 +22,6 @@ public class TieBaWebviewActivity extends CommonWebviewActivity implements View.
         initTitleBar();
     }
 
-    @Override
     protected void initTitleBar() {
         webView.setInitialScale(250);
         WebSettings webSetting = webView.getSettings();

@@ -22,9 +22,9 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.SlipButton;
 import unnamed.FetchFeedbackCountRequest;
 import unnamed.ForceInstallManager;
 import unnamed.ResolutionChoiceListener;
-import unnamed.SlipChangeListener;
+import unnamed.SlipButtonChangeListener;
 
-public class UserCenterActivity extends BaseTabActivity implements SlipChangeListener, View.OnClickListener {
+public class UserCenterActivity extends BaseTabActivity implements SlipButtonChangeListener, View.OnClickListener {
 
 
 	private RelativeLayout historyLayout;
@@ -139,13 +139,16 @@ public class UserCenterActivity extends BaseTabActivity implements SlipChangeLis
 		}
 	}
 
-	@Override
 	public void initTitleBar() {
 	}
 
-	@Override
 	public boolean initClientInfo() {
 		return true;
+	}
+
+	@Override
+	public void refreshTab() {
+		refreshForceBanner();
 	}
 
 	@Override
@@ -164,7 +167,7 @@ public class UserCenterActivity extends BaseTabActivity implements SlipChangeLis
 		} else if (v == resolutionLayout) {
 			showResolutionDialog();
 		} else if (v == shareLayout) {
-			BlutoothShareActivity.start(getParent(), getRefer());
+			BlutoothShareActivity.start(this, getRefer());
 		} else if (v == employLayout) {
 			Message message = new Message();
 			message.title = "VideoApp";

@@ -107,9 +107,9 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 
 			topicHeaderView.hideTopicsContainer();
 			topicHeaderView.setTopics(topics);
-			topicHeaderView.topicList.setSelectedPosition(0);
+			topicHeaderView.topicList.setSelectedIndex(0);
 			topicFilterView.setTopics(topics);
-			topicFilterView.topicList.setSelectedPosition(0);
+			topicFilterView.topicList.setSelectedIndex(0);
 			topicFilterView.post(new HideProgressRunnable(this));
 
 			StringBuilder topicIdsBuilder = new StringBuilder();
@@ -121,12 +121,16 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 		}
 	}
 
-	public String onUnliked() {
+	public String getCid() {
 		return StringUtil.isNull(cid) ? "2" : cid;
 	}
 
+	public String onUnliked() {
+		return getCid();
+	}
+
 	@Override
-	public void onTabRefresh() {
+	public void refreshTab() {
 		if (adapter != null && !isLoading) {
 			Analytics.getInstance().event("refresh", "refer:" + getRefer(), "ntype:2");
 			if (adapter != null) {
@@ -160,7 +164,7 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 	}
 
 	@Override
-	public void putAdResponse(int requestCode, NativeResponse response) {
+	public void putNativeResponse(int requestCode, NativeResponse response) {
 		if (!isFinishing()) {
 			if (adResponses == null) {
 				adResponses = new ArrayMap<Integer, NativeResponse>();
@@ -170,7 +174,7 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 	}
 
 	@Override
-	public NativeResponse getAdResponse(int requestCode) {
+	public NativeResponse getNativeResponse(int requestCode) {
 		if (adResponses == null || adResponses.isEmpty() || !adResponses.containsKey(requestCode)) {
 			return null;
 		}
@@ -198,5 +202,41 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 				}
 			}
 		}
+	}
+
+	public static void setPage(UserRecommendActivity activity, int page) {
+		activity.page = page;
+	}
+
+	public static int getPage(UserRecommendActivity activity) {
+		return activity.page;
+	}
+
+	public static void setLoading(UserRecommendActivity activity, boolean loading) {
+		activity.isLoading = loading;
+	}
+
+	public static boolean isLoading(UserRecommendActivity activity) {
+		return activity.isLoading;
+	}
+
+	public static void setCardContent(UserRecommendActivity activity, CardContent cardContent) {
+		activity.cardContent = cardContent;
+	}
+
+	public static CardContent getCardContent(UserRecommendActivity activity) {
+		return activity.cardContent;
+	}
+
+	public static void setCid(UserRecommendActivity activity, String cid) {
+		activity.cid = cid;
+	}
+
+	public static String getCid(UserRecommendActivity activity) {
+		return activity.cid;
+	}
+
+	public static ArrayMap<Integer, NativeResponse> getAdResponses(UserRecommendActivity activity) {
+		return activity.adResponses;
 	}
 }

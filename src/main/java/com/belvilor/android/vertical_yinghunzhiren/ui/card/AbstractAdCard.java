@@ -50,9 +50,9 @@ public abstract class AbstractAdCard<T> extends AbstractCard<T> implements View.
 			adContainer.setVisibility(View.VISIBLE);
 		} else {
 			if (adListener != null) {
-				nativeResponse = adListener.getAdResponse(adPosition);
+				nativeResponse = adListener.getNativeResponse(adPosition);
 			}
-			if (activity instanceof SearchResultActivity && !((SearchResultActivity) activity).onUnliked().equals(referCid)) {
+			if (activity instanceof SearchResultActivity && !((SearchResultActivity) activity).getCurrentPageInfo().equals(referCid)) {
 				showNativeAd(nativeResponse);
 			} else if (activity instanceof PlayActivity && ((PlayActivity) activity).getRefer().equals("pplayb")) {
 				showNativeAd(nativeResponse);
@@ -66,7 +66,7 @@ public abstract class AbstractAdCard<T> extends AbstractCard<T> implements View.
 						adIndex = 0;
 					}
 					AdManager.getInstance().setAdIndex(adIndex + 1, card.ad_type);
-					adListener.putAdResponse(adPosition, nativeResponse);
+					adListener.putNativeResponse(adPosition, nativeResponse);
 				}
 				adContainer.setVisibility(View.GONE);
 				renderAd(nativeResponse);
@@ -105,7 +105,7 @@ public abstract class AbstractAdCard<T> extends AbstractCard<T> implements View.
 	@Override
 	public void onClick(View v) {
 		if (adListener != null) {
-			NativeResponse nativeResponse = adListener.getAdResponse(adPosition);
+			NativeResponse nativeResponse = adListener.getNativeResponse(adPosition);
 			if (nativeResponse != null) {
 				String title = StringUtil.isNull(nativeResponse.getTitle()) ? "" : nativeResponse.getTitle();
 				Analytics.getInstance().event("adcli", "title:" + AdManager.getInstance().formatTitle(title), "type:" + (nativeResponse.isDownloadApp() ? "1" : "0"), "pos:" + adPosition, "adid:" + (adPage == null ? "" : adPage.adId), "refer:" + getStatPage(), "pic:" + adPage.styleId, "rseq:" + ((this.activity instanceof BaseActivity) ? (((BaseActivity) this.activity).getReferSeq()) : System.currentTimeMillis()));

@@ -35,6 +35,7 @@ import unnamed.CardAdapter;
 
 public abstract class AbstractCard<T> extends LinearLayout {
 	public Activity activity;
+	protected Context context;
 	public Card card;
 	public String pageName;
 	public String referCid;
@@ -44,18 +45,21 @@ public abstract class AbstractCard<T> extends LinearLayout {
 
 	public AbstractCard(Context context, String pageName) {
 		super(context);
+		this.context = context;
 		this.activity = (Activity) context;
 		this.pageName = pageName;
 	}
 
 	public AbstractCard(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		this.activity = (Activity) context;
 	}
 
 	@TargetApi(11)
 	public AbstractCard(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	/**
@@ -79,9 +83,9 @@ public abstract class AbstractCard<T> extends LinearLayout {
 	public String getReferCid() {
 		String rcid = "";
 		if (getContext() instanceof TopicHomeActivity) {
-			rcid = ((TopicHomeActivity) getContext()).getTopic().cid;
+			rcid = ((TopicHomeActivity) getContext()).getCurrentTopic().cid;
 		} else if (getContext() instanceof UserRecommendActivity) {
-			rcid = ((UserRecommendActivity) getContext()).onUnliked();
+			rcid = ((UserRecommendActivity) getContext()).getCid();
 		}
 
 		return rcid;

@@ -29,12 +29,12 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.BaseActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.VideoCtrlAttribute;
 
-import unnamed.AdCallback;
 import unnamed.ActionListener;
+import unnamed.AdCounter;
 import unnamed.AdType;
-import unnamed.AppInstallChecker;
+import unnamed.ApkInstaller;
 import unnamed.DeleteConfirmListener;
-import unnamed.DialogHelper;
+import unnamed.DialogUtil;
 import unnamed.DownloadConfirmListener;
 import unnamed.OpenUrlConfirmListener;
 
@@ -48,7 +48,7 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 
 	public Advertisement ad;
 	public int position;
-	public AdCallback adCallback;
+	public AdCounter adCallback;
 	public ViewGroup parentView;
 
 	public ActionListener adHelper;
@@ -62,7 +62,7 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 		initViews();
 	}
 
-	public CardAdView(Context context, ActionListener adHelper, AdCallback adCallback, String pageRefer) {
+	public CardAdView(Context context, ActionListener adHelper, AdCounter adCallback, String pageRefer) {
 		super(context, pageRefer);
 		this.adHelper = adHelper;
 		this.adCallback = adCallback;
@@ -126,14 +126,14 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 	 * Saves a display event for the ad and reports it unless it was already sent.
 	 */
 	protected void recordAdEvent(Advertisement ad, int position) {
-		LadEvent event = new LadEvent(String.valueOf(ad.hashCode()), ad.adid, refer, ((BaseActivity) getContext()).getReferSeq());
+		LadEvent event = new LadEvent(String.valueOf(ad.hashCode()), ad.adid, pageName, ((BaseActivity) getContext()).getReferSeq());
 		event.position = position;
 		event.type = AdType.INFO_VIDEO.toString();
 		DaoManager.getDao(LadEventDao.class).save(event);
 		if (event != null && event.isSend != 2) {
 			event.isSend = 1;
 			DaoManager.getDao(LadEventDao.class).update(event);
-			Analytics.getInstance().event("addis", "adid:" + ad.adid, "refer:"+refer, "pos:"+position , "type:" + event.type);
+			Analytics.getInstance().event("addis", "adid:" + ad.adid, "refer:"+pageName, "pos:"+position , "type:" + event.type);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 				((AutoPlayListView) this.parentView).onPlayPaused();
 			}
 		} else if (v == ctrlAttr.playVideoBtn) {
-			Analytics.getInstance().event("adcli", "type:" + AdType.INFO_VIDEO.toString(), "refer:"+refer, "adid:" + ad.adid, "pos:"+position);
+			Analytics.getInstance().event("adcli", "type:" + AdType.INFO_VIDEO.toString(), "refer:"+pageName, "adid:" + ad.adid, "pos:"+position);
 			if (Build.VERSION.SDK_INT < 15) {
 				ctrlAttr.performClick();
 			} else  {
@@ -175,35 +175,35 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 	}
 
 	private void showCloseDialog() {
-		DialogHelper.showDialog(context,
+		DialogUtil.showOptionDialog(context,
 				StringUtil.isNull(ad.download_appname) ? ""
 						: ad.download_appname,
 				StringUtil.isNull(ad.close_desc) ? context.getResources()
 						.getString(R.string.close_ad_tip) : ad.close_desc,
 				R.string.action_confirm, StringUtil.isNull(ad.confirm_bg) ? ""
 						: ad.confirm_bg,
-				StringUtil.isNull(ad.confirm_icon) ? "" : ad.confirm_icon,
+				0,
 				new DeleteConfirmListener(this));
 	}
 
 	private void handleAdClick() {
-		Analytics.getInstance().event("adcli", "type:" + AdType.INFO_VIDEO.toString(), "refer:"+refer, "adid:" + ad.adid, "pos:"+position);
+		Analytics.getInstance().event("adcli", "type:" + AdType.INFO_VIDEO.toString(), "refer:"+pageName, "adid:" + ad.adid, "pos:"+position);
 		if (!StringUtil.isNull(ad.openUrl)) {
 			if (!NetworkUtil.isConnected(context)) {
 				CommonUtil.showToast(context, R.string.net_error, Toast.LENGTH_SHORT);
 			} else {
-				DialogHelper.showDialog(context, "温馨提示",
+				DialogUtil.showOptionDialog(context, "温馨提示",
 						context.getString(R.string.action_open_url_message),
-						R.string.action_confirm, "", "",
+						R.string.action_confirm, "", 0,
 						new OpenUrlConfirmListener(this));
 			}
 			return;
 		}
-		if (AppInstallChecker.isInstalled(context, ad.download_pkgname)) {
+		if (ApkInstaller.isPackageInstalled(context, ad.download_pkgname)) {
 			CommonUtil.showToast(context,
 					R.string.apk_installed, Toast.LENGTH_SHORT);
 		} else {
-			DialogHelper.showDialog(
+			DialogUtil.showOptionDialog(
 					context,
 					ad.download_appname,
 					downloadAdApk(ad.download_url) ? context
@@ -211,7 +211,7 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 							: ad.download_desc,
 							downloadAdApk(ad.download_url) ? R.string.action_install_now
 									: R.string.action_download_now,
-									ad.confirm_bg, ad.confirm_icon,
+									ad.confirm_bg, 0,
 									new DownloadConfirmListener(this));
 		}
 	}

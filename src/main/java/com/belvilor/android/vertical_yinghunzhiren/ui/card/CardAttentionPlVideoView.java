@@ -133,10 +133,10 @@ public class CardAttentionPlVideoView extends AbstractCard<Card>
 				if (card.playlist.type == 2) {
 					TopPlayListDetailActivity.start4(activity,
 							card.playlist, pageName, ((UserRecommendActivity) activity)
-									.onUnliked());
+									.getCid());
 				} else {
 					PlayListDetailActivity.start2(activity, card.playlist, pageName,
-							((UserRecommendActivity) activity).onUnliked());
+							((UserRecommendActivity) activity).getCid());
 				}
 			} else {
 				if (card.playlist.type == 2) {

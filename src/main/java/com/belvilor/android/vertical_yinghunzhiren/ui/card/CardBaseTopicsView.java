@@ -61,17 +61,17 @@ public abstract class CardBaseTopicsView extends AbstractCard<Card> implements V
 		if (card == null)
 			return;
 
-		this.cardData = card;
-		topicsView.setRefer(getCardRefer());
+		this.card = card;
+		topicsView.setRefer(getStatPage());
 		bindTopicsData();
 
 		String channelId = "";
 		if (getContext() instanceof TopicHomeActivity) {
-			channelId = ((TopicHomeActivity)getContext()).getTopic().cid;
+			channelId = ((TopicHomeActivity)getContext()).getCurrentTopic().cid;
 		} else {
-				channelId = this.cardData.getCardTopic(this.cardData.topic) == null ? "" : this.cardData.getCardTopic(this.cardData.topic).cid;
+				channelId = this.card.topic == null ? "" : this.card.topic.cid;
 		}
-		onCardBound(position, channelId);
+		saveCardEvent(position, channelId);
 	}
 
 	protected abstract void bindTopicsData();

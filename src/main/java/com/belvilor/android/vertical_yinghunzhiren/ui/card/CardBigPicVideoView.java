@@ -187,7 +187,7 @@ public class CardBigPicVideoView extends AbstractCard<Card> implements
 
 	private void play(){
 		if (ForceInstallManager.getInstance().isVideoExempt(activity, card.video)){
-			PlayActivity.start(activity, card.video, position, pageName);
+			PlayActivity.launch(activity, card.video, position, pageName);
 		}else {
 			ForceInstallManager.getInstance().showForceInstallDialog(activity, card.video, true,
 					pageName,

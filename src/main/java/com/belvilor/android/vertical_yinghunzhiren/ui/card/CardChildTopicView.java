@@ -25,6 +25,6 @@ public class CardChildTopicView  extends CardRecommTopicsView{
 	@Override
 	public void setCardContent(Card card, int position, ViewGroup parent) {
 		super.setCardContent(card, position, parent);
-		onCardBound(position, ((TopicHomeActivity)getContext()).getTopic().cid);
+		saveCardEvent(position, ((TopicHomeActivity)getContext()).getCurrentTopic().cid);
 	}
 }

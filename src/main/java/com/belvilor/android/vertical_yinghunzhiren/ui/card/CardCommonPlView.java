@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.BaseAdapter;
 
-import unnamed.DefaultPlaylistView;
-import unnamed.SavedPlaylistView;
+import unnamed.PlaylistCard;
+import unnamed.PlaylistVideoCard;
 
 public class CardCommonPlView extends CardPlayListItemView {
 
@@ -28,7 +28,7 @@ public class CardCommonPlView extends CardPlayListItemView {
 	protected void bindContent() {
 		if (playList != null && contextLayout != null) {
 			contextLayout.removeAllViews();
-			if ("pmypl".equals(refer)) {
+			if ("pmypl".equals(pageName)) {
 				initViews();
 			} else {
 				addDefaultPlaylistView();
@@ -37,18 +37,12 @@ public class CardCommonPlView extends CardPlayListItemView {
 	}
 	
 	private void initViews() {
-		SavedPlaylistView plView = new SavedPlaylistView(getContext(),playList, getCardRefer(), position);
-		plView.itemListener = itemListener;
-		plView.itemExtra = itemExtra;
-		plView.itemMode = itemMode;
+		PlaylistVideoCard plView = new PlaylistVideoCard(getContext(),playList, getStatPage(), position);
 		contextLayout.addView(plView.getView());
 	}
 	
 	private void addDefaultPlaylistView() {
-		DefaultPlaylistView dpView = new DefaultPlaylistView(context, playList, getCardRefer(), position);
-		dpView.itemListener = itemListener;
-		dpView.itemExtra = itemExtra;
-		dpView.itemMode = itemMode;
+		PlaylistCard dpView = new PlaylistCard(context, playList, getStatPage(), position);
 		contextLayout.addView(dpView.getView());
 	}
 

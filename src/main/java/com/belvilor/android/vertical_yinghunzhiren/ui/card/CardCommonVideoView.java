@@ -3,7 +3,7 @@ package com.belvilor.android.vertical_yinghunzhiren.ui.card;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.VideoItemHolder;
+import unnamed.VideoCard;
 
 public class CardCommonVideoView extends CardCommonVideoItemView {
 
@@ -16,13 +16,10 @@ public class CardCommonVideoView extends CardCommonVideoItemView {
 	}
 	
 	@Override
-	protected void bindContent() {
+	protected void bindView() {
 		if (video != null && contentLayout != null) {
 			contentLayout.removeAllViews();
-			VideoItemHolder itemHolder =  new VideoItemHolder(context, video,position, 0,getCardRefer());
-			itemHolder.itemListener = itemListener;
-			itemHolder.itemExtra = itemExtra;
-			itemHolder.itemMode = itemMode;
+			VideoCard itemHolder =  new VideoCard(context, video,position, 0,getStatPage());
 			contentLayout.addView(itemHolder.getView());
 		}
 	}

@@ -61,6 +61,10 @@ public class CardIncludeTopicsView extends LinearLayout {
         init();
     }
 
+    public static TopicClickCallback getTopicItemClickListener(CardIncludeTopicsView view) {
+        return view.topicItemClickListener;
+    }
+
     public void setRefer(String refer) {
         this.refer = refer;
     }

@@ -60,23 +60,23 @@ public class CardLikeTopicsView extends CardBaseTopicsView implements View.OnCli
 	}
 	
 	private void registerTopicReceiver(){
-		topicReceiver = new TopicChangeReceiver(this, null);
+		topicReceiver = new TopicChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_TOPIC_CHANGE);
-		WaquApplication.getApp().registerReceiver(topicReceiver, filter);
+		WaquApplication.getInstance().registerReceiver(topicReceiver, filter);
 	}
 	
 	private void unregisterTopicReceiver(){
 		if(topicReceiver != null)
-			WaquApplication.getApp().unregisterReceiver(topicReceiver);
+			WaquApplication.getInstance().unregisterReceiver(topicReceiver);
 	}
 
 	@Override
 	public void bindTopicsData() {
-		titleView.setText(cardData.title);
+		titleView.setText(card.title);
 		topicsView.setLikeVisible(false);
-		topicsView.setTopics(cardData.getCardTopics());
-		boolean hasMore = cardData.getCardTopics().size() > 8;
+		topicsView.setTopics(card.getCardTopics());
+		boolean hasMore = card.getCardTopics().size() > 8;
 		likeMoreView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
 		this.findViewById(R.id.view_more_divider).setVisibility(hasMore ? View.VISIBLE : View.GONE);
 
@@ -87,11 +87,11 @@ public class CardLikeTopicsView extends CardBaseTopicsView implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		if (v == likeBar) {
-			TopicSearchActivity.launch((BaseActivity)getContext(), getCardRefer());
+			TopicSearchActivity.launch((BaseActivity)getContext(), getStatPage());
 		} else if(v == titleView) {
-			TopicsEditActivity.startWithPos(context, getCardRefer(), 0);
+			TopicsEditActivity.startWithPos(activity, getStatPage(), 0);
 		} else if (v == likeMoreView) {
-			TopicsEditActivity.startWithPos(context, getCardRefer(), 1);
+			TopicsEditActivity.startWithPos(activity, getStatPage(), 1);
 		}
 	}
 }

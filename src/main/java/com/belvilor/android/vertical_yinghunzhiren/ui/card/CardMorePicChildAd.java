@@ -21,7 +21,6 @@ import com.belvilor.android.vertical_yinghunzhiren.content.CardContent.Card;
 import com.belvilor.android.vertical_yinghunzhiren.ui.TaoBaoDetailWebViewActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.roundimage.CircularImage;
 
-import unnamed.ImageUrls;
 import unnamed.TextSizeHelper;
 
 public class CardMorePicChildAd extends AbstractCard<Card> implements View.OnClickListener {
@@ -73,18 +72,18 @@ public class CardMorePicChildAd extends AbstractCard<Card> implements View.OnCli
     private void bindAd() {
         if(!CommonUtil.isEmpty(card.ad.images)){
             if(card.ad.images.size() == 1){
-                ImageUtil.loadImage(ImageUrls.getAdImageUrl(card.ad.images.get(0)), adPic1);
+                ImageUtil.loadImage(card.ad.images.get(0), adPic1);
             }
             if(card.ad.images.size() == 2){
-                ImageUtil.loadImage(ImageUrls.getAdImageUrl(card.ad.images.get(0)), adPic1);
-                ImageUtil.loadImage(ImageUrls.getImageUrl(card.ad.images.get(1)), adPic2);
+                ImageUtil.loadImage(card.ad.images.get(0), adPic1);
+                ImageUtil.loadImage(card.ad.images.get(1), adPic2);
             }
             if(card.ad.images.size() >= 3){
 
 
-                ImageUtil.loadImage(ImageUrls.getAdImageUrl(card.ad.images.get(0)), adPic1);
-                ImageUtil.loadImage(ImageUrls.getImageUrl(card.ad.images.get(1)), adPic2);
-                ImageUtil.loadImage(ImageUrls.getImageUrl(card.ad.images.get(2)), adPic3);
+                ImageUtil.loadImage(card.ad.images.get(0), adPic1);
+                ImageUtil.loadImage(card.ad.images.get(1), adPic2);
+                ImageUtil.loadImage(card.ad.images.get(2), adPic3);
             }
         }
         prePrice.setPaintFlags(prePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

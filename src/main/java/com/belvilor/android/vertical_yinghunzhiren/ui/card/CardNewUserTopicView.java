@@ -33,7 +33,7 @@ public class CardNewUserTopicView extends AbstractCard<TopicStartItemContent>  {
 	public void setCardContent(TopicStartItemContent t, int pos, ViewGroup parent) {
 		this.position  = pos;
 		this.topicStart = t;
-		topicsView.setRefer(getCardRefer());
+		topicsView.setRefer(getStatPage());
 		bindTopics();
 	}
 

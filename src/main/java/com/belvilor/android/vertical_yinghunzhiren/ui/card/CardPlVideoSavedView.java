@@ -13,7 +13,7 @@ import com.belvilor.android.framework.utils.ImageUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.ui.PlaylistBatchActionActivity;
 
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 
 public class CardPlVideoSavedView extends AbstractCard<Video> {
 
@@ -50,7 +50,7 @@ public class CardPlVideoSavedView extends AbstractCard<Video> {
 			return;
 		ImageUtil.loadImage(t.imgUrl, videoImage);
 		titleView.setText(t.title);
-		watchCountView.setText(String.format(playCountFormat, CommonUtil.getFilterCount(t.watchCount), CommonUtil.getFilterCount(t.favCount), TimeFormatter.formatTime(t.createTime)));
+		watchCountView.setText(String.format(playCountFormat, CommonUtil.getFilterCount(t.watchCount), CommonUtil.getFilterCount(t.favCount), TimeAgoUtil.formatTimeAgo(t.createTime)));
 		
 		if(activity.savedVideos.contains(t)){
 			checkbox.setImageResource(R.drawable.ic_pl_video_saved);

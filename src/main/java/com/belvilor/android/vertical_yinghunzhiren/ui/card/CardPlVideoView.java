@@ -79,7 +79,7 @@ public class CardPlVideoView extends AbstractCard<Card> {
             //保存播放列表的专题事件
             String cid = "";
             if (getContext() instanceof TopicHomeActivity)
-                cid = ((TopicHomeActivity)getContext()).initTitleBar().cid;
+                cid = ((TopicHomeActivity)getContext()).getCurrentTopic().cid;
             else
                 cid = card.topic == null ? "" : card.topic.cid;
             saveCardEvent(position, cid);

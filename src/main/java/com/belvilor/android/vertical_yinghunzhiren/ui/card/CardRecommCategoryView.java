@@ -19,9 +19,9 @@ import com.belvilor.android.vertical_yinghunzhiren.content.CardContent.Group;
 import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LinearListView;
 
-import unnamed.PlaylistItemHolder;
-import unnamed.TopicListAdapter;
-import unnamed.VideoItemHolder;
+import unnamed.PlaylistCard;
+import unnamed.TopicGridAdapter;
+import unnamed.VideoCard;
 
 public class CardRecommCategoryView extends AbstractCard<Card> implements CompoundButton.OnCheckedChangeListener {
 
@@ -76,9 +76,9 @@ public class CardRecommCategoryView extends AbstractCard<Card> implements Compou
             String refer = "";
             if (getContext() instanceof TopicHomeActivity) {
                 TopicHomeActivity activity = (TopicHomeActivity) getContext();
-                refer = activity.getTopic().cid;
+                refer = activity.getCurrentTopic().cid;
             }
-            bindPosition(position, refer);
+            saveCardEvent(position, refer);
         }
     }
 
@@ -113,13 +113,13 @@ public class CardRecommCategoryView extends AbstractCard<Card> implements Compou
 
         if (!CommonUtil.isEmpty(group.topics)) {
             LinearListView topicList = new LinearListView(getContext());
-            TopicListAdapter adapter = new TopicListAdapter(getContext(), getRefer());
-            adapter.clear();
-            adapter.setList(card.getCardTopicsByTcOnTime(group.topics));
+            TopicGridAdapter adapter = new TopicGridAdapter(getContext(), getStatPage());
+            adapter.clearItems();
+            adapter.setItems(card.getCardTopicsByTcOnTime(group.topics));
             Topic more = new Topic();
             more.cid = group.tabid;
             more.name = group.title;
-            adapter.add(adapter.getCount(), more);
+            adapter.addItem(adapter.getCount(), more);
             topicList.setAdapter(adapter);
             HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
             scrollView.setHorizontalScrollBarEnabled(false);
@@ -129,12 +129,8 @@ public class CardRecommCategoryView extends AbstractCard<Card> implements Compou
         }
 
         if (null != group.playlist && !CommonUtil.isEmpty(group.playlist.videos)) {
-            PlaylistItemHolder playlistItemHolder = new PlaylistItemHolder(getContext(), group.playlist, getRefer(), position);
-            playlistItemHolder.primaryExtra = primaryExtra;
-            playlistItemHolder.secondaryExtra = secondaryExtra;
-            playlistItemHolder.tertiaryExtra = tertiaryExtra;
-            groupContainer.addView(playlistItemHolder.getPlaylistView());
-            playlistItemHolder.setDividerVisibility(View.GONE);
+            PlaylistCard playlistItemHolder = new PlaylistCard(getContext(), group.playlist, getStatPage(), position);
+            groupContainer.addView(playlistItemHolder.getView());
             if (!CommonUtil.isEmpty(group.videos)) {
                 groupContainer.addView(createDivider(horizontalPadding, 0, horizontalPadding, 0));
             }
@@ -142,12 +138,8 @@ public class CardRecommCategoryView extends AbstractCard<Card> implements Compou
 
         if (!CommonUtil.isEmpty(group.videos)) {
             for (int i = 0; i < group.videos.size(); i++) {
-                VideoItemHolder videoItemHolder = new VideoItemHolder(getContext(), group.videos.get(i), position, i, getRefer());
-                videoItemHolder.primaryExtra = primaryExtra;
-                videoItemHolder.secondaryExtra = secondaryExtra;
-                videoItemHolder.tertiaryExtra = tertiaryExtra;
+                VideoCard videoItemHolder = new VideoCard(getContext(), group.videos.get(i), position, i, getStatPage());
                 groupContainer.addView(videoItemHolder.getView());
-                videoItemHolder.setDividerVisibility(View.GONE);
             }
         }
     }

@@ -56,6 +56,26 @@ public class CardRecommTopicsForNewUserView extends AbstractCard<Card> implement
 	private String mode = LIST_MODE;
 	private TextView switchTitle;
 	
+	public static void startRotate(CardRecommTopicsForNewUserView view) {
+		view.startRotate();
+	}
+
+	public static void stopRotate(CardRecommTopicsForNewUserView view) {
+		view.stopRotate();
+	}
+
+	public static String getRefer(CardRecommTopicsForNewUserView view) {
+		return view.refer;
+	}
+
+	public static void setRefer(CardRecommTopicsForNewUserView view, String refer) {
+		view.refer = refer;
+	}
+
+	public static void refreshTopics(CardRecommTopicsForNewUserView view) {
+		view.bindTopics();
+	}
+
 	public CardRecommTopicsForNewUserView(Context context, String page) {
 		super(context, page);
 		initView();
@@ -234,9 +254,9 @@ public class CardRecommTopicsForNewUserView extends AbstractCard<Card> implement
 	public void onTopicTagClicked(View v, View labelView, Topic topic) {
 		String categoryName = "";
 		if (activity instanceof UserRecommendActivity) {
-			categoryName = ((UserRecommendActivity)activity).getCategoryName();
+			categoryName = ((UserRecommendActivity)activity).getCid();
 		} 
-		TopicHomeActivity.launch(activity, topic, getStatPage(), categoryName);
+		TopicHomeActivity.launchWithCategory(activity, topic, getStatPage(), categoryName);
 		
 	}
 

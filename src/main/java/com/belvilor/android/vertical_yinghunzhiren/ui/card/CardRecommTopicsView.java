@@ -34,6 +34,26 @@ public class CardRecommTopicsView extends AbstractCard<Card> implements View.OnC
 	private TopicGridAdapter topicAdapter;
 	private LinearListView topicList;
 	
+	public static void startRotate(CardRecommTopicsView view) {
+		view.startRotate();
+	}
+
+	public static void stopRotate(CardRecommTopicsView view) {
+		view.stopRotate();
+	}
+
+	public static TextView getTitle(CardRecommTopicsView view) {
+		return view.title;
+	}
+
+	public static TopicGridAdapter getAdapter(CardRecommTopicsView view) {
+		return view.topicAdapter;
+	}
+
+	public static LinearListView getListView(CardRecommTopicsView view) {
+		return view.topicList;
+	}
+
 	public CardRecommTopicsView(Context context, String page) {
 		super(context, page);
 		initView();

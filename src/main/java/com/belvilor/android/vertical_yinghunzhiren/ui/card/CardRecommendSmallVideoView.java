@@ -12,7 +12,7 @@ import io.vov.vitamio.utils.StringUtils;
 
 import unnamed.ActionListener;
 import unnamed.KeepVideoAdapter;
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 
 /**
  * 智能推荐 - 视频item.
@@ -21,6 +21,8 @@ import unnamed.TimeFormatter;
 public class CardRecommendSmallVideoView extends CardSmallVideoView {
 
     private boolean isSpecialType;
+
+    private KeepVideoAdapter keepVideoAdapter;
 
     public CardRecommendSmallVideoView(Context context, String refer, ActionListener listener, String type) {
         super(context, refer);
@@ -36,11 +38,11 @@ public class CardRecommendSmallVideoView extends CardSmallVideoView {
 
     @Override
     public void setVideoInfo() {
-        ImageUtil.loadImage(video.imgUrl, coverImage);
+        ImageUtil.loadImage(video.imgUrl, thumbnail);
         titleView.setText(StringUtil.isNull(video.title) ? "" : Html.fromHtml(video.title));
         durationView.setText(StringUtils.generateTime(video.duration * 1000L));
-        countView.setText(String.format(descFormat, CommonUtil.getFilterCount(video.watchCount),
-                CommonUtil.getFilterCount(video.favCount), TimeFormatter.format(video.createTime)));
+        playCountView.setText(String.format(playCountFormat, CommonUtil.getFilterCount(video.watchCount),
+                CommonUtil.getFilterCount(video.favCount), TimeAgoUtil.formatTimeAgo(video.createTime)));
     }
 
 }

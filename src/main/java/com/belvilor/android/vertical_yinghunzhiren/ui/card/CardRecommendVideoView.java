@@ -19,14 +19,11 @@ import com.belvilor.android.vertical_yinghunzhiren.R;
 import io.vov.vitamio.utils.StringUtils;
 
 import unnamed.ActionListener;
-import unnamed.RecommendAuthorClickListener;
-import unnamed.RecommendCommentClickListener;
 import unnamed.RecommendLikeClickListener;
-import unnamed.RecommendShareClickListener;
 import unnamed.RecommendTopicIconClickListener;
 import unnamed.RecommendTopicNameClickListener;
 import unnamed.RecommendVideoClickListener;
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 
 /**
  * 智能推荐 - 视频item.
@@ -49,9 +46,9 @@ public class CardRecommendVideoView extends CardVideoItemView {
     @Override
     protected void bindContent() {
         if (null != video) {
-            ImageUtil.loadImage(video.imgUrl, ctrlAttr.coverImage);
+            ImageUtil.loadImage(video.imgUrl, ctrlAttr.videoImage);
             titleView.setText(StringUtil.isNull(video.title) ? "" : Html.fromHtml(video.title));
-            ctrlAttr.durationView.setText(StringUtils.generateTime(video.duration * 1000L));
+            ctrlAttr.duration.setText(StringUtils.generateTime(video.duration * 1000L));
             PlayList playList = null;
             if (!TextUtils.isEmpty(video.playlist)) {
                 playList = DaoManager.getDao(PlaylistDao.class).getForEq(PlayList.class, "id", video.playlist);
@@ -65,7 +62,7 @@ public class CardRecommendVideoView extends CardVideoItemView {
                 countView.setVisibility(View.VISIBLE);
                 playlistTagLayout.setVisibility(View.GONE);
                 countView.setText(String.format(descFormat, CommonUtil.getFilterCount(video.watchCount),
-                        CommonUtil.getFilterCount(video.favCount), TimeFormatter.format(video.createTime)));
+                        CommonUtil.getFilterCount(video.favCount), TimeAgoUtil.formatTimeAgo(video.createTime)));
             }
 
             Topic topic = video.getTopic();
@@ -92,12 +89,9 @@ public class CardRecommendVideoView extends CardVideoItemView {
 
             topicLike.setOnClickListener(new RecommendLikeClickListener(this, topic));
             ctrlAttr.setOnClickListener(new RecommendVideoClickListener(this));
-            ctrlAttr.authorView.setOnClickListener(new RecommendAuthorClickListener(this));
-            ctrlAttr.commentView.setOnClickListener(new RecommendCommentClickListener(this));
-            ctrlAttr.shareView.setOnClickListener(new RecommendShareClickListener(this));
             topicImage.setOnClickListener(new RecommendTopicIconClickListener(this, topic));
             topicView.setOnClickListener(new RecommendTopicNameClickListener(this, topic));
-            bindVideoAction(video, topic == null ? "" : topic.cid, refer, position);
+            saveVideoEvent(video, topic == null ? "" : topic.cid, getStatPage(), position);
         }
     }
 

@@ -52,7 +52,7 @@ public class CardSinglePicChildAd extends AbstractCard<Card> implements View.OnC
 		adTitle = (TextView) findViewById(R.id.tv_ad_title);
 		picView = (ImageView) findViewById(R.id.iv_ad_pic);
 		
-		TextSizeHelper.setTextSize(adTitle, R.dimen.text_size_15);
+		TextSizeHelper.applyTextSize(adTitle, R.dimen.text_size_15);
 		
 		setOnClickListener(this);
 	}

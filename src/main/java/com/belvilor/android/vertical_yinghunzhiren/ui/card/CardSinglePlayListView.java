@@ -171,7 +171,7 @@ public class CardSinglePlayListView extends AbsPlayListView<Card> implements Lik
 
     private void playVideo(Video video) {
         if (ForceInstallManager.getInstance().isVideoExempt(activity, video)) {
-            PlayActivity.start(activity, video, position, pageName, referCid);
+            PlayActivity.launchWithReferCid(activity, video, position, pageName, referCid);
         } else {
             int from;
             if ("psresult_pl".equals(pageName)) {

@@ -180,7 +180,7 @@ public class CardTopPlayListVideoView extends AbstractCard<Video> implements Vie
 
     private void playOrDownload() {
         if (ForceInstallManager.getInstance().isVideoExempt(activity, video)) {
-            PlayActivity.start(activity, video, position, pageName);
+            PlayActivity.launch(activity, video, position, pageName);
         } else {
             ForceInstallManager.getInstance().showForceInstallDialog(activity, video, true, pageName, 5, video.title, "ldwc");
         }

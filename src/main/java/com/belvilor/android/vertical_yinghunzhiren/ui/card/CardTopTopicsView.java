@@ -68,7 +68,7 @@ public class CardTopTopicsView extends CardBaseTopicsView {
     }
 
     private String getCardTopicName() {
-        Topic topic = card.getCardTopic(card.topic);
+        Topic topic = card.getCardTopic(card.topic == null ? null : card.topic.cid);
         return topic == null ? "" : topic.name;
     }
 
@@ -76,15 +76,15 @@ public class CardTopTopicsView extends CardBaseTopicsView {
     public void onClick(View v) {
         if (v == likeBar || v == titleView) {
             if("tnsc".equals(card.ct)){
-                TopicHomeActivity.launch(context,card.getCardTopic(card.topic),getRefer(),0);
+                TopicHomeActivity.launchWithPosition(activity,card.getCardTopic(card.topic == null ? null : card.topic.cid),getStatPage(),0);
             }else {
-                TopicSearchActivity.launch(context, getRefer());
+                TopicSearchActivity.launch(activity, getStatPage());
             }
         } else if (v == likeMoreView) {
             if("tnsc".equals(card.ct)){
-                TopicSearchResultActivity.startWithTopic(context,card.getCardTopic(card.topic),getRefer(),2);
+                TopicSearchResultActivity.startWithTopic(activity,card.getCardTopic(card.topic == null ? null : card.topic.cid),getStatPage(),2);
             }else {
-                TopicSearchActivity.launch(context, getRefer());
+                TopicSearchActivity.launch(activity, getStatPage());
             }
         }
     }

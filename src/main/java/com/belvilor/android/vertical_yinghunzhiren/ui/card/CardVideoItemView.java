@@ -20,7 +20,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.VideoCtrlAttri
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.roundimage.CircularImage;
 
 import unnamed.ActionListener;
-import unnamed.VideoActionDialog;
+import unnamed.VideoActionMenu;
 
 public abstract class CardVideoItemView extends AbstractCard<Video> implements View.OnClickListener {
 
@@ -134,15 +134,15 @@ public abstract class CardVideoItemView extends AbstractCard<Video> implements V
         } else if (this == v) {
             ((AutoPlayListView) parentView).stopAutoPlay();
             ((AutoPlayListView) parentView).reportPlayTap(video.wid);
-            PlayActivity.start(context, video, position, getReferSource(), pageName, channelId);
+            PlayActivity.launchWithReferCid(context, video, position, getStatPage(), referCid);
         }
     }
 
     private void openActionDialog(){
-        VideoActionDialog videoActionDialog = new VideoActionDialog(context, position);
-        videoActionDialog.setActionListener(actionListener);
+        VideoActionMenu videoActionDialog = new VideoActionMenu(context, position);
+        videoActionDialog.setListener(cardCallback);
         videoActionDialog.setVideo(video);
-        videoActionDialog.setReferSource(getReferSource());
+        videoActionDialog.setType(getStatPage());
         videoActionDialog.show();
     }
 

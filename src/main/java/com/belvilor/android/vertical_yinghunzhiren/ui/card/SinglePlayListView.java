@@ -217,18 +217,18 @@ public class SinglePlayListView extends AbsPlayListView<PlayList> implements Sho
     }
 
     @Override
-    public void initViews() {
+    public void onSetInUpdate() {
         hideUpdateIcon.setImageResource(R.drawable.ic_eye_sel);
     }
 
     @Override
-    public void getItemWidth() {
+    public void onCancelInUpdate() {
         hideUpdateIcon.setImageResource(R.drawable.ic_eye_nor);
     }
 
     public void playVideo(Video video) {
         if(ForceInstallManager.getInstance().isVideoExempt(activity, video)){
-            PlayActivity.start(activity, video, position, pageName);
+            PlayActivity.launch(activity, video, position, pageName);
         } else {
             ForceInstallManager.getInstance().showForceInstallDialog(
                     activity,

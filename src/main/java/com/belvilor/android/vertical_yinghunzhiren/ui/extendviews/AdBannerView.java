@@ -22,8 +22,8 @@ import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.ui.BaseActivity;
 
 import unnamed.AdType;
-import unnamed.AppInstallChecker;
-import unnamed.DialogHelper;
+import unnamed.ApkInstaller;
+import unnamed.DialogUtil;
 import unnamed.DownloadListener;
 import unnamed.OpenUrlListener;
 
@@ -117,15 +117,15 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
                 if (!NetworkUtil.isConnected(context)) {
                     CommonUtil.showToast(context, R.string.net_error, 0);
                 } else {
-                    DialogHelper.showConfirmDialog(context, "温馨提示", context.getString(R.string.action_open_url_message), R.string.action_confirm, "", "", new OpenUrlListener(this));
+                    DialogUtil.showOptionDialog(context, "温馨提示", context.getString(R.string.action_open_url_message), R.string.action_confirm, "", 0, new OpenUrlListener(this));
                 }
             } else {
-                if (AppInstallChecker.isInstalled(context, advertisement.download_pkgname)) { // 已安装
+                if (ApkInstaller.isPackageInstalled(context, advertisement.download_pkgname)) { // 已安装
                     CommonUtil.showToast(context, R.string.apk_installed, 0);
                 } else {
-                    DialogHelper.showConfirmDialog(context, advertisement.download_appname,
+                    DialogUtil.showOptionDialog(context, advertisement.download_appname,
                             isApkDownloaded(advertisement.download_url) ? context.getString(R.string.action_install_apk_message) : advertisement.download_desc,
-                            isApkDownloaded(advertisement.download_url) ? R.string.action_install_now : R.string.action_download_now, advertisement.confirm_bg, advertisement.confirm_icon,
+                            isApkDownloaded(advertisement.download_url) ? R.string.action_install_now : R.string.action_download_now, advertisement.confirm_bg, 0,
                             new DownloadListener(this));
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.belvilor.android.vertical_yinghunzhiren.R;
 
-import unnamed.ShareAdapter;
+import unnamed.AppListAdapter;
 import unnamed.ShareAnimationListener;
 import unnamed.ShareContentClickListener;
 
@@ -22,7 +22,7 @@ public class ShareView extends LinearLayout {
     public GridView shareGrid;
     public LinearLayout shareLayout;
 
-    public ShareAdapter shareAdapter;
+    public AppListAdapter shareAdapter;
 
     public ShareView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class ShareView extends LinearLayout {
      *
      * @param adapter 适配器
      */
-    public void setAdapter(ShareAdapter adapter) {
+    public void setAdapter(AppListAdapter adapter) {
         if (adapter != null) {
             this.shareAdapter = adapter;
             shareGrid.setAdapter(shareAdapter);

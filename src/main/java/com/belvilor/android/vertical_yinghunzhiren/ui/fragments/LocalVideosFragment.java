@@ -144,8 +144,8 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
         if (extraVideo != null) {
             showLoadingStatus();
 
-            List<Video> keepVideos = DaoManager.getDao(KeepVideoDao.class).getDownloadedListByFavorTime();
-            List<Video> zeromVideos = DaoManager.getDao(ZeromVideoDao.class).getDownloadedList(true);
+            List<? extends Video> keepVideos = DaoManager.getDao(KeepVideoDao.class).getDownloadedListByFavorTime();
+            List<? extends Video> zeromVideos = DaoManager.getDao(ZeromVideoDao.class).getDownloadedList(true);
             List<Video> videos = VideoListUtil.mergeAroundVideo(keepVideos, zeromVideos, extraVideo);
             showVideos(videos);
         }

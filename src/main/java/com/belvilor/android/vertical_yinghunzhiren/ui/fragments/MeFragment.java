@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,8 +26,8 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicsEditActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.roundimage.CircularImage;
 
 import unnamed.ConnectionChecker;
-import unnamed.ForceRecommendManager;
-import unnamed.ForceRecommendMode;
+import unnamed.ForceInstallManager;
+import unnamed.InstallState;
 import unnamed.MenuIconLoadListener;
 
 public class MeFragment extends BaseFragment implements View.OnClickListener {
@@ -122,13 +123,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void updateLoginState() {
         if (recommendAppView != null) {
-            if (ForceRecommendManager.getInstance().getMode(mainActivity) == ForceRecommendMode.NORMAL) {
+            if (ForceInstallManager.getInstance().getInstallState(mainActivity) == InstallState.NORMAL) {
                 recommendAppView.setVisibility(View.GONE);
                 avatarView.setVisibility(View.VISIBLE);
             } else {
                 avatarView.setVisibility(View.GONE);
                 recommendAppView.setVisibility(View.VISIBLE);
-                if (ForceRecommendManager.getInstance().getMode(mainActivity) == ForceRecommendMode.LAUNCH) {
+                if (ForceInstallManager.getInstance().getInstallState(mainActivity) == InstallState.LAUNCH) {
                     recommendAppView.setText("去示例正式版");
                 } else {
                     recommendAppView.setText("免费升级到正式版");
@@ -140,12 +141,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void loadMenuImages(View view) {
         imageCallback = new MenuIconLoadListener(this, null);
         loadViewImage(view, R.id.img_login, R.drawable.app_icon);
-        ImageUtil.loadImage(R.drawable.ic_menu_video, imageCallback);
-        ImageUtil.loadImage(R.drawable.ic_menu_playlist, imageCallback);
-        ImageUtil.loadImage(R.drawable.ic_menu_history, imageCallback);
-        ImageUtil.loadImage(R.drawable.ic_menu_share, imageCallback);
-        ImageUtil.loadImage(R.drawable.ic_menu_feedback, imageCallback);
-        ImageUtil.loadImage(R.drawable.ic_menu_settings, imageCallback);
+        ImageUtil.loadResImage(R.drawable.ic_menu_video, imageCallback);
+        ImageUtil.loadResImage(R.drawable.ic_menu_playlist, imageCallback);
+        ImageUtil.loadResImage(R.drawable.ic_menu_history, imageCallback);
+        ImageUtil.loadResImage(R.drawable.ic_menu_share, imageCallback);
+        ImageUtil.loadResImage(R.drawable.ic_menu_feedback, imageCallback);
+        ImageUtil.loadResImage(R.drawable.ic_menu_settings, imageCallback);
+    }
+
+    private void loadViewImage(View root, int viewId, int imgResId) {
+        ImageUtil.loadImage(imgResId, (ImageView) root.findViewById(viewId));
     }
 
     @Override
@@ -155,17 +160,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else if (v == playlistView) {
                 KeptPlaylistActivity.start(mainActivity, "pme");
         }else if (v == channelView) {
-            TopicsEditActivity.start4(mainActivity, "pme");
+            TopicsEditActivity.start(mainActivity, "pme");
         } else if(v == recommendAppView) {
-            if (ForceRecommendManager.getInstance().getMode(mainActivity) == ForceRecommendMode.LAUNCH) {
-                ForceRecommendManager.getInstance().openRecommendApp(mainActivity, null, true, "pmeforce");
+            if (ForceInstallManager.getInstance().getInstallState(mainActivity) == InstallState.LAUNCH) {
+                ForceInstallManager.getInstance().showLaunchDialog(mainActivity, null, true, "pmeforce", "");
             } else {
-                ForceRecommendManager.getInstance().downloadRecommendApp(mainActivity, null, true, "pmeforce");
+                ForceInstallManager.getInstance().showInstallDialog(mainActivity, null, true, "pmeforce", "", true, "pme");
             }
         } else if (v == historyView) {
-        	  HistoryActivity.start(mainActivity);
+        	  HistoryActivity.start(mainActivity, "pme");
         } else if (v == shareView) {
-            BlutoothShareActivity.start(mainActivity);
+            BlutoothShareActivity.start(mainActivity, "pme");
         } else if (v == feedbackView) {
         	FeedbackCenterActivity.start(mainActivity);
         } else if(v == settingsView) {
@@ -174,7 +179,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
              Message message = new Message();
              message.title = "示例";
              message.url = "http://careers.example/new/m.career.php";
-             CommonWebviewActivity.start(mainActivity, message);
+             CommonWebviewActivity.launch(mainActivity, message);
         }
 
     }

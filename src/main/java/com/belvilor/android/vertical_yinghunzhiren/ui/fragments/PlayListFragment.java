@@ -33,6 +33,10 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
     private long refSeq;
     private LoadStatusView statusView;
 
+    public static LoadStatusView getStatusView(PlayListFragment instance) {
+        return instance.statusView;
+    }
+
     public static PlayListFragment newInstance(long refSeq) {
         PlayListFragment playListFragment = new PlayListFragment();
         Bundle bundle = new Bundle();
@@ -131,7 +135,7 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
     }
 
     public void loadPage(int type) {
-        if (statusView.status != LoadStatus.STATUS_LOADING) {
+        if (statusView.status != LoadStatus.STATUS_LOADING.value) {
             PlayListLoader l = new PlayListLoader(this, type);
             l.start();
         }

@@ -82,6 +82,17 @@ public class SelectTopicsFragment extends BaseFragment implements AdapterView.On
         }
     }
 
+    /**
+     * 清空已显示的频道，等待重新加载
+     */
+    public void resetTopics() {
+        if (adapter != null) {
+            adapter.setList(null);
+            adapter.notifyDataSetChanged();
+            setStatus(LoadStatus.STATUS_LOADING, "");
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Topic topic = adapter.getList().get(position);

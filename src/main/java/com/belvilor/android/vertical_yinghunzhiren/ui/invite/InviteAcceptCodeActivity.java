@@ -25,6 +25,10 @@ public class InviteAcceptCodeActivity extends BaseActivity implements OnClickLis
 	private EditText codeInput;
 	private AcceptCodeTask submitTask;
 
+	public static EditText getCodeInput(InviteAcceptCodeActivity activity) {
+		return activity.codeInput;
+	}
+
 	public static void start(Context context){
 		context.startActivity(new Intent(context, InviteAcceptCodeActivity.class));
 	}

@@ -95,12 +95,12 @@ public class InviteAcceptRecomActivity extends BaseActivity implements OnClickLi
 			if(topicAdapter.selectedTopics.size() < 1){
 				Toast.makeText(this, "请至少选择1个类型", Toast.LENGTH_SHORT).show();
 			} else {
-				startActivity(new Intent(context, MainActivity.class));
+				startActivity(new Intent(activity, MainActivity.class));
 				submitChoice(1);
 				finish();
 			}
 		} else if(v == refuseButton){
-			InviteAcceptSelectActivity.start(context);
+			InviteAcceptSelectActivity.start(activity);
 			submitChoice(0);
 			finish();
 		}

@@ -36,6 +36,22 @@ public class InviteAcceptSelectActivity extends BaseActivity implements OnClickL
 	private TopicLoadTask loadTask;
 	private TopicGridAdapter topicAdapter;
 
+	public static void setLoading(InviteAcceptSelectActivity activity, boolean loading) {
+		activity.setLoading(loading);
+	}
+
+	public static TopicContent getTopicContent(InviteAcceptSelectActivity activity) {
+		return activity.topicContent;
+	}
+
+	public static void setTopicContent(InviteAcceptSelectActivity activity, TopicContent topicContent) {
+		activity.topicContent = topicContent;
+	}
+
+	public static TopicGridAdapter getAdapter(InviteAcceptSelectActivity activity) {
+		return activity.topicAdapter;
+	}
+
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, InviteAcceptSelectActivity.class));
 	}
@@ -52,7 +68,7 @@ public class InviteAcceptSelectActivity extends BaseActivity implements OnClickL
 		changeButton = (Button) findViewById(R.id.btn_change);
 		sureButton = (Button) findViewById(R.id.btn_sure);
 		loadingView = (ImageView) findViewById(R.id.iv_loading);
-		topicAdapter = new TopicGridAdapter(this);
+		topicAdapter = new TopicGridAdapter(this, getRefer());
 		topicGrid.setAdapter(topicAdapter);
 		rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
 		rotateAnimation.setInterpolator(new LinearInterpolator());

@@ -3,6 +3,7 @@ package com.belvilor.android.vertical_yinghunzhiren.ui.invite;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -28,6 +29,16 @@ public class InviteExchangeIntegralActivity extends BaseActivity implements OnCl
 	private Button submitButton;
 	private IntegralSummary summary;
 	private IntegralExchangeTask exchangeTask;
+
+	public static void showSummary(InviteExchangeIntegralActivity activity, IntegralSummary summary) {
+		activity.summary = summary;
+		int availableIntegral = summary.remain + summary.accept;
+		activity.integralView.setText(String.valueOf(availableIntegral));
+		activity.moneyView.setText("￥" + availableIntegral / 100);
+		if (!TextUtils.isEmpty(summary.account)) {
+			activity.accountView.setText(summary.account);
+		}
+	}
 
 	public static void start(Context context, IntegralSummary summary) {
 		Intent intent = new Intent(context, InviteExchangeIntegralActivity.class);

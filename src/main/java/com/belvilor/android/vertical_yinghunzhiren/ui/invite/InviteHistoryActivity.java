@@ -20,6 +20,10 @@ public class InviteHistoryActivity  extends BaseActivity {
 	private ListView listView;
 	private InviteHistoryAdapter adapter;
 	
+	public static InviteHistoryAdapter getAdapter(InviteHistoryActivity activity) {
+		return activity.adapter;
+	}
+
 	public static void start(Context context) {
 		Intent intent = new Intent(context, InviteHistoryActivity.class);
 		context.startActivity(intent);

@@ -20,6 +20,10 @@ public class InviteIntegralActivity extends BaseActivity {
 	private ListView listView;
 	private IntegralDetailAdapter adapter;
 	
+	public static IntegralDetailAdapter getAdapter(InviteIntegralActivity activity) {
+		return activity.adapter;
+	}
+
 	public static void start(Context context) {
 		Intent intent = new Intent(context, InviteIntegralActivity.class);
 		context.startActivity(intent);
