@@ -128,6 +128,7 @@ public final class BackendServer {
             UserApi.reset();
             FeedbackApi.reset();
             InviteApi.reset();
+            MediaApi.reset();
             down = false;
         }
     }
@@ -135,6 +136,13 @@ public final class BackendServer {
     /** while down every request gets HTTP 500 */
     public static void setDown(boolean isDown) {
         down = isDown;
+    }
+
+    /** publishes (or withdraws) the partner app of the data file on appupdate /m/forceapp.json; none after reset() */
+    public static void publishForceApp(boolean published) {
+        synchronized (LOCK) {
+            MediaApi.forceAppPublished = published;
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -40,6 +40,7 @@ final class ContentApi {
         routes.put("/v3/playlist/videos.json", ContentApi::playlistVideos);
         routes.put("/v4/qudan/relatedQudans.json", ContentApi::relatedPlaylists);
         routes.put("/v4/user/qudanSubscribed.json", ContentApi::subscribedPlaylists);
+        routes.put("/v4/topic/likedQudans.json", ContentApi::likedTopicPlaylists);
         routes.put("/v4/user/subscribedItems2.json", ContentApi::subscribedUpdates);
         routes.put("/v4/user/subscribedItemsInPlayer2.json", ContentApi::subscribedVideos);
         routes.put("/v4/video/vrv.json", ContentApi::relatedVideos);
@@ -191,7 +192,8 @@ final class ContentApi {
             }
             List<String> recomm = Data.page(unlikedTopics(), 0, c.getInt("topicSize", 3));
             if (!"false".equals(c.get("showTopic")) && !recomm.isEmpty()) {
-                cards.add(Math.min(1, cards.size()), topicsCard("trc", "推荐频道", recomm));
+                // a user who likes no topic yet gets the new-user card (ptc), the others the recommended topics (trc)
+                cards.add(Math.min(1, cards.size()), topicsCard(Data.likedTopics.isEmpty() ? "ptc" : "trc", "推荐频道", recomm));
             }
         }
         c.json(cardPage(cards, "cards", c.getInt("start", 0), c.getInt("size", 10)));
@@ -408,6 +410,38 @@ final class ContentApi {
         return liked;
     }
 
+    /**
+     * topic/likedQudans.json (the playlist tab): the liked playlists, newest first, then the other playlists of the liked
+     * topics (cids); cid narrows to one topic (2 = all, 3 = the hot ones); start/size page
+     */
+    static void likedTopicPlaylists(Call c) throws IOException {
+        List<String> cids = Data.split(c.get("cids"), ",");
+        List<String> pids = likedPlaylistsNewestFirst();
+        for (JsonObject p : Data.playlists.values()) {
+            String pid = Data.str(p, "id");
+            if (cids.contains(Data.str(p, "topic")) && !pids.contains(pid)) {
+                pids.add(pid);
+            }
+        }
+        String cid = c.get("cid");
+        List<String> shown = new ArrayList<String>();
+        for (String pid : pids) {
+            JsonObject p = Data.playlists.get(pid);
+            boolean match = "".equals(cid) || "2".equals(cid) || ("3".equals(cid) ? Data.flag(p, "hot") : cid.equals(Data.str(p, "topic")));
+            if (match && !Data.retired(Data.str(p, "topic"))) {
+                shown.add(pid);
+            }
+        }
+        int start = c.getInt("start", 0);
+        int size = c.getInt("size", 10);
+        List<String> page = Data.page(shown, start, size);
+        JsonObject o = new JsonObject();
+        o.add("playlists", playlistList(page));
+        o.add("topics", Data.topicsOf(Collections.<String>emptyList(), page, Collections.<String>emptyList()));
+        o.addProperty("last_pos", Data.lastPos(start, size, shown.size()));
+        c.json(o);
+    }
+
     /** user/qudanSubscribed.json: the liked playlists (start), then the hot ones not liked (hotStart) */
     static void subscribedPlaylists(Call c) throws IOException {
         int size = c.getInt("size", 10);
@@ -621,9 +655,25 @@ final class ContentApi {
         c.json(o);
     }
 
+    /**
+     * topic/rootTopics.json: the active topics; q keeps those whose name contains it, cid asks for the children of
+     * that topic (the data file's topics have none); start/size page the list when given
+     */
     static void allTopics(Call c) throws IOException {
+        String q = c.get("q").trim().toLowerCase();
+        List<String> cids = new ArrayList<String>();
+        if (!c.has("cid")) {
+            for (String t : Data.activeTopics()) {
+                if (!c.has("q") || matches(Data.str(Data.topics.get(t), "name"), q)) {
+                    cids.add(t);
+                }
+            }
+        }
+        int start = c.getInt("start", 0);
+        int size = c.getInt("size", 0);
         JsonObject o = new JsonObject();
-        o.add("topics", Data.topicList(Data.activeTopics()));
+        o.add("topics", Data.topicList(Data.page(cids, start, size)));
+        o.addProperty("last_pos", size <= 0 ? "-1" : Data.lastPos(start, size, cids.size()));
         c.json(o);
     }
 

@@ -21,7 +21,14 @@ import javax.imageio.ImageIO;
  */
 final class MediaApi {
 
+    /** whether the data file's partner app is published on /m/forceapp.json */
+    static boolean forceAppPublished;
+
     private MediaApi() {
+    }
+
+    static void reset() {
+        forceAppPublished = false;
     }
 
     static void register(Map<String, BackendServer.Route> routes) {
@@ -33,7 +40,7 @@ final class MediaApi {
         routes.put("/video/", MediaApi::video);
         routes.put("/apk/", MediaApi::apk);
         routes.put("/au/app/", MediaApi::playUrls);
-        routes.put("/m/forceapp.json", c -> c.json(Data.file.get("forceApp")));
+        routes.put("/m/forceapp.json", MediaApi::forceApp);
         routes.put("/m/and", MediaApi::appUpdate);
         routes.put("/getlocaldns", MediaApi::localDns);
         routes.put("/host.html", c -> c.text(200, "text/plain; charset=utf-8", c.host));
@@ -164,6 +171,16 @@ final class MediaApi {
         JsonObject o = Data.result(true, "");
         o.add("sd", v.get("urls").deepCopy());
         o.add("hd", v.has("hdUrls") ? v.get("hdUrls").deepCopy() : new JsonArray());
+        c.json(o);
+    }
+
+    /** appupdate /m/forceapp.json: the data file's partner app once published, else none (version 0, no apkUrl) */
+    static void forceApp(Call c) throws IOException {
+        JsonObject o = Data.file.getAsJsonObject("forceApp").deepCopy();
+        if (!forceAppPublished) {
+            o.addProperty("version", 0);
+            o.addProperty("apkUrl", "");
+        }
         c.json(o);
     }
 

@@ -70,6 +70,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return items;
     }
 
+    public List<T> getList() {
+        return items;
+    }
+
     public void addItem(int index, T data) {
         if (data != null) {
             items.add(index, data);

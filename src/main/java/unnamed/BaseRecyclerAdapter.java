@@ -16,7 +16,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected RecyclerView recyclerView;
     protected Context context;
     protected String refer;
-    protected HolderClickListener holderListener;
+    protected OnItemClickListener holderListener;
 
     public BaseRecyclerAdapter(Context context, String refer) {
         this.context = context;
@@ -87,7 +87,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public void setHolderListener(HolderClickListener holderListener) {
+    public void setHolderListener(OnItemClickListener holderListener) {
         this.holderListener = holderListener;
     }
 }

@@ -25,7 +25,6 @@ public class DialogUtil {
 		return dialog;
 	}
 
-
 	public static TransparentDialog2 showConfirmDialog(Context context, String msg, String ok, String cancel, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
 		TransparentDialog2 dialog = null;
 		if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {

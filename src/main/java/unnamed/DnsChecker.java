@@ -27,7 +27,7 @@ public class DnsChecker {
      * 网络已连接时启动DNS检测
      */
     public static void checkDns() {
-        if (NetworkUtil.isConnected(WaquApplication.getAppContext())) {
+        if (NetworkUtil.isConnected(WaquApplication.getInstance())) {
             new DnsChecker().runDnsCheck();
         }
     }
@@ -66,7 +66,7 @@ public class DnsChecker {
             InetAddress.getByName("www.videosite.example");
             success1 = true;
         } catch (UnknownHostException e) {
-            if (NetworkUtil.isConnected(WaquApplication.getAppContext()) ) {
+            if (NetworkUtil.isConnected(WaquApplication.getInstance()) ) {
                 success1 = false;
             } else {
                 success1 = true;
@@ -78,7 +78,7 @@ public class DnsChecker {
             InetAddress.getByName("picstat.videosite.example");
             success2 = true;
         } catch (UnknownHostException e) {
-            if (NetworkUtil.isConnected(WaquApplication.getAppContext())) {
+            if (NetworkUtil.isConnected(WaquApplication.getInstance())) {
                 success2 = false;
             } else {
                 success2 = true;

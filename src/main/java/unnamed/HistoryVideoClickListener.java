@@ -13,13 +13,13 @@ public class HistoryVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CardHistoryVideoView.getActivity(view).selectedVideos.contains(this.view.video)) {
-            CardHistoryVideoView.getActivity(view).selectedVideos.remove(this.view.video);
+        if (CardHistoryVideoView.getActivity(view).selectedItems.contains(this.view.video)) {
+            CardHistoryVideoView.getActivity(view).selectedItems.remove(this.view.video);
         } else {
-            CardHistoryVideoView.getActivity(view).selectedVideos.add(this.view.video);
+            CardHistoryVideoView.getActivity(view).selectedItems.add(this.view.video);
         }
 
-        this.view.updateSelectState(CardHistoryVideoView.getActivity(view).selectedVideos.contains(this.view.video));
-        CardHistoryVideoView.getActivity(view).refreshSelectedState();
+        this.view.setEditChecked(CardHistoryVideoView.getActivity(view).selectedItems.contains(this.view.video));
+        CardHistoryVideoView.getActivity(view).updateButtons();
     }
 }

@@ -31,7 +31,7 @@ public class HorizontalScrollListener extends RecyclerView.OnScrollListener{
 					}
 				} else if(HorizontalListView.getScrollPosition(listView) > 0) {
 					if(recyclerView.getChildViewHolder(recyclerView.getChildAt(recyclerView.getChildCount() - 1)).getPosition()
-							== HorizontalListView.getAbsAdapter(listView).getList().size() - 1) {
+							== HorizontalListView.getAbsAdapter(listView).getItems().size() - 1) {
 						if(HorizontalListView.getLoadMoreListener(listView) != null) {
 							HorizontalListView.getLoadMoreListener(listView).onReachEnd();
 						}
@@ -44,7 +44,7 @@ public class HorizontalScrollListener extends RecyclerView.OnScrollListener{
 					if(HorizontalListView.getLoadMoreListener(listView) != null) {
 						if(firstPosition == 0) {
 							HorizontalListView.getLoadMoreListener(listView).onReachStart();
-						} else if(lastPosition == HorizontalListView.getAbsAdapter(listView).getList().size() - 1) {
+						} else if(lastPosition == HorizontalListView.getAbsAdapter(listView).getItems().size() - 1) {
 							HorizontalListView.getLoadMoreListener(listView).onReachEnd();
 						}
 					}

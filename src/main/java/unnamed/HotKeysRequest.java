@@ -41,7 +41,7 @@ public class HotKeysRequest extends StringRequestWrapper {
 		if (StringUtil.isNotNull(response)) {
 			PrefsUtil.saveCommonStringPrefs(
 					"flag_hot_keys", response);
-			SearchActivity.loadHotKeys(activity);
+			SearchActivity.callLoadHotKeyList(activity);
 		}
 	}
 }

@@ -36,6 +36,7 @@ final class LikePlaylistListener extends RequestListener {
                 this.playList.liked = true;
                 this.playList.isPinned = false;
                 this.playList.inSubFlow = true;
+                PlaylistLikeHelper.savePlaylist(this.playList);
                 CommonUtil.showToast(this.context, this.playList.type == 2 ? R.string.top_playlist_like_success : R.string.playlist_like_success, 0);
                 Activity home = WaquApplication.getInstance2().getBottomActivity();
                 if (home instanceof MainActivity) {

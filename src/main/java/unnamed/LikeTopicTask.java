@@ -53,6 +53,7 @@ final class LikeTopicTask extends AsyncTask {
     }
 
     protected void handleLikeResult(String response) {
+        TopicLikeUtil.sendTopicChanged(1);
         if (this.showRecommToast) {
             CommonUtil.showToast(WaquApplication.getInstance(), R.string.topic_like_success_recomm, 0);
         }

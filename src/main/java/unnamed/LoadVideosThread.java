@@ -10,23 +10,32 @@ import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.content.VideosContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.BaseAdShowFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.BaseTopicFilterFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.LikeFragment;
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.TopicVideosFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 视频标签：加载喜欢的频道下的视频，2 第一页，3 下一页；按筛选栏选中的频道(2 全部，3 热门，或某个频道)
+ * 话题主页的视频标签(TopicVideosFragment)：加载该话题下的视频
  */
 public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 
 	private static final int PAGE_SIZE = CommonRequestParams.SIZE_MEDIUM;
 
-	final LikeFragment fragment;
+	final BaseAdShowFragment fragment;
 	final int action;
 
 	public LoadVideosThread(LikeFragment fragment, int action) {
+		this.fragment = fragment;
+		this.action = action;
+	}
+
+	public LoadVideosThread(TopicVideosFragment fragment, int action) {
 		this.fragment = fragment;
 		this.action = action;
 	}
@@ -36,8 +45,33 @@ public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 	}
 
 	private String getSelectedCid() {
-		String cid = BaseTopicFilterFragment.getSelectedCid(fragment);
+		if (fragment instanceof TopicVideosFragment) {
+			return ((TopicVideosFragment) fragment).topic.cid;
+		}
+		String cid = BaseTopicFilterFragment.getSelectedCid((LikeFragment) fragment);
 		return StringUtil.isNull(cid) ? "2" : cid;
+	}
+
+	private VideosContent getContent() {
+		if (fragment instanceof TopicVideosFragment) {
+			return ((TopicVideosFragment) fragment).videosContent;
+		}
+		return ((LikeFragment) fragment).videosContent;
+	}
+
+	private void setContent(VideosContent content) {
+		if (fragment instanceof TopicVideosFragment) {
+			((TopicVideosFragment) fragment).videosContent = content;
+		} else {
+			((LikeFragment) fragment).videosContent = content;
+		}
+	}
+
+	private LoadStatusView getStatusView() {
+		if (fragment instanceof TopicVideosFragment) {
+			return TopicVideosFragment.getStatusView((TopicVideosFragment) fragment);
+		}
+		return LikeFragment.getStatusView((LikeFragment) fragment);
 	}
 
 	@Override
@@ -50,8 +84,8 @@ public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 		}
 		params.addParam("cids", cids.toString());
 		String start = "0";
-		if (action == 3 && fragment.videosContent != null && StringUtil.isNotNull(fragment.videosContent.last_pos)) {
-			start = fragment.videosContent.last_pos;
+		if (action == 3 && getContent() != null && StringUtil.isNotNull(getContent().last_pos)) {
+			start = getContent().last_pos;
 		}
 		params.addParam("start", start);
 		params.addParam("size", PAGE_SIZE);
@@ -66,7 +100,7 @@ public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 		AutoPlayListView listView = fragment.autoPlayListView;
 		listView.refreshComplete();
 		listView.loadMoreComplete();
-		fragment.videosContent = content;
+		setContent(content);
 		List data = new ArrayList();
 		if (content != null && !CommonUtil.isEmpty(content.videos)) {
 			data.addAll(content.videos);
@@ -89,7 +123,7 @@ public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 		} else {
 			listView.setHideFooter();
 		}
-		LikeFragment.getStatusView(fragment).setStatus(fragment.adapter.getCount() == 0
+		getStatusView().setStatus(fragment.adapter.getCount() == 0
 				? LoadStatus.STATUS_EMPTY : LoadStatus.STATUS_COMPLETION, fragment.getRefer());
 	}
 
@@ -101,14 +135,14 @@ public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 		fragment.autoPlayListView.refreshComplete();
 		fragment.autoPlayListView.loadMoreComplete();
 		if (fragment.adapter.getCount() == 0) {
-			boolean connected = NetworkUtil.isConnected(LikeFragment.getMainActivity(fragment));
-			LikeFragment.getStatusView(fragment).setStatus(connected
+			boolean connected = NetworkUtil.isConnected(fragment.getActivity());
+			getStatusView().setStatus(connected
 					? LoadStatus.STATUS_DATA_ERROR : LoadStatus.STATUS_NO_NET, fragment.getRefer());
 		} else {
-			LikeFragment.getStatusView(fragment).setStatus(LoadStatus.STATUS_COMPLETION, fragment.getRefer());
+			getStatusView().setStatus(LoadStatus.STATUS_COMPLETION, fragment.getRefer());
 		}
-		if (action == 2) {
-			LikeFragment.showOfflineDialog(fragment);
+		if (action == 2 && fragment instanceof LikeFragment) {
+			LikeFragment.showOfflineDialog((LikeFragment) fragment);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.belvilor.android.vertical_yinghunzhiren.ui.SearchResultActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
+import com.belvilor.android.vertical_yinghunzhiren.ui.TopicSearchResultActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.HorizontalScrollTopicsView;
 
 /**
@@ -21,7 +22,9 @@ public class MoreTopicsClickListener implements View.OnClickListener {
 		if (view.getContext() instanceof SearchResultActivity) {
 			((SearchResultActivity)view.getContext()).hideRecomTopics();
 		}else if(view.getContext() instanceof TopicHomeActivity) {
-			((TopicHomeActivity)view.getContext()).initClientInfo();
+			((TopicHomeActivity)view.getContext()).hideRecomTopics();
+		} else if (view.getContext() instanceof TopicSearchResultActivity) {
+			((TopicSearchResultActivity) view.getContext()).hideRecomTopics();
 		}
 	}
 }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 切换存储地址：把原存储目录下的文件移到新目录，再启用新目录
+ * 切换存储地址：把原存储目录下的用户文件移到新目录，再启用新目录
  */
 public class MoveStorageTask extends AsyncTask<Void, Void, Void> {
 
@@ -36,7 +36,15 @@ public class MoveStorageTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		moveFiles(new File(oriURL), new File(targetURL));
+		// 只移动应用自己的用户目录(sid、uid_xxx)
+		File[] userDirs = new File(oriURL).listFiles();
+		if (userDirs != null) {
+			for (File dir : userDirs) {
+				if (dir.isDirectory() && ("sid".equals(dir.getName()) || dir.getName().startsWith(Session.UID_PRE_FIX))) {
+					moveFiles(dir, new File(targetURL, dir.getName()));
+				}
+			}
+		}
 		Session.getInstance().saveRootPath(targetURL);
 		FileHelper.init();
 		return null;

@@ -36,7 +36,7 @@ class NotificationProgressListener implements DownloadListener2{
       this.notifier.notificationManager.cancel(this.notifier.notificationId);
       AdDownloadNotifier.activeDownloads.remove(this.notifier.notificationId);
       if (!TextUtils.isEmpty(this.notifier.ad.adid)) {
-        Analytics.getInstance().event("addls", "adid:" + this.notifier.ad.adid, new String[] { "pkg:" + this.notifier.ad.app, "seq:" + this.notifier.ad.seq });
+        Analytics.getInstance().event("addls", "adid:" + this.notifier.ad.adid, "pkg:" + this.notifier.ad.app, "seq:" + this.notifier.ad.seq);
       }
     }
 

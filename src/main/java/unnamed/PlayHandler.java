@@ -22,8 +22,8 @@ public class PlayHandler extends WeakHandler<PlayActivity> {
     @Override
     public void handleMessage(Message msg) {
         PlayActivity activity = get();
-        if (activity != null && activity.playViewPager != null && !activity.isFinishing()) {
-            PlayView currentView = activity.playViewPager.getCurrentPlayView();
+        if (activity != null && activity.playHelper != null && !activity.isFinishing()) {
+            PlayView currentView = activity.playHelper.getPlayView();
             if (currentView == null) {
                 return;
             }
@@ -65,7 +65,7 @@ public class PlayHandler extends WeakHandler<PlayActivity> {
                     break;
                 case 104:// 显示切换提示
                     if (!PlayView.getVideoView(currentView).isPlaying()) {
-                    	if ("super".equals(PlayView.getControls(currentView).getQuality())) {
+                    	if ("super".equals(PlayView.getControls(currentView).getResolution())) {
                     		PlayView.getSwitchTip(currentView).setVisibility(View.VISIBLE);
                             sendEmptyMessageDelayed(105, 3 * 1000);
                     	}

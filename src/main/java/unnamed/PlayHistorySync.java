@@ -21,6 +21,27 @@ public class PlayHistorySync {
 
    public static void updatePlayHistory(HisVideo hisVideo) {
       StringBuilder str = new StringBuilder();
+      appendRecord(str, hisVideo);
+      syncPlayHistory(str.toString(), ADD_ACTION);
+      DaoManager.getDao(HisVideoDao.class).update(hisVideo);
+   }
+
+   /**
+    * 网络连接后把本地的播放历史同步到服务端
+    */
+   public static void syncPlayHistory() {
+      List<HisVideo> videos = DaoManager.getDao(HisVideoDao.class).getVideos();
+      if (videos == null || videos.isEmpty()) {
+         return;
+      }
+      StringBuilder str = new StringBuilder();
+      for (HisVideo hisVideo : videos) {
+         appendRecord(str, hisVideo);
+      }
+      syncPlayHistory(str.toString(), ADD_ACTION);
+   }
+
+   private static void appendRecord(StringBuilder str, HisVideo hisVideo) {
       str.append(hisVideo.wid)
               .append(":")
               .append(StringUtil.isNull(hisVideo.playlist) ? "" : hisVideo.playlist)
@@ -32,8 +53,6 @@ public class PlayHistorySync {
               .append(":")
               .append(hisVideo.getUpdateTime())
               .append(";");
-      syncPlayHistory(str.toString(), ADD_ACTION);
-      DaoManager.getDao(HisVideoDao.class).update(hisVideo);
    }
 
    public static void deletePlayHistory(HisVideo hisVideo) {

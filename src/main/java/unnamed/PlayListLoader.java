@@ -10,23 +10,32 @@ import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.content.PlaylistsContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.BaseAdShowFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.BaseTopicFilterFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.PlayListFragment;
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.TopicPlaylistFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 趣单标签：加载喜欢的频道下的趣单，2 第一页，3 下一页；按筛选栏选中的频道(2 全部，3 热门，或某个频道)
+ * 话题主页的趣单标签(TopicPlaylistFragment)：加载该话题下的趣单
  */
 public class PlayListLoader extends GsonRequestWrapper<PlaylistsContent> {
 
 	private static final int PAGE_SIZE = CommonRequestParams.SIZE_MEDIUM;
 
-	final PlayListFragment fragment;
+	final BaseAdShowFragment fragment;
 	final int loadType;
 
 	public PlayListLoader(PlayListFragment fragment, int loadType) {
+		this.fragment = fragment;
+		this.loadType = loadType;
+	}
+
+	public PlayListLoader(TopicPlaylistFragment fragment, int loadType) {
 		this.fragment = fragment;
 		this.loadType = loadType;
 	}
@@ -36,14 +45,39 @@ public class PlayListLoader extends GsonRequestWrapper<PlaylistsContent> {
 	}
 
 	private String getSelectedCid() {
-		String cid = BaseTopicFilterFragment.getSelectedCid(fragment);
+		if (fragment instanceof TopicPlaylistFragment) {
+			return ((TopicPlaylistFragment) fragment).topic.cid;
+		}
+		String cid = BaseTopicFilterFragment.getSelectedCid((PlayListFragment) fragment);
 		return StringUtil.isNull(cid) ? "2" : cid;
+	}
+
+	private PlaylistsContent getContent() {
+		if (fragment instanceof TopicPlaylistFragment) {
+			return TopicPlaylistFragment.getPlaylistsContent((TopicPlaylistFragment) fragment);
+		}
+		return ((PlayListFragment) fragment).playlistsContent;
+	}
+
+	private void setContent(PlaylistsContent content) {
+		if (fragment instanceof TopicPlaylistFragment) {
+			TopicPlaylistFragment.setPlaylistsContent((TopicPlaylistFragment) fragment, content);
+		} else {
+			((PlayListFragment) fragment).playlistsContent = content;
+		}
+	}
+
+	private LoadStatusView getStatusView() {
+		if (fragment instanceof TopicPlaylistFragment) {
+			return TopicPlaylistFragment.getStatusView((TopicPlaylistFragment) fragment);
+		}
+		return PlayListFragment.getStatusView((PlayListFragment) fragment);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		if (loadType == 2 && fragment.adapter.getCount() == 0) {
-			PlayListFragment.getStatusView(fragment).setStatus(LoadStatus.STATUS_LOADING, fragment.getRefer());
+			getStatusView().setStatus(LoadStatus.STATUS_LOADING, fragment.getRefer());
 		}
 	}
 
@@ -57,8 +91,8 @@ public class PlayListLoader extends GsonRequestWrapper<PlaylistsContent> {
 		}
 		params.addParam("cids", cids.toString());
 		String start = "0";
-		if (loadType == 3 && fragment.playlistsContent != null && StringUtil.isNotNull(fragment.playlistsContent.last_pos)) {
-			start = fragment.playlistsContent.last_pos;
+		if (loadType == 3 && getContent() != null && StringUtil.isNotNull(getContent().last_pos)) {
+			start = getContent().last_pos;
 		}
 		params.addParam("start", start);
 		params.addParam("size", PAGE_SIZE);
@@ -73,7 +107,7 @@ public class PlayListLoader extends GsonRequestWrapper<PlaylistsContent> {
 		AutoPlayListView listView = fragment.autoPlayListView;
 		listView.refreshComplete();
 		listView.loadMoreComplete();
-		fragment.playlistsContent = content;
+		setContent(content);
 		List data = new ArrayList();
 		if (content != null && !CommonUtil.isEmpty(content.playlists)) {
 			data.addAll(content.playlists);
@@ -96,7 +130,7 @@ public class PlayListLoader extends GsonRequestWrapper<PlaylistsContent> {
 		} else {
 			listView.setHideFooter();
 		}
-		PlayListFragment.getStatusView(fragment).setStatus(fragment.adapter.getCount() == 0
+		getStatusView().setStatus(fragment.adapter.getCount() == 0
 				? LoadStatus.STATUS_EMPTY : LoadStatus.STATUS_COMPLETION, fragment.getRefer());
 	}
 
@@ -109,10 +143,10 @@ public class PlayListLoader extends GsonRequestWrapper<PlaylistsContent> {
 		fragment.autoPlayListView.loadMoreComplete();
 		if (fragment.adapter.getCount() == 0) {
 			boolean connected = NetworkUtil.isConnected(fragment.getActivity());
-			PlayListFragment.getStatusView(fragment).setStatus(connected
+			getStatusView().setStatus(connected
 					? LoadStatus.STATUS_DATA_ERROR : LoadStatus.STATUS_NO_NET, fragment.getRefer());
 		} else {
-			PlayListFragment.getStatusView(fragment).setStatus(LoadStatus.STATUS_COMPLETION, fragment.getRefer());
+			getStatusView().setStatus(LoadStatus.STATUS_COMPLETION, fragment.getRefer());
 		}
 	}
 

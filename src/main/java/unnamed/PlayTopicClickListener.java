@@ -22,7 +22,7 @@ public void onClick(View v) {
 	if (PlayTopicView.getVideo(playView)!= null) {
 
 		if (PlayTopicView.isUsePlayList(playView)) {
-			PlayList list = PlayTopicView.getPlayView(playView).getActivity().getPlayList();
+			PlayList list = PlayTopicView.getPlayView(playView).getActivity().getRelatePlayList();
 			if (list != null) {
 				if (list.liked) {
 					PlaylistLikeHelper.unlikePlaylist(PlayTopicView.getPlayView(playView).getActivity(),
@@ -30,7 +30,7 @@ public void onClick(View v) {
 				}else {
 					PlaylistLikeHelper.likePlaylist(PlayTopicView.getPlayView(playView).getActivity(),
 							list, PlayTopicView.getSource(playView), null, "");
-					PlayTopicView.getPlayView(playView).getItems().clear();
+					PlayTopicView.getPlayView(playView).getPlaylistIds().clear();
 					playView.setVisibility(View.GONE);
 				}
 			}

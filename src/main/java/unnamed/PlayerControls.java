@@ -97,7 +97,7 @@ public class PlayerControls implements View.OnClickListener, MediaController.OnH
 			if (!playView.isCompleted()) {
 				Analytics.getInstance().event("pcp");
 			} else {
-				Analytics.getInstance().event("rsp", "wid:" + video.wid, "refer:" + playView.getPlayHelperInstance().getRefer(),"dd:" + (FileHelper.downloadVideo(video.wid) ? "1" : "0"), "ctag:" + video.ctag, "seq:" + video.sequenceId);
+				Analytics.getInstance().event("rsp", "wid:" + video.wid, "refer:" + playView.getPlayHelperInstance().getSourceTag(),"dd:" + (FileHelper.downloadVideo(video.wid) ? "1" : "0"), "ctag:" + video.ctag, "seq:" + video.sequenceId);
 				playView.startPlay(false);
 				lockButton.setVisibility(View.GONE);
 				actionBar.setVisibility(View.GONE);

@@ -5,7 +5,11 @@ import android.content.Context;
 
 import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.framework.lib.RequestListener;
+import com.belvilor.android.framework.store.dao.DaoManager;
+import com.belvilor.android.framework.store.dao.PlaylistDao;
+import com.belvilor.android.framework.store.dao.ScanVideoDao;
 import com.belvilor.android.framework.store.model.PlayList;
+import com.belvilor.android.framework.store.model.ScanVideo;
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.framework.utils.StringUtil;
@@ -25,7 +29,7 @@ public class PlaylistLikeHelper {
 
         if (!ForceInstallManager.getInstance().isPlayListExempt(context, playList)) {
             if (context instanceof SearchResultActivity) {
-                ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) context, null, true, fromPa, 3, ((SearchResultActivity) context).initClientInfo(), "lqd");
+                ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) context, null, true, fromPa, 3, ((SearchResultActivity) context).getKeyword(), "lqd");
             } else {
                 ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) context, null, true, fromPa, 5, playList.name, "lqd");
             }
@@ -61,6 +65,23 @@ public class PlaylistLikeHelper {
 
             Analytics.getInstance().event("ulqd", "qdid:" + playList.id, "refer:" + fromPa, "referCid:" + (StringUtil.isNull(referCid) ? "" : referCid));
         }
+    }
+
+    /**
+     * 关注的趣单存到本地，连同它带的视频(wids)
+     */
+    public static void savePlaylist(PlayList playList) {
+        if (!CommonUtil.isEmpty(playList.videos)) {
+            StringBuilder wids = new StringBuilder();
+            for (ScanVideo video : playList.videos) {
+                if (video != null) {
+                    DaoManager.getDao(ScanVideoDao.class).saveOrUpdate(video);
+                    wids.append(wids.length() == 0 ? "" : ",").append(video.wid);
+                }
+            }
+            playList.wids = wids.toString();
+        }
+        DaoManager.getDao(PlaylistDao.class).saveOrUpdate(playList);
     }
 
     static void sendLikeRequest(final String actionType, final String playlistId, final RequestListener listener) {

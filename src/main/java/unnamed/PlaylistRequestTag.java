@@ -1,4 +1,4 @@
 package unnamed;
 
-class PlaylistRequestTag {
+public class PlaylistRequestTag {
 }

@@ -60,12 +60,12 @@ public class PlaylistVideosRequest2 extends GsonRequestWrapper {
 				TopPlayListDetailActivity.getDetailStickyView(activity).setPlayList(pc.playlist);
 			}
 			if (!CommonUtil.isEmpty(pc.videos)) {
-				TopPlayListDetailActivity.getAdapter(activity).clearAll();
+				TopPlayListDetailActivity.getAdapter(activity).clearItems();
 				//移除广告
 				TopPlayListDetailActivity.getNativeResponses(activity).clear();
 				TopPlayListDetailActivity.setScanVideos(activity, pc.videos);
 				//获取广告
-				TopPlayListDetailActivity.getAdapter(activity).addAll(AdManager.getInstance().insertAds(
+				TopPlayListDetailActivity.getAdapter(activity).addItems(AdManager.getInstance().insertAds(
 						activity.getRefer(), pc.videos, true, TopPlayListDetailActivity.getAdapter(activity),
 						TopPlayListDetailActivity.getNativeResponses(activity).size()));
 
@@ -83,7 +83,7 @@ public class PlaylistVideosRequest2 extends GsonRequestWrapper {
 		TopPlayListDetailActivity.getLoadStatusView(activity).setStatus(
 				NetworkUtil.isConnected(activity.activity) ? 4
 						: 2, activity.getRefer());
-		TopPlayListDetailActivity.getAdapter(activity).clearAll();
+		TopPlayListDetailActivity.getAdapter(activity).clearItems();
 		TopPlayListDetailActivity.getAdapter(activity).notifyDataSetChanged();
 	}
 }

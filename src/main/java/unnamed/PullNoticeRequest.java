@@ -8,16 +8,28 @@ import com.belvilor.android.framework.lib.GsonRequestWrapper;
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.DateUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
+import com.belvilor.android.vertical_yinghunzhiren.components.LatestVideoTipReceiver;
 import com.belvilor.android.vertical_yinghunzhiren.content.PushMessageContent;
 
-class PullNoticeRequest extends GsonRequestWrapper {
+public class PullNoticeRequest extends GsonRequestWrapper {
 
     final PullNoticeReceiver owner;
     final Context context;
+    /** 最新视频提醒：取到的第一个视频交给它提醒 */
+    LatestVideoTipReceiver tipReceiver;
 
     PullNoticeRequest(PullNoticeReceiver owner, Context context) {
         this.owner = owner;
         this.context = context;
+    }
+
+    public PullNoticeRequest(LatestVideoTipReceiver tipReceiver, Context context) {
+        this((PullNoticeReceiver) null, context);
+        this.tipReceiver = tipReceiver;
+    }
+
+    public void start() {
+        start(NoticeListContent.class);
     }
 
     @Override
@@ -47,6 +59,10 @@ class PullNoticeRequest extends GsonRequestWrapper {
         if (!CommonUtil.isEmpty(content.videos)) {
             if (!CommonUtil.isEmpty(content.topics)) {
                 TopicDbSaver.saveTopics(content.topics, true);
+            }
+            if (tipReceiver != null) {
+                LatestVideoTipReceiver.dispatchTip(tipReceiver, content.videos.get(0), context);
+                return;
             }
             PushMessageContent contentData = new PushMessageContent();
             contentData.notifyVideo = content.videos.get(0);

@@ -19,8 +19,8 @@ public class RecommendKeyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (SearchRecommonKeyView.getListener(keyView) != null) {
-			SearchRecommonKeyView.getListener(keyView).onKeywordSelected(textView.getText().toString());
+		if (SearchRecommonKeyView.getKeywordListener(keyView) != null) {
+			SearchRecommonKeyView.getKeywordListener(keyView).onKeywordSelected(textView.getText().toString());
 		}
 
 	}

@@ -25,7 +25,7 @@ public class RelateVideoRequest extends GsonRequestWrapper {
 
     protected String generalUrl() {
         CommonRequestParams commonrequestparams = new CommonRequestParams();
-        commonrequestparams.addParam("wid", RelateVideoFragment.getPlayActivity(fragment).getVideo() != null ? RelateVideoFragment.getPlayActivity(fragment).getVideo().wid : "");
+        commonrequestparams.addParam("wid", RelateVideoFragment.getPlayActivity(fragment).getCurrentVideo() != null ? RelateVideoFragment.getPlayActivity(fragment).getCurrentVideo().wid : "");
         commonrequestparams.addParam("size", 10);
         if (RelateVideoFragment.getVideosContent(fragment) != null && loadType == 3)
             commonrequestparams.addParam("start", RelateVideoFragment.getVideosContent(fragment).last_pos);
@@ -44,7 +44,7 @@ public class RelateVideoRequest extends GsonRequestWrapper {
             fragment.adapter.notifyDataSetChanged();
         }
         if (loadType == 2 && fragment.adapter != null && fragment.adapter.getCount() == 0)
-            if (RelateVideoFragment.getPlaylistHelper(fragment).getCurrentPlaylist() != null && RelateVideoFragment.getPlaylistHelper(fragment).getCurrentPlaylist().hasVideos())
+            if (RelateVideoFragment.getPlaylistHelper(fragment).getHeaderView() != null && RelateVideoFragment.getPlaylistHelper(fragment).getHeaderView().hasVideos())
                 fragment.setLoadStatus(3, RelateVideoFragment.getPlayActivity(fragment).getRefer());
             else
                 fragment.setLoadStatus(NetworkUtil.isConnected(RelateVideoFragment.getPlayActivity(fragment)) ? 4 : 2, RelateVideoFragment.getPlayActivity(fragment).getRefer());
@@ -72,22 +72,22 @@ public class RelateVideoRequest extends GsonRequestWrapper {
         if (RelateVideoFragment.getVideosContent(fragment) != null && !CommonUtil.isEmpty(RelateVideoFragment.getVideosContent(fragment).topics))
             TopicDbSaver.saveTopics(RelateVideoFragment.getVideosContent(fragment).topics, false);
         if (loadType == 2) {
-            fragment.adList.clear();
+            fragment.nativeResponses.clear();
             fragment.adapter.clearItems();
             fragment.adapter.notifyDataSetChanged();
         }
         if (RelateVideoFragment.getVideosContent(fragment) == null || CommonUtil.isEmpty(RelateVideoFragment.getVideosContent(fragment).videos)) {
             RelateVideoFragment.getListView(fragment).setHideFooter();
             if (loadType == 2 && fragment.adapter != null && fragment.adapter.getCount() == 0) {
-                if (RelateVideoFragment.getPlaylistHelper(fragment).getCurrentPlaylist() != null && RelateVideoFragment.getPlaylistHelper(fragment).getCurrentPlaylist().hasVideos())
+                if (RelateVideoFragment.getPlaylistHelper(fragment).getHeaderView() != null && RelateVideoFragment.getPlaylistHelper(fragment).getHeaderView().hasVideos())
                     fragment.setLoadStatus(3, RelateVideoFragment.getPlayActivity(fragment).getRefer());
                 else
                     fragment.setLoadStatus(1, RelateVideoFragment.getPlayActivity(fragment).getRefer());
             }
         } else {
             fragment.titleView.setVisibility( View.VISIBLE);
-            fragment.adapter.setCurrentWid(RelateVideoFragment.getPlayActivity(fragment).getVideo().wid);
-            fragment.adapter.addItems(AdManager.getInstance().insertAds("pplays", RelateVideoFragment.getVideosContent(fragment).videos, (loadType == 2), fragment.adapter, fragment.adList != null ? fragment.adList.size() : 0));
+            fragment.adapter.setSource(RelateVideoFragment.getPlayActivity(fragment).getCurrentVideo().wid);
+            fragment.adapter.addItems(AdManager.getInstance().insertAds("pplays", RelateVideoFragment.getVideosContent(fragment).videos, (loadType == 2), fragment.adapter, fragment.nativeResponses != null ? fragment.nativeResponses.size() : 0));
             fragment.adapter.notifyDataSetChanged();
             if (fragment.adapter.getCount() >= 10)
                 RelateVideoFragment.getListView(fragment).setShowFooter();

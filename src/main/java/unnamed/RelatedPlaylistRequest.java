@@ -26,7 +26,7 @@ public class RelatedPlaylistRequest extends GsonRequestWrapper {
 	protected String generalUrl() {
 		CommonRequestParams params = new CommonRequestParams();
 		params.addParam("size", 10);
-		if (RelatePlayListActivity.getKeptContent(activity) != null) {
+		if (loadMode == 3 && RelatePlayListActivity.getKeptContent(activity) != null) {
 			params.addParam("start",
 					RelatePlayListActivity.getKeptContent(activity).last_pos);
 		}
@@ -97,7 +97,7 @@ public class RelatedPlaylistRequest extends GsonRequestWrapper {
 				RelatePlayListActivity.getAdapter(activity).setList(
 						RelatePlayListActivity.getKeptContent(activity).relatedQudans);
 			} else {
-				RelatePlayListActivity.getAdapter(activity).addAll(
+				RelatePlayListActivity.getAdapter(activity).addItems(
 						RelatePlayListActivity.getKeptContent(activity).relatedQudans);
 			}
 			RelatePlayListActivity.getAdapter(activity).notifyDataSetChanged();

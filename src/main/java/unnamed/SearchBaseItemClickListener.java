@@ -21,14 +21,14 @@ public class SearchBaseItemClickListener implements HListItemSelector{
 
     public void onItemClicked(View view, int i) {
         SearchBaseFragment searchbasefragment = this.fragment;
-        searchbasefragment.topicHeaderView.topicListView.selectItem(i);
-        this.fragment.coverTopicHeaderView.topicListView.selectItem(i);
-        this.fragment.topicHeaderView.topicListView.checkItem(i);
-        this.fragment.coverTopicHeaderView.topicListView.checkItem(i);
+        searchbasefragment.topicHeaderView.topicList.updateSelection(i);
+        this.fragment.coverTopicHeaderView.topicList.updateSelection(i);
+        this.fragment.topicHeaderView.topicList.setSelectedIndex(i);
+        this.fragment.coverTopicHeaderView.topicList.setSelectedIndex(i);
         Topic topic=((Topic) this.fragment.topicHeaderView.topicAdapter.getList().get(i));
         if(!TextUtils.isEmpty(topic.cid) && !"1".equals(topic.cid)) {
-            this.fragment.topicHeaderView.topicTitleView.setTopic(topic);
-            this.fragment.coverTopicHeaderView.topicTitleView.setTopic(topic);
+            this.fragment.topicHeaderView.topicView.setTopic(topic);
+            this.fragment.coverTopicHeaderView.topicView.setTopic(topic);
             searchbasefragment=this.fragment;
             searchbasefragment.searchKeyword=topic.cid;
             searchbasefragment = this.fragment;

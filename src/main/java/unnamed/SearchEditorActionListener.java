@@ -14,8 +14,8 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		String keyword = SearchActivity.getTitleView(activity).searchInput.getText().toString();
-		SearchActivity.searchKeyword(activity, keyword, 0);
+		String keyword = SearchActivity.getTitleView(activity).keywordInput.getText().toString();
+		SearchActivity.callDoSearch(activity, keyword, 0);
 		return true;
 	}
 }

@@ -15,11 +15,11 @@ public class SearchHistoryActionListener implements SearchHistoryListener {
 	public void onHistoryClick(int position, Object data) {
 		if (data instanceof SearchHistory) {
 			SearchHistory s = (SearchHistory) data;
-			SearchActivity.searchKeyword(activity, s.keyword,
+			SearchActivity.callDoSearch(activity, s.keyword,
 					1);
 		} else if (data instanceof SearchTopicHistory) {
 			SearchTopicHistory s = (SearchTopicHistory) data;
-			SearchActivity.searchKeyword(activity, s.keyword,
+			SearchActivity.callDoSearch(activity, s.keyword,
 					1);
 		}
 
@@ -29,10 +29,10 @@ public class SearchHistoryActionListener implements SearchHistoryListener {
 	public void onHistoryDelete(Object data) {
 		if (data instanceof SearchHistory) {
 			SearchActivity.getTitleView(activity).historyDao.delete((SearchHistory) data);
-			SearchActivity.loadHistory(activity);
+			SearchActivity.callRefreshHistory(activity);
 		} else if (data instanceof SearchTopicHistory) {
 			SearchActivity.getTitleView(activity).topicHistoryDao.delete((SearchTopicHistory) data);
-			SearchActivity.loadHistory(activity);
+			SearchActivity.callRefreshHistory(activity);
 		}
 	}
 

@@ -19,7 +19,7 @@ final SearchHistoryView view;
 	@Override
 	public int getCount() {
 		int size = getList().size();
-		return SearchHistoryView.isExpanded(view)? getRowCount(size) : (size > 4? 2: getRowCount(size));
+		return SearchHistoryView.isHistoryVisible(view)? getRowCount(size) : (size > 4? 2: getRowCount(size));
 	}
 
 	private int getRowCount(int size) {

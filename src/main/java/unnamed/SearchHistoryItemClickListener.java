@@ -19,15 +19,15 @@ public class SearchHistoryItemClickListener implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 	                        long id) {
 		if (SearchActivity.getSearchType(activity) == 1) {
-			SearchHistory s = SearchActivity.getTitleView(activity).historyAdapter.getHistoryItem(position);
+			SearchHistory s = SearchActivity.getTitleView(activity).historyAdapter.getHistory(position);
 			if (s != null) {
-				SearchActivity.searchKeyword(activity, s.keyword,
+				SearchActivity.callDoSearch(activity, s.keyword,
 						1);
 			}
 		} else {
-			SearchTopicHistory s = SearchActivity.getTitleView(activity).topicHistoryAdapter.getHistoryItem(position);
+			SearchTopicHistory s = SearchActivity.getTitleView(activity).topicHistoryAdapter.getTopicHistory(position);
 			if (s != null) {
-				SearchActivity.searchKeyword(activity, s.keyword,
+				SearchActivity.callDoSearch(activity, s.keyword,
 						1);
 			}
 		}

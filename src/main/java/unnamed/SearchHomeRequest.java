@@ -24,7 +24,7 @@ public final class SearchHomeRequest extends GsonRequestWrapper {
         if (requestType == 2 || requestType == 4) {
             Analytics.getInstance().event("search", "kw:" + homeFragment.activity.getKeyword()
                     , "rseq:" + homeFragment.activity.getReferSeq()
-                    , "refer:" + homeFragment.getPageSource(), "pos:" + homeFragment.activity.getPos(), "type:all");
+                    , "refer:" + homeFragment.getPageSource(), "pos:" + homeFragment.activity.getSourceType(), "type:all");
             homeFragment.listView2.setHideFooter();
             homeFragment.adapter.clearItems();
             homeFragment.adapter.notifyDataSetChanged();
@@ -102,18 +102,18 @@ public final class SearchHomeRequest extends GsonRequestWrapper {
 
             if (requestType == 2) {
                 // jump
-                if (homeFragment.activity.jumpPending && homeFragment.searchContent.sr.get(0).ct.equals("v")) {
-                    homeFragment.activity.jumpPending = false;
-                    homeFragment.activity.setSearchType(1);
+                if (homeFragment.activity.needRefresh && homeFragment.searchContent.sr.get(0).ct.equals("v")) {
+                    homeFragment.activity.needRefresh = false;
+                    homeFragment.activity.setPage(1);
                     Analytics.getInstance().event("pjump", "refer:psresult_all", "info:" + (homeFragment.activity == null ? "" : homeFragment.activity.getKeyword()), "rseq:" + homeFragment.referSeq);
                 }
-                if (homeFragment.activity.jumpPending && homeFragment.searchContent.sr.size() == 1 && homeFragment.searchContent.sr.get(0).ct.equals("q")) {
-                    homeFragment.activity.jumpPending = false;
-                    homeFragment.activity.setSearchType(2);
+                if (homeFragment.activity.needRefresh && homeFragment.searchContent.sr.size() == 1 && homeFragment.searchContent.sr.get(0).ct.equals("q")) {
+                    homeFragment.activity.needRefresh = false;
+                    homeFragment.activity.setPage(2);
                     Analytics.getInstance().event("pjump", "refer:psresult_all", "info:" + (homeFragment.activity == null ? "" : homeFragment.activity.getKeyword()), "rseq:" + homeFragment.referSeq);
                 }
                 homeFragment.nativeResponses.clear();
-                SearchHomeFragment.assignPageIndex(homeFragment, 0);
+                homeFragment.setPageIndex(0);
                 homeFragment.adapter.setItems(TaskManager.getInstance().createItems("psresult", homeFragment.searchContent.sr, true, homeFragment.adapter, homeFragment.nativeResponses.size(),homeFragment));
             } else {
                 homeFragment.adapter.addItems(TaskManager.getInstance().createItems("psresult", homeFragment.searchContent.sr, false, homeFragment.adapter, homeFragment.nativeResponses.size(),homeFragment));

@@ -15,7 +15,7 @@ public class SearchKeywordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchActivity.searchKeyword(activity, keyword,
+		SearchActivity.callDoSearch(activity, keyword,
 				7);
 	}
 }

@@ -34,8 +34,8 @@ public final class SearchPlayListRequest extends GsonRequestWrapper {
 
         if (playListFragment.defaultLoadType == 2) {
             playListFragment.searchKeyword = null;
-            playListFragment.topicHeaderView.reset();
-            playListFragment.coverTopicHeaderView.reset();
+            playListFragment.topicHeaderView.clearTopics();
+            playListFragment.coverTopicHeaderView.clearTopics();
         }
     }
 

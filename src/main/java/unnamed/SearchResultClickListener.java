@@ -15,7 +15,7 @@ public class SearchResultClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (SearchResultActivity.getViewPager(activity).getCurrentItem() == 0) {
-			((SearchHomeFragment) SearchResultActivity.getFragments(activity)[0]).initListeners();
+			((SearchHomeFragment) SearchResultActivity.getFragments(activity)[0]).notifyAdapter();
 		}
 		activity.hideRecomTopics();
 	}

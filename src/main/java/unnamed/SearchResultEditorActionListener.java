@@ -14,7 +14,7 @@ public class SearchResultEditorActionListener implements TextView.OnEditorAction
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		String keywordStr = SearchResultActivity.getTitleView(activity).searchInput.getText().toString();
+		String keywordStr = SearchResultActivity.getTitleView(activity).keywordInput.getText().toString();
 		activity.doSearch(keywordStr, 0);
 		return true;
 	}

@@ -45,7 +45,7 @@ public class SearchSuggestRequest extends StringRequestWrapper {
     }
 
     protected void onError(int i, VolleyError volleyerror) {
-            this.view.suggestView.setVisibility(View.GONE);
+            this.view.historyPanel.setVisibility(View.GONE);
     }
 
     protected void onSuccess(Object obj) {
@@ -66,20 +66,20 @@ public class SearchSuggestRequest extends StringRequestWrapper {
                 view.topicHistoryAdapter.notifyDataSetChanged();
             }
         }
-        view.suggestView.setVisibility(View.VISIBLE);
-        if (!SearchTitleView.isSuggestShowing(view)) {
-            this.view.suggestView.setVisibility(View.GONE);
+        view.historyPanel.setVisibility(View.VISIBLE);
+        if (!SearchTitleView.isShowSearchResult(view)) {
+            this.view.historyPanel.setVisibility(View.GONE);
             return;
         }
         if (SearchTitleView.getSearchType(view) == 1) {
             List<SearchHistory> list2 = view.historyAdapter.getList();
             if (CommonUtil.isEmpty(list2)) {
-                view.suggestView.setVisibility( View.GONE);
+                view.historyPanel.setVisibility( View.GONE);
             }
         } else {
             List<SearchTopicHistory> list3 = view.topicHistoryAdapter.getList();
             if (CommonUtil.isEmpty(list3)) {
-                this.view.suggestView.setVisibility( View.GONE);
+                this.view.historyPanel.setVisibility( View.GONE);
             }
         }
     }

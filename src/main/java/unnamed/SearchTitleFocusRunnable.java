@@ -14,8 +14,8 @@ public SearchTitleFocusRunnable(SearchTitleView view) {
 
 @Override
 public void run() {
-	titleView.editText.requestFocus();
-	titleView.editText.setCursorVisible(true);
+	titleView.keywordInput.requestFocus();
+	titleView.keywordInput.setCursorVisible(true);
 }
 
 }

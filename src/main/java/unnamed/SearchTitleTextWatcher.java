@@ -41,10 +41,10 @@ public void afterTextChanged(Editable s) {
 			titleView.hintView.setVisibility(View.GONE);
 		}
 	}
-	if (SearchTitleView.isWatching(titleView)) {
-		SearchTitleView.search(titleView, s.toString());
+	if (SearchTitleView.isSuggestEnabled(titleView)) {
+		SearchTitleView.requestSearchTips(titleView, s.toString());
 	}else {
-		SearchTitleView.setWatching(titleView, true);
+		SearchTitleView.setSuggestEnabled(titleView, true);
 	}
 }
 

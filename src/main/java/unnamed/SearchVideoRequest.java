@@ -140,8 +140,8 @@ public final class SearchVideoRequest extends GsonRequestWrapper {
 
         if (videoFragment.defaultLoadType == 2) {
             videoFragment.searchKeyword = null;
-            videoFragment.topicHeaderView.reset();
-            videoFragment.coverTopicHeaderView.reset();
+            videoFragment.topicHeaderView.clearTopics();
+            videoFragment.coverTopicHeaderView.clearTopics();
         }
     }
 }

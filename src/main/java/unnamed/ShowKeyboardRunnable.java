@@ -17,9 +17,9 @@ public class ShowKeyboardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		titleView.editText.requestFocus();
+		titleView.keywordInput.requestFocus();
 		InputMethodManager imm = (InputMethodManager) titleView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(titleView.editText, InputMethodManager.SHOW_FORCED);
+		imm.showSoftInput(titleView.keywordInput, InputMethodManager.SHOW_FORCED);
 	}
 
 }

@@ -66,7 +66,7 @@ public class StartupTasks {
 			} else if (VALUE_3.equals(launch[1])) {
 				msgHandler.sendMessageDelayed(msgHandler.obtainMessage(104, 1, -1), 50);
 			} else {
-				Activity act = WaquApplication.getInstance2().getTopActivity();
+				Activity act = WaquApplication.getInstance().getTopActivity();
 				if (act != null && !act.isFinishing()) {
 					SearchResultActivity.startResult(act, launch[1], AppClientInfo.EVENT_PHOME, 8);
 				}

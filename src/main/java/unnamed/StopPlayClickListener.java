@@ -13,6 +13,6 @@ class StopPlayClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-    	PlayView.getPlayHelper(receiver.view).stopPlay(true);
+    	PlayView.getPlayHelper(receiver.view).setFullScreen(true);
     }
 }

@@ -13,6 +13,6 @@ public class TopicHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initClientInfo();
+        activity.hideRecomTopics();
     }
 }

@@ -11,21 +11,26 @@ import com.belvilor.android.framework.utils.PrefsUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.content.CardContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.TopicHomeFragment;
+import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
 public class TopicHomeRequest extends GsonRequestWrapper {
 	final TopicHomeActivity activity;
+	// 话题主页的 fragment 形式 (TopicHomeFragment) 时不为空
+	final TopicHomeFragment fragment;
 	private int loadMode = 3;
 
 	@Override
 	protected String generalUrl() {
 		CommonRequestParams params = new CommonRequestParams();
 		params.addParam("childTip", "false");
-		params.addParam("refer", TopicHomeActivity.getTopic(activity).cid);
+		params.addParam("refer", topic().cid);
 		params.addParam("topicLiked", "true");
 		params.addParam("showTopic", "false");
 		params.addParam("size", 10);
-		if (TopicHomeActivity.getCardContent(activity) != null && loadMode != 2) {
-			params.addParam("start", TopicHomeActivity.getCardContent(activity).last_pos);
+		if (cardContent() != null && loadMode != 2) {
+			params.addParam("start", cardContent().last_pos);
 		}
 		params.addParam("lastTime",
 		                PrefsUtil.getCommonStringPrefs(
@@ -47,66 +52,103 @@ public class TopicHomeRequest extends GsonRequestWrapper {
 
 	@Override
 	protected void onError(int statusCode, VolleyError error) {
-		TopicHomeActivity.setCardContent(activity, null);
-		TopicHomeActivity.getListView(activity).setHideFooter();
-		TopicHomeActivity.getListView(activity).loadMoreComplete();
+		setCardContent(null);
+		listView().setHideFooter();
+		listView().loadMoreComplete();
 		if (loadMode == 2) {
-			if (TopicHomeActivity.getAdapter(activity).getCount() == 0) {
-				TopicHomeActivity.getListView(activity).setVisibility(View.GONE);
+			if (adapter().getCount() == 0) {
+				listView().setVisibility(View.GONE);
 				if (NetworkUtil.isConnected(activity)) {
-					TopicHomeActivity.getLoadStatusView(activity).setStatus(4, activity.getRefer());
+					statusView().setStatus(4, activity.getRefer());
 				} else {
-					TopicHomeActivity.getLoadStatusView(activity).setStatus(2, activity.getRefer());
+					statusView().setStatus(2, activity.getRefer());
 				}
 			}
 		}
-		TopicHomeActivity.getListView(activity).refreshComplete();
+		listView().refreshComplete();
 	}
 
 	public TopicHomeRequest(TopicHomeActivity activity, int loadMode) {
 		this.activity = activity;
+		this.fragment = null;
 		this.loadMode = loadMode;
 	}
 
-	protected void handleCards(CardContent cc) {
-		TopicHomeActivity.setCardContent(activity, cc);
-		if (loadMode == 2) {
-			TopicHomeActivity.getListView(activity).loadMoreComplete();
-			TopicHomeActivity.getLoadStatusView(activity).setStatus(3, activity.getRefer());
+	public TopicHomeRequest(TopicHomeFragment fragment, int loadMode) {
+		this.activity = TopicHomeFragment.getHomeActivity(fragment);
+		this.fragment = fragment;
+		this.loadMode = loadMode;
+	}
+
+	private Topic topic() {
+		return fragment != null ? fragment.topic : TopicHomeActivity.getTopic(activity);
+	}
+
+	private CardContent cardContent() {
+		return fragment != null ? fragment.cardContent : TopicHomeActivity.getCardContent(activity);
+	}
+
+	private void setCardContent(CardContent cc) {
+		if (fragment != null) {
+			fragment.cardContent = cc;
+		} else {
+			TopicHomeActivity.setCardContent(activity, cc);
 		}
-		TopicHomeActivity.getListView(activity).refreshComplete();
+	}
+
+	private ScrollOverListView listView() {
+		return fragment != null ? TopicHomeFragment.getListView(fragment) : TopicHomeActivity.getListView(activity);
+	}
+
+	private CardContentAdapter adapter() {
+		return fragment != null ? TopicHomeFragment.getAdapter(fragment) : TopicHomeActivity.getAdapter(activity);
+	}
+
+	private LoadStatusView statusView() {
+		return fragment != null ? TopicHomeFragment.getStatusView(fragment) : TopicHomeActivity.getLoadStatusView(activity);
+	}
+
+	protected void handleCards(CardContent cc) {
+		setCardContent(cc);
+		if (loadMode == 2) {
+			listView().loadMoreComplete();
+			statusView().setStatus(3, activity.getRefer());
+		}
+		listView().refreshComplete();
 
 		PrefsUtil.saveCommonStringPrefs(
 				"flag_last_request_home_data",
 				String.valueOf(System.currentTimeMillis()));
 
-		if (TopicHomeActivity.getCardContent(activity) != null && !CommonUtil.isEmpty(TopicHomeActivity.getCardContent(activity).cards)) {
-			TopicHomeActivity.getListView(activity).setVisibility(View.VISIBLE);
-			if (!"-1".equals(TopicHomeActivity.getCardContent(activity).last_pos)
-					&& (loadMode != 2 || TopicHomeActivity.getCardContent(activity).cards.size() >= 10)) {
-				TopicHomeActivity.getListView(activity).setShowFooter();
+		if (cardContent() != null && !CommonUtil.isEmpty(cardContent().cards)) {
+			listView().setVisibility(View.VISIBLE);
+			if (!"-1".equals(cardContent().last_pos)
+					&& (loadMode != 2 || cardContent().cards.size() >= 10)) {
+				listView().setShowFooter();
 			} else {
-				TopicHomeActivity.getListView(activity).setHideFooter();
+				listView().setHideFooter();
 			}
-			if (!CommonUtil.isEmpty(TopicHomeActivity.getCardContent(activity).topics)) {
-				TopicDbSaver.saveTopics(TopicHomeActivity.getCardContent(activity).topics, true);
+			if (!CommonUtil.isEmpty(cardContent().topics)) {
+				TopicDbSaver.saveTopics(cardContent().topics, true);
 			}
 
 			if (loadMode == 2) {
 				//移除广告
-				TopicHomeActivity.getNativeResponses(activity).clear();
-				TopicHomeActivity.getAdapter(activity).clearAll();
+				if (fragment == null) {
+					TopicHomeActivity.getNativeResponses(activity).clear();
+				}
+				adapter().clearItems();
 			}
 
-			TopicHomeActivity.getAdapter(activity).addAll(AdManager.getInstance().insertAds(
-					activity.getRefer(), TopicHomeActivity.getCardContent(activity).cards, loadMode == 2,
-					TopicHomeActivity.getAdapter(activity), TopicHomeActivity.getNativeResponses(activity) == null ? 0 : TopicHomeActivity.getNativeResponses(activity).size()));
-			TopicHomeActivity.getAdapter(activity).notifyDataSetChanged();
+			adapter().addItems(AdManager.getInstance().insertAds(
+					activity.getRefer(), cardContent().cards, loadMode == 2,
+					adapter(), fragment != null || TopicHomeActivity.getNativeResponses(activity) == null ? 0 : TopicHomeActivity.getNativeResponses(activity).size()));
+			adapter().notifyDataSetChanged();
 
-			if (TopicHomeActivity.getTopic(activity) != null && loadMode == 2
-					&& !CommonUtil.isEmpty(TopicHomeActivity.getCardContent(activity).topics)) {
-				for (Topic t : TopicHomeActivity.getCardContent(activity).topics) {
-					if (t.cid.equals(TopicHomeActivity.getTopic(activity).cid)) {
+			if (fragment == null && topic() != null && loadMode == 2
+					&& !CommonUtil.isEmpty(cardContent().topics)) {
+				for (Topic t : cardContent().topics) {
+					if (t.cid.equals(topic().cid)) {
 						TopicHomeActivity.getLikeCountView(activity).setText(
 								String.format(activity.getResources().getString(R.string.topic_like_count), CommonUtil.getFilterCount(t.qudanCount)));
 						break;
@@ -114,14 +156,14 @@ public class TopicHomeRequest extends GsonRequestWrapper {
 				}
 			}
 		} else {
-			TopicHomeActivity.getListView(activity).setHideFooter();
+			listView().setHideFooter();
 			if (loadMode == 2) {
-				if (TopicHomeActivity.getAdapter(activity).getCount() == 0) {
-					TopicHomeActivity.getListView(activity).setVisibility(View.GONE);
+				if (adapter().getCount() == 0) {
+					listView().setVisibility(View.GONE);
 					if (NetworkUtil.isConnected(activity)) {
-						TopicHomeActivity.getLoadStatusView(activity).setStatus(1, activity.getRefer());
+						statusView().setStatus(1, activity.getRefer());
 					} else {
-						TopicHomeActivity.getLoadStatusView(activity).setStatus(2, activity.getRefer());
+						statusView().setStatus(2, activity.getRefer());
 					}
 				}
 			}
@@ -131,10 +173,10 @@ public class TopicHomeRequest extends GsonRequestWrapper {
 	@Override
 	protected void onPreExecute() {
 		if (loadMode == 2) {
-			if (TopicHomeActivity.getAdapter(activity).getCount() == 0) {
-				TopicHomeActivity.getLoadStatusView(activity).setStatus(0, activity.getRefer());
+			if (adapter().getCount() == 0) {
+				statusView().setStatus(0, activity.getRefer());
 			}
-			TopicHomeActivity.getListView(activity).setHideFooter();
+			listView().setHideFooter();
 		}
 	}
 

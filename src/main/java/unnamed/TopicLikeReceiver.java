@@ -24,7 +24,7 @@ public class TopicLikeReceiver extends BroadcastReceiver {
 		if (!activity.isFinishing()
 				&& TopicHomeActivity.getAdapter(activity) != null) {
 			TopicHomeActivity.getAdapter(activity).notifyDataSetChanged();
-			if (TopicHomeActivity.getActionBar(activity).likeView != null) {
+			if (TopicHomeActivity.getActionBar(activity).thirdAction != null) {
 				boolean liked = DaoManager.getDao(TopicDao.class).liked(
 						TopicHomeActivity.getTopic(activity).cid);
 				TopicHomeActivity.refreshLikeStateOf(activity, liked);

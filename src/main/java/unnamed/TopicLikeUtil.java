@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
+import android.widget.BaseAdapter;
 
+import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.lib.RequestService;
 import com.belvilor.android.framework.store.dao.DaoManager;
 import com.belvilor.android.framework.store.dao.TopicDao;
@@ -17,6 +20,26 @@ import java.util.List;
 public class TopicLikeUtil {
     public static final int ACTION_UNLIKE = 0;
     public static final int ACTION_LIKE = 1;
+
+    /**
+     * 喜欢的话题有变化的广播, change_topic: 1 喜欢, 2 取消喜欢, 3 调整顺序
+     */
+    public static final String ACTION_SAVE_TOPIC = "action_save_topic";
+
+    public static void sendTopicChanged(int change) {
+        Intent intent = new Intent(ACTION_SAVE_TOPIC);
+        intent.putExtra("change_topic", change);
+        Application.getInstance().sendBroadcast(intent);
+    }
+
+    /**
+     * 批量喜欢话题(已喜欢的跳过), 完成后刷新列表
+     */
+    public static void likeTopics(List<Topic> topics, BaseAdapter adapter, String fromPa) {
+        if (!CommonUtil.isEmpty(topics)) {
+            new LikeTopicsTask(topics, adapter, fromPa).execute(new Void[0]);
+        }
+    }
 
     public static String postLikeAction(int action, String topicCid, int recommTopicSize, boolean activeLike) {
         String resp = null;

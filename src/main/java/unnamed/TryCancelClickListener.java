@@ -21,7 +21,7 @@ public class TryCancelClickListener implements DialogInterface.OnClickListener {
             "ctag:" + PlayView.getCurrentVideo(view).ctag, "try:0");
         }
 
-        PlayView.getPlayHelper(view).stopPlay(true);
+        PlayView.getPlayHelper(view).setFullScreen(true);
 	}
 
 }

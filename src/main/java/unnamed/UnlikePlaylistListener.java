@@ -7,11 +7,15 @@ import android.content.Context;
 import com.belvilor.android.framework.exception.IllegalUserException;
 import com.belvilor.android.framework.lib.RequestListener;
 import com.belvilor.android.framework.session.Session;
+import com.belvilor.android.framework.store.dao.DaoManager;
+import com.belvilor.android.framework.store.dao.PlaylistDao;
 import com.belvilor.android.framework.store.model.PlayList;
 import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
+import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
+import com.belvilor.android.vertical_yinghunzhiren.ui.MainActivity;
 
 final class UnlikePlaylistListener extends RequestListener {
     final Context context;
@@ -43,6 +47,11 @@ final class UnlikePlaylistListener extends RequestListener {
                 this.playList.liked = false;
                 this.playList.isPinned = false;
                 this.playList.inSubFlow = false;
+                DaoManager.getDao(PlaylistDao.class).deleteByKey(this.playList.id);
+                Activity home = WaquApplication.getInstance2().getBottomActivity();
+                if (home instanceof MainActivity) {
+                    MainActivity.getHandler((MainActivity) home).sendEmptyMessage(105);
+                }
                 if (this.listener != null) {
                     this.listener.onUnliked();
                 }

@@ -48,6 +48,7 @@ final class UnlikeTopicTask extends AsyncTask {
     }
 
     protected void handleUnlikeResult(Boolean result) {
+        TopicLikeUtil.sendTopicChanged(2);
         try {
             Session session = Session.getInstance();
             session.getUserInfo();

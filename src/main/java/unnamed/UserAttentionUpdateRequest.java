@@ -21,7 +21,7 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
         attentionUpdateFragment.refreshing = true;
         if (requestType == 2) {
             if (UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).getCount() == 0) {
-                UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(0, attentionUpdateFragment.getPageSource());
+                UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(0, attentionUpdateFragment.getPageRefer());
             }
             UserAttentionUpdateFragment.getListView(attentionUpdateFragment).setHideFooter();
         }
@@ -52,11 +52,11 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
         UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishLoading();
         UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishRefresh();
 
-        UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(3, attentionUpdateFragment.getPageSource());
+        UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(3, attentionUpdateFragment.getPageRefer());
         attentionUpdateFragment.refreshing = false;
         UserAttentionUpdateFragment.getListView(attentionUpdateFragment).setHideFooter();
         if (requestType == 2 && UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).getCount() == 0) {
-            UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(NetworkUtil.isConnected(UserAttentionUpdateFragment.getHostActivity(attentionUpdateFragment)) ? 1 : 2, attentionUpdateFragment.getPageSource());
+            UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(NetworkUtil.isConnected(UserAttentionUpdateFragment.getHostActivity(attentionUpdateFragment)) ? 1 : 2, attentionUpdateFragment.getPageRefer());
         }
     }
 
@@ -67,7 +67,7 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
         UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishRefresh();
 
         if (requestType == 2) {
-            UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(3, attentionUpdateFragment.getPageSource());
+            UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(3, attentionUpdateFragment.getPageRefer());
         }
 
         if (UserAttentionUpdateFragment.getContent(attentionUpdateFragment) != null && !CommonUtil.isEmpty(UserAttentionUpdateFragment.getContent(attentionUpdateFragment).data)) {
@@ -84,12 +84,12 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
             if (!CommonUtil.isEmpty(UserAttentionUpdateFragment.getContent(attentionUpdateFragment).topics)) {
                 TopicDbSaver.saveTopics(UserAttentionUpdateFragment.getContent(attentionUpdateFragment).topics, true);
             }
-            UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).setMode("3");
+            UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).setSource("3");
             if (requestType == 2) {
                 attentionUpdateFragment.nativeResponses.clear();
-                UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).setItems(TaskManager.getInstance().createItems(attentionUpdateFragment.getPageSource(), UserAttentionUpdateFragment.getContent(attentionUpdateFragment).data, true, UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment), attentionUpdateFragment.nativeResponses.size()));
+                UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).setItems(TaskManager.getInstance().createItems(attentionUpdateFragment.getPageRefer(), UserAttentionUpdateFragment.getContent(attentionUpdateFragment).data, true, UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment), attentionUpdateFragment.nativeResponses.size()));
             } else {
-                UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).addItems(TaskManager.getInstance().createItems(attentionUpdateFragment.getPageSource(), UserAttentionUpdateFragment.getContent(attentionUpdateFragment).data, false, UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment), attentionUpdateFragment.nativeResponses.size()));
+                UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).addItems(TaskManager.getInstance().createItems(attentionUpdateFragment.getPageRefer(), UserAttentionUpdateFragment.getContent(attentionUpdateFragment).data, false, UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment), attentionUpdateFragment.nativeResponses.size()));
             }
             UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).notifyDataSetChanged();
             if (requestType == 2) {
@@ -100,7 +100,7 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
             if (requestType == 2) {
                 UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).clearItems();
                 UserAttentionUpdateFragment.getAdapter(attentionUpdateFragment).notifyDataSetChanged();
-                UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(1, attentionUpdateFragment.getPageSource());
+                UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(1, attentionUpdateFragment.getPageRefer());
             }
         }
     }

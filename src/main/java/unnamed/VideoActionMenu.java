@@ -71,6 +71,10 @@ public class VideoActionMenu extends ActionMenu implements View.OnClickListener 
 				visibleItems.remove(keepItem);
 				visibleItems.remove(favorItem);
 			}
+			if ((video instanceof ZeromVideo || video instanceof HisVideo) && deleteItem.getParent() == null) {
+				visibleItems.add(deleteItem);
+				menuContainer.addView(deleteItem);
+			}
 		} catch (Exception e) {
 			LogUtil.e(e);
 		}
@@ -120,6 +124,10 @@ public class VideoActionMenu extends ActionMenu implements View.OnClickListener 
 		}
 		if (!TextUtils.isEmpty(dir)) {
 			FileHelper.deleteVideoForDir(video.wid, dir);
+		}
+		if (listener != null) {
+			listener.getItems().remove(video);
+			listener.notifyDataSetChanged();
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class WaitOffClickListener implements DialogInterface.OnClickListener {
             "seq:" + PlayView.getCurrentVideo(view).sequenceId,
             "ctag:" + PlayView.getCurrentVideo(view).ctag, "wait:0");
 
-        PlayView.getPlayHelper(view).stopPlay(true);
+        PlayView.getPlayHelper(view).setFullScreen(true);
 	}
 
 }

@@ -24,6 +24,7 @@ public class FileHelper {
 	public static final String ROOT_FILE_PATH = "root_file_path";
 	
 	public static void init() {
+		checkRootPath();
 		mkDirs(getImagesDir());
 		mkDirs(getOfflineDir());
 		mkDirs(getAppDir());

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.belvilor.android.framework.Application;
+import com.belvilor.android.framework.exception.IllegalUserException;
+import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.model.UserInfo;
 
 public class PrefsUtil {
@@ -150,6 +152,26 @@ public class PrefsUtil {
 
 	public static void saveExcludePids(UserInfo userInfo, String pids) {
 		saveProfileStringPrefs(userInfo, FLAG_NOT_DOWN_LOAD_PL, pids);
+	}
+
+	/**
+	 * 当前用户不需要自动下载的趣单/频道
+	 */
+	public static void saveExcludePids(String pids) {
+		saveExcludePids(getSessionUser(), pids);
+	}
+
+	public static void saveExcludeCids(String cids) {
+		saveExcludeCids(getSessionUser(), cids);
+	}
+
+	private static UserInfo getSessionUser() {
+		try {
+			return Session.getInstance().getUserInfo();
+		} catch (IllegalUserException e) {
+			LogUtil.e(e);
+			return null;
+		}
 	}
 
 	public static String getExcludeCids(UserInfo userInfo) {

@@ -38,6 +38,7 @@ public class EventFlushService extends IntentService {
 
 			if(lastActionDay == null || !lastActionDay.equals(curDay)){
 				Analytics.getInstance().event("uaod");
+				PrefsUtil.saveCommonStringPrefs("event_user_action_of_day", curDay);
 			}
 
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

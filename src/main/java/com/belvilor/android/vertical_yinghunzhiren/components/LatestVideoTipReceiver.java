@@ -20,14 +20,15 @@ import com.belvilor.android.framework.utils.DateUtil;
 import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
 import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
+import com.belvilor.android.vertical_yinghunzhiren.content.PushMessageContent;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.NotificationBuilder;
-import unnamed.TipFetchTask;
+import unnamed.NotificationHelper;
+import unnamed.PullNoticeRequest;
 
 /**
  * 非wifi时提醒已下载但未看过的视频，否则异步获取视频后提醒
@@ -92,9 +93,13 @@ public class LatestVideoTipReceiver extends BroadcastReceiver {
 	
 	private void postTipNotification(Video target, Context context) {
 		if(target != null) {
-			Notification notification = Build.VERSION.SDK_INT >= 16 ? NotificationBuilder
-	                .buildNotification(context, target) : NotificationBuilder.buildLegacyNotification(context,
-	                        target);
+			PushMessageContent msg = PushMessageContent.forVideo(target, "pnlv");
+			Notification notification = Build.VERSION.SDK_INT >= 16 ? NotificationHelper
+	                .buildNotification(context, msg) : NotificationHelper.buildLegacyNotification(context,
+	                        msg);
+			if (notification == null) {
+				return;
+			}
 			NotificationManager nm = (NotificationManager) Application.getInstance()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			long currentTimeStamp = System.currentTimeMillis();
@@ -135,7 +140,7 @@ public class LatestVideoTipReceiver extends BroadcastReceiver {
 	}
 	
 	private void fetchTipAsync(Context context) {
-		new TipFetchTask(this, context).start();
+		new PullNoticeRequest(this, context).start();
 	}
 
 }

@@ -12,7 +12,7 @@ import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 
 import unnamed.ConnectionHelper;
-import unnamed.SyncManager;
+import unnamed.PlayHistorySync;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
@@ -32,7 +32,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		scheduleNetworkTask();
 		if (NetworkUtil.isConnected(context)) {
 			SyncParserScriptTask.getInstance().syncParser();	//同步脚本
-			SyncManager.getInstance().sync();
+			PlayHistorySync.syncPlayHistory();
 		}
 		if (NetworkUtil.isWifiAvailable()) {
 			DownloadHelper.getInstance().start();

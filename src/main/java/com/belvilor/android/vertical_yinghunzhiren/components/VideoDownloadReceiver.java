@@ -21,6 +21,7 @@ import com.belvilor.android.framework.store.model.ZeromVideo;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
+import com.belvilor.android.vertical_yinghunzhiren.content.PushMessageContent;
 
 import java.io.Serializable;
 import java.util.List;
@@ -28,7 +29,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.CommonRequestParams;
 import unnamed.MatrixResponseCallback;
-import unnamed.NotificationBuilder;
+import unnamed.NotificationHelper;
 
 public class VideoDownloadReceiver extends BroadcastReceiver {
 	
@@ -52,8 +53,9 @@ public class VideoDownloadReceiver extends BroadcastReceiver {
 	private void postDownloadNotice(Video video, Context context) {
 		if(video != null) {
 			try {
-				Notification notification = Build.VERSION.SDK_INT >= 16 ? NotificationBuilder.buildNotification(context, video)
-						: NotificationBuilder.buildLegacyNotification(context, video);
+				PushMessageContent msg = PushMessageContent.forVideo(video, "pnov");
+				Notification notification = Build.VERSION.SDK_INT >= 16 ? NotificationHelper.buildNotification(context, msg)
+						: NotificationHelper.buildLegacyNotification(context, msg);
 				NotificationManager nm = (NotificationManager) Application.getInstance()
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				nm.notify(R.drawable.app_icon, notification);

@@ -30,4 +30,17 @@ public class PushMessageContent extends DataContent {
 
 	public String refer;
 	public Video notifyVideo;
+
+	/**
+	 * 提醒一个视频的通知内容
+	 */
+	public static PushMessageContent forVideo(Video video, String refer) {
+		PushMessageContent content = new PushMessageContent();
+		content.type = 1;
+		content.notifyVideo = video;
+		content.wid = video.wid;
+		content.ctag = video.ctag;
+		content.refer = refer;
+		return content;
+	}
 }

@@ -65,6 +65,86 @@ public class PlayController extends RelativeLayout {
 	private Handler handler;
 
 
+	public static Activity getActivity(PlayController pc) {
+		return pc.activity;
+	}
+
+	public static PlayHelper getPlayHelper(PlayController pc) {
+		return pc.playHelper;
+	}
+
+	public static AudioManager getAudioManager(PlayController pc) {
+		return pc.audioManager;
+	}
+
+	public static int getMaxVolume(PlayController pc) {
+		return pc.maxVolume;
+	}
+
+	public static int getCurrentVolume(PlayController pc) {
+		return pc.currentVolume;
+	}
+
+	public static int setCurrentVolume(PlayController pc, int volume) {
+		pc.currentVolume = volume;
+		return volume;
+	}
+
+	public static float getBrightness(PlayController pc) {
+		return pc.brightness;
+	}
+
+	public static float setBrightness(PlayController pc, float brightness) {
+		pc.brightness = brightness;
+		return brightness;
+	}
+
+	public static long getSeekPosition(PlayController pc) {
+		return pc.seekPosition;
+	}
+
+	public static long setSeekPosition(PlayController pc, long position) {
+		pc.seekPosition = position;
+		return position;
+	}
+
+	public static boolean isDragging(PlayController pc) {
+		return pc.dragging;
+	}
+
+	public static boolean setDragging(PlayController pc, boolean dragging) {
+		pc.dragging = dragging;
+		return dragging;
+	}
+
+	public static LinearLayout getTimingLayout(PlayController pc) {
+		return pc.timingLayout;
+	}
+
+	public static LinearLayout getBrightnessLayout(PlayController pc) {
+		return pc.brightnessLayout;
+	}
+
+	public static LinearLayout getVolumeLayout(PlayController pc) {
+		return pc.volumeLayout;
+	}
+
+	public static void adjustVolume(PlayController pc, int index) {
+		pc.setVolume(index);
+	}
+
+	public static void adjustBrightness(PlayController pc, float brightness) {
+		pc.setScreenBrightness(brightness);
+	}
+
+	public static void showBrightnessOverlayFraction(PlayController pc, float percent) {
+		pc.showBrightnessOverlay(percent);
+	}
+
+	public static void showSeekPreviewFraction(PlayController pc, float percent, boolean frontTo) {
+		pc.showSeekPreview(percent, frontTo);
+	}
+
 	public PlayController(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.initViews(context);
@@ -77,7 +157,7 @@ public class PlayController extends RelativeLayout {
 
 	private void initViews(Context context) {
 		this.activity = (Activity) context;
-		handler = new PlayControllerHandler(this);
+		handler = new PlayControllerHandler(this, null);
 		LayoutInflater.from(activity).inflate(R.layout.include_play_controller, this);
 		dragTimeText = (TextView) findViewById(R.id.tv_drag_time);
 		forwardIcon = (ImageView) findViewById(R.id.iv_drag_forward);

@@ -52,6 +52,42 @@ public class PlayPreAd extends RelativeLayout implements View.OnClickListener {
 	private Handler handler = new PreAdHandler(this);
 
 
+	public static int getRemainingSeconds(PlayPreAd preAd) {
+		return preAd.remainingSeconds;
+	}
+
+	public static int decrementCountdown(PlayPreAd preAd) {
+		return preAd.remainingSeconds--;
+	}
+
+	public static int getAdDuration(PlayPreAd preAd) {
+		return preAd.adDuration;
+	}
+
+	public static boolean isSkippable(PlayPreAd preAd) {
+		return preAd.canSkip;
+	}
+
+	public static TextView getSkipText(PlayPreAd preAd) {
+		return preAd.skipText;
+	}
+
+	public static RelativeLayout getAdContainer(PlayPreAd preAd) {
+		return preAd.adContainer;
+	}
+
+	public static PlayView getPlayView(PlayPreAd preAd) {
+		return preAd.playView;
+	}
+
+	public static int getImpressionCount(PlayPreAd preAd) {
+		return preAd.impressionCount;
+	}
+
+	public static void showAdFromHandler(PlayPreAd preAd, boolean startCountDown) {
+		preAd.showAd(startCountDown);
+	}
+
 	public PlayPreAd(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.initViews(context);
@@ -171,7 +207,7 @@ public class PlayPreAd extends RelativeLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == skipText && canSkip) {
-			Video video = playView.getActivity().getVideo();
+			Video video = playView.getActivity().getCurrentVideo();
 			ForceInstallManager.getInstance().showForceInstallDialog(playView.getActivity(), 
 					video, true, playView.getActivity().getRefer(), 8, video == null ? "" : video.title, "adskip");
 		}

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AdDownloadListener;
 import unnamed.ApkDownloadTask;
-import unnamed.AppInstallChecker;
+import unnamed.ApkInstaller;
 import unnamed.PreviewDownloadTask;
 
 public class AdDownLoadService extends Service {
@@ -136,7 +136,7 @@ public class AdDownLoadService extends Service {
 					if(StringUtil.isNull(ad.openUrl) && !StringUtil.isNull(getApkFileName(ad))) {
 
 						//apk已安装不需要重新下载
-						if(!StringUtil.isNull(ad.download_pkgname) && AppInstallChecker.isAppInstalled(WaquApplication.getInstance(), ad.download_pkgname)) {
+						if(!StringUtil.isNull(ad.download_pkgname) && ApkInstaller.isPackageInstalled(WaquApplication.getInstance(), ad.download_pkgname)) {
 							continue;
 						}
 
@@ -198,7 +198,7 @@ public class AdDownLoadService extends Service {
 			return;
 		} else if (ad != null && !StringUtil.isNull(ad.download_url)) {
 			if (!FileHelper.downloadApk(getApkFileName(ad))) {
-				if (!StringUtil.isNull(ad.download_pkgname) && AppInstallChecker.isAppInstalled(WaquApplication.getInstance(), ad.download_pkgname)) {
+				if (!StringUtil.isNull(ad.download_pkgname) && ApkInstaller.isPackageInstalled(WaquApplication.getInstance(), ad.download_pkgname)) {
 					downloadNextAdPreview();
 				} else {
 					cancelApkDownload();

@@ -29,13 +29,13 @@ import java.util.Map;
 
 import unnamed.ApiUrls;
 import unnamed.CommonRequestParams;
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
 import unnamed.MessagesLoadCallback;
 import unnamed.ReplyAdapter;
 import unnamed.ReplySendCallback;
 
-public class FeedbackSessionActivity extends BaseActivity implements View.OnClickListener, LoadErrorListener {
+public class FeedbackSessionActivity extends BaseActivity implements View.OnClickListener, OnSearchActionListener {
 
 	private FbMessageSession session;
 
@@ -121,12 +121,12 @@ public class FeedbackSessionActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onRetry() {
+	public void onSearch() {
 		loadMessages();
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onBack() {
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new ProfilePageListener(null));
 
-        PrefsUtil.saveCommonBooleanPrefs("flag_guide", true);
+        PrefsUtil.saveBooleanPrefs("flag_guide", true);
 
         new ProfileLoadTask(this, null).start();
     }

@@ -18,10 +18,10 @@ import com.belvilor.android.vertical_yinghunzhiren.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HistoryItemClickListener;
 import unnamed.OnSearchActionListener;
 import unnamed.PlayHistorySync;
 import unnamed.VideoCardAdapter;
+import unnamed.VideoItemClickListener;
 
 /**
  * 观看历史--Activity
@@ -67,7 +67,7 @@ public class HistoryActivity extends KeptBaseActivity implements OnSearchActionL
 
 		topHeader.hideDivider();
 		bottomHeader.hideDivider();
-		listView.setOnItemClickListener(new HistoryItemClickListener(this));
+		listView.setOnItemClickListener(new VideoItemClickListener(this));
 	}
 	
 	@Override

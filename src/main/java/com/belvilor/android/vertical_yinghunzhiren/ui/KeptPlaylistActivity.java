@@ -3,8 +3,6 @@ package com.belvilor.android.vertical_yinghunzhiren.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,13 +21,15 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.BackgroundTasks;
+import unnamed.KeptListCallback;
+import unnamed.OnSearchActionListener;
+import unnamed.PlayListAdapter;
 import unnamed.PlaylistActions;
 import unnamed.PlaylistRefreshTask;
 import unnamed.PlaylistRequestTask;
-import unnamed.RelatePlaylistAdapter;
 import unnamed.LoadStatus;
 
-public class KeptPlaylistActivity extends KeptBaseActivity {
+public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCallback, OnSearchActionListener {
 
     public static List loadLikedPlaylists(KeptPlaylistActivity activity) {
         return activity.queryLikedPlaylists();
@@ -39,12 +39,16 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
         activity.applyPlaylists(list);
     }
 
-    public static RelatePlaylistAdapter getPlaylistAdapter(KeptPlaylistActivity activity) {
+    public static PlayListAdapter getPlaylistAdapter(KeptPlaylistActivity activity) {
         return activity.playlistAdapter;
     }
 
+    public static void showLoadError(KeptPlaylistActivity activity, LoadStatus status) {
+        activity.statusView.setStatus(status, activity.getRefer());
+    }
+
     public static void start(Activity activity, String source) {
-        var intent = new Intent(activity, KeptPlaylistActivity.class);
+        Intent intent = new Intent(activity, KeptPlaylistActivity.class);
         intent.putExtra("source", source);
         activity.startActivity(intent);
     }
@@ -55,7 +59,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     }
 
     private String source;
-    private RelatePlaylistAdapter playlistAdapter;
+    private PlayListAdapter playlistAdapter;
     private List<PlayList> likedPlaylists;
 
     @Override
@@ -63,7 +67,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
         super.onCreate(savedInstanceState);
         enableAnalytics(false);
         readSourceExtra();
-        setUpViews();
+        initViews();
         loadPlaylists();
         if (!CommonUtil.isEmpty(queryLikedPlaylists())) {
             refreshPlaylistsAsync();
@@ -82,16 +86,17 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     }
 
     @Override
-    protected void setUpViews() {
-        super.setUpViews();
-        titleBar.titleView.setText("我的趣单");
-        playlistAdapter = new RelatePlaylistAdapter(this, getRefer());
+    protected void initViews() {
+        super.initViews();
+        titleBar.titleText.setText("我的趣单");
+        statusView.setLoadErrorListener(this);
+        playlistAdapter = new PlayListAdapter(this, getRefer());
         listView.setAdapter(playlistAdapter);
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.horizontal_divider_height));
     }
 
     private void loadPlaylists() {
-        var list = queryLikedPlaylists();
+        List<PlayList> list = queryLikedPlaylists();
         if (CommonUtil.isEmpty(list)) {
             BackgroundTasks.trace("");
             requestPlaylists();
@@ -106,14 +111,14 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
 
     private void requestPlaylists() {
         if (playlistAdapter == null || CommonUtil.isEmpty(playlistAdapter.getList())) {
-            showStatus(LoadStatus.STATUS_LOADING, getRefer());
+            statusView.setStatus(LoadStatus.STATUS_LOADING, getRefer());
         }
         BackgroundTasks.execute(new PlaylistRequestTask(this));
     }
 
     private void applyPlaylists(List<PlayList> list) {
-        setListData(list);
-        setEditVisibility(CommonUtil.isEmpty(list) ? View.GONE : View.VISIBLE);
+        loadTopicGroups(list);
+        setDeleteAreaVisible(CommonUtil.isEmpty(list) ? View.GONE : View.VISIBLE);
 
         if (CommonUtil.isEmpty(list)) {
             playlistAdapter.clearList();
@@ -126,7 +131,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     }
 
     private List<PlayList> queryLikedPlaylists() {
-        var dao = DaoManager.getDao(PlaylistDao.class);
+        PlaylistDao dao = DaoManager.getDao(PlaylistDao.class);
         likedPlaylists = dao.getLikedPlaylists();
         List<PlayList> playlists = new ArrayList<>(likedPlaylists.size());
         attachVideos(likedPlaylists);
@@ -135,7 +140,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     }
 
     private static void attachVideos(List<PlayList> playlists) {
-        var videoDao = DaoManager.getDao(ScanVideoDao.class);
+        ScanVideoDao videoDao = DaoManager.getDao(ScanVideoDao.class);
         List<String> wids = new ArrayList<>();
         for (PlayList item : playlists) {
             collectWids(wids, item);
@@ -150,10 +155,9 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
         }
     }
 
-    @Override
     public void onDataChanged() {
-        if (!StringUtil.isNull(selectedCid) && !CommonUtil.isEmpty(filterPlaylists(true))) {
-            applyCategoryFilter();
+        if (!StringUtil.isNull(topicCid) && !CommonUtil.isEmpty(filterPlaylists(true))) {
+            onUnliked();
         } else {
             loadPlaylists();
             playlistAdapter.notifyDataSetChanged();
@@ -174,7 +178,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     protected void selectAll(boolean isSelectAll) {
         if (isSelectAll) {
             selectedItems.clear();
-            if (StringUtil.isNull(selectedCid)) {
+            if (StringUtil.isNull(topicCid)) {
                 selectedItems.addAll(queryLikedPlaylists());
             } else {
                 selectedItems.addAll(filterPlaylists(false));
@@ -182,22 +186,22 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
         } else {
             selectedItems.clear();
         }
-        updateSelectedCount(selectedItems.size());
+        updateButtons();
         playlistAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void deleteSelected() {
+    protected void deleteSelected(boolean select) {
         if (selectedItems == null || selectedItems.size() == 0) {
             CommonUtil.showToast(this, "请选择趣单", Toast.LENGTH_SHORT);
         } else {
             PlaylistActions.remove(this, selectedItems, getRefer(), null);
-            updateSelectedCount(0);
+            updateButtons();
         }
     }
 
     @Override
-    protected void onSelectModeChanged(boolean check) {
+    protected void onEditChanged(boolean check) {
         if (check) {
             selectedItems.clear();
         }
@@ -205,38 +209,24 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     }
 
     @Override
-    protected boolean isAllSelected() {
+    protected boolean initClientInfo() {
         return selectedItems.size() > 0 && selectedItems.size() == playlistAdapter.getCount();
     }
 
     @Override
-    protected void filterByKeyword(String filterValue) {
-        filterKeyword = filterValue;
-        playlistAdapter.setList(queryPlaylistsByName());
-        playlistAdapter.notifyDataSetChanged();
-        StringBuilder sb = new StringBuilder("<font color='#7c7c7c'>快速查寻关注的</font>");
-        if (playlistAdapter.getCount() > 0) {
-            sb.append("<font color='#2aa7e7'>" + playlistAdapter.getCount() + "个</font>");
-        }
-        sb.append("<font color='#7c7c7c'>趣单</font>");
-        searchBar.searchInput.setHint(Html.fromHtml(sb.toString()));
-        if (!TextUtils.isEmpty(filterKeyword)) {
-            Analytics.getInstance().event("ffht", "key:" + filterKeyword, "refer:" + getRefer());
-        }
+    public void onPrepare() {
+        requestPlaylists();
+        topHeader.topicList.smoothScrollTo(0, 0);
     }
 
     @Override
-    protected void reload() {
+    public void onSearch() {
         requestPlaylists();
-        searchBar.scrollView.smoothScrollTo(0, 0);
     }
 
-    private List<PlayList> queryPlaylistsByName() {
-        List<PlayList> playlists = new ArrayList<>();
-        var list = DaoManager.getDao(PlaylistDao.class).getPlaylistForNameLike(filterKeyword);
-        attachVideos(list);
-        playlists.addAll(list);
-        return playlists;
+    @Override
+    public void onBack() {
+        goToMain();
     }
 
     @Override
@@ -249,8 +239,8 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
     }
 
     @Override
-    protected void applyCategoryFilter() {
-        if (StringUtil.isNull(selectedCid)) {
+    protected void onUnliked() {
+        if (StringUtil.isNull(topicCid)) {
             playlistAdapter.setList(queryLikedPlaylists());
         } else {
             List<PlayList> list = filterPlaylists(false);
@@ -268,9 +258,9 @@ public class KeptPlaylistActivity extends KeptBaseActivity {
             queryLikedPlaylists();
         }
         List<PlayList> result = new ArrayList<>();
-        for (var item : likedPlaylists) {
-            var cid = item.cid;
-            if (!StringUtil.isNull(cid) && cid.contains(selectedCid)) {
+        for (PlayList item : likedPlaylists) {
+            String cid = item.cid;
+            if (!StringUtil.isNull(cid) && cid.contains(topicCid)) {
                 result.add(item);
             }
         }

@@ -33,7 +33,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     public static void start(Activity activity, String source) {
-        var intent = new Intent(activity, KeptVideoActivity.class);
+        Intent intent = new Intent(activity, KeptVideoActivity.class);
         intent.putExtra("source", source);
         activity.startActivity(intent);
     }
@@ -47,7 +47,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
         super.onCreate(savedInstanceState);
         enableAnalytics(false);
         readSourceExtra();
-        setUpViews();
+        initViews();
         loadVideos();
     }
 
@@ -63,15 +63,12 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     @Override
-    protected void setUpViews() {
-        super.setUpViews();
-        titleBar.titleView.setText("我的视频");
+    protected void initViews() {
+        super.initViews();
+        titleBar.titleText.setText("我的视频");
         videoAdapter = new KeepVideoAdapter(this, getRefer());
         listView.setAdapter(videoAdapter);
         videoAdapter.attachListView(listView);
-        searchBar.setUp();
-        categoryBar.setUp();
-        categoryBar.categoryListView.setOnItemClickListener(this);
         listView.setOnItemClickListener(new VideoItemClickListener(this));
     }
 
@@ -80,9 +77,9 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     private void refreshVideos() {
-        var list = queryVideos();
-        setListData(list);
-        setEditVisibility(CommonUtil.isEmpty(list) ? View.GONE : View.VISIBLE);
+        List<Video> list = queryVideos();
+        loadTopicGroups(list);
+        setDeleteAreaVisible(CommonUtil.isEmpty(list) ? View.GONE : View.VISIBLE);
 
         if (CommonUtil.isEmpty(list)) {
             videoAdapter.clearList();
@@ -95,9 +92,9 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     @Override
-    public void applyCategoryFilter() {
+    protected void onUnliked() {
         videoAdapter.resetState();
-        if (StringUtil.isNull(selectedCid)) {
+        if (StringUtil.isNull(topicCid)) {
             videoAdapter.setList(queryVideos());
         } else {
             videoAdapter.setList(filterVideos(false));
@@ -106,7 +103,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     private List<Video> queryVideos() {
-        var dao = DaoManager.getDao(KeepVideoDao.class);
+        KeepVideoDao dao = DaoManager.getDao(KeepVideoDao.class);
         keepVideos = dao.getVideos();
         List<Video> videos = new ArrayList<>(keepVideos.size());
         videos.addAll(keepVideos);
@@ -119,8 +116,8 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
         }
         List<Video> videos = new ArrayList<>();
         for (KeepVideo item : keepVideos) {
-            var cid = item.cid;
-            if (!StringUtil.isNull(cid) && !StringUtil.isNull(selectedCid) && cid.contains(selectedCid)) {
+            String cid = item.cid;
+            if (!StringUtil.isNull(cid) && !StringUtil.isNull(topicCid) && cid.contains(topicCid)) {
                 videos.add(item);
             }
         }
@@ -136,7 +133,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     protected void selectAll(boolean isSelectAll) {
         if (isSelectAll) {
             selectedItems.clear();
-            if (StringUtil.isNull(selectedCid)) {
+            if (StringUtil.isNull(topicCid)) {
                 selectedItems.addAll(queryVideos());
             } else {
                 selectedItems.addAll(filterVideos(false));
@@ -144,20 +141,20 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
         } else {
             selectedItems.clear();
         }
-        updateSelectedCount(selectedItems.size());
+        updateButtons();
         videoAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void deleteSelected() {
+    protected void deleteSelected(boolean select) {
         if (selectedItems == null || selectedItems.size() == 0) {
             CommonUtil.showToast(this, "请选择视频", Toast.LENGTH_SHORT);
         } else {
             KeepVideoDeleter.delete(this, selectedItems, videoAdapter, true, getRefer());
-            updateSelectedCount(0);
+            updateButtons();
 
-            if (!StringUtil.isNull(selectedCid) && !CommonUtil.isEmpty(filterVideos(true))) {
-                applyCategoryFilter();
+            if (!StringUtil.isNull(topicCid) && !CommonUtil.isEmpty(filterVideos(true))) {
+                onUnliked();
             } else {
                 loadVideos();
             }
@@ -165,7 +162,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     @Override
-    protected void onSelectModeChanged(boolean check) {
+    protected void onEditChanged(boolean check) {
         if (check) {
             selectedItems.clear();
         }
@@ -173,36 +170,14 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     @Override
-    protected boolean isAllSelected() {
+    protected boolean initClientInfo() {
         return selectedItems.size() > 0 && selectedItems.size() == videoAdapter.getCount();
     }
 
     @Override
-    protected void filterByKeyword(String filterValue) {
-        filterKeyword = filterValue;
-        videoAdapter.setList(queryVideosByName());
-        videoAdapter.notifyDataSetChanged();
-        StringBuilder sb = new StringBuilder("<font color='#7c7c7c'>快速查寻保存的</font>");
-        if (videoAdapter.getCount() > 0) {
-            sb.append("<font color='#2aa7e7'>" + videoAdapter.getCount() + "个</font>");
-        }
-        sb.append("<font color='#7c7c7c'>视频</font>");
-        searchBar.searchInput.setHint(Html.fromHtml(sb.toString()));
-        if (!TextUtils.isEmpty(filterKeyword)) {
-            Analytics.getInstance().event("ffht", "key:" + filterKeyword, "refer:" + getRefer());
-        }
-    }
-
-    @Override
-    protected void reload() {
+    public void onPrepare() {
         loadVideos();
-        searchBar.scrollView.smoothScrollTo(0, 0);
-    }
-
-    private List<Video> queryVideosByName() {
-        List<Video> Videos = new ArrayList<>();
-        Videos.addAll(DaoManager.getDao(KeepVideoDao.class).getVideosForTitleLike(filterKeyword, false));
-        return Videos;
+        topHeader.topicList.smoothScrollTo(0, 0);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 	}
 	
 	private void showCoverIfNeeded() {
-		boolean showCover = PrefsUtil.getCommonBooleanPrefs("flag_show_cover", false);
+		boolean showCover = PrefsUtil.getBooleanPrefs("flag_show_cover", false);
 		if(!showCover) {
 			try {
 				coverLayout = new LinearLayout(this);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 	private void removeCover() {
 		ViewGroup content = (ViewGroup) getWindow().findViewById(android.R.id.content);
 		content.removeView(coverLayout);
-		PrefsUtil.saveCommonBooleanPrefs("flag_show_cover", true);
+		PrefsUtil.saveBooleanPrefs("flag_show_cover", true);
 		coverLayout = null;
 	}
 

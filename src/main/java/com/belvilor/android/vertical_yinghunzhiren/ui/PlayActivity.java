@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.belvilor.android.framework.analytics.Analytics;
@@ -28,6 +30,7 @@ import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 import com.belvilor.android.vertical_yinghunzhiren.content.KeptVideoContent;
 import com.belvilor.android.vertical_yinghunzhiren.player.PlayController;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.HorizontalScrollTopicsView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.LocalVideosFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.RelateVideoFragment;
 
@@ -43,9 +46,11 @@ import unnamed.DialogUtil;
 import unnamed.ForceInstallManager;
 import unnamed.LoadVideoTask;
 import unnamed.OtherVideoListener;
+import unnamed.PlayHeaderManager;
 import unnamed.PlayHelper;
 import unnamed.PlayParams;
 import unnamed.PlayParamsResolver;
+import unnamed.PlayType;
 import unnamed.PlayerListener;
 import unnamed.ProgressDialogUtil;
 import unnamed.RetryListener;
@@ -83,6 +88,10 @@ public class PlayActivity extends BaseActivity {
 	private String playFlag;
 
 	private ProgressDialog progressDialog;
+
+	/** 相关视频的播放类型、趣单视频排序("1"正序，"-1"倒序) */
+	public PlayType playType = PlayType.RELATE_VIDEO;
+	public String playlistOrder;
 
 	/**
 	 * 打开播放页，不带 referCid
@@ -142,6 +151,39 @@ public class PlayActivity extends BaseActivity {
 				"seq:" + video.sequenceId, "dd:" + (FileHelper.downloadVideo(video.wid) ? 1 : 0),
 				"dl:" + (((kv != null && kv.keepDownload == 2) ? 1 : 0))
 		);
+	}
+
+	public static Video setCurrentVideo(PlayActivity activity, Video video) {
+		activity.currentVideo = video;
+		return video;
+	}
+
+	public static ProgressDialog getProgressDialog(PlayActivity activity) {
+		return activity.progressDialog;
+	}
+
+	public static String getWid(PlayActivity activity) {
+		return activity.wid;
+	}
+
+	public static String getPid(PlayActivity activity) {
+		return activity.pid;
+	}
+
+	public static String getSourceRefer(PlayActivity activity) {
+		return activity.refer;
+	}
+
+	public static void initPage(PlayActivity activity) {
+		activity.initPage();
+	}
+
+	public static void loadVideoInfo(PlayActivity activity) {
+		activity.loadVideoInfo();
+	}
+
+	public static void showLoadError(PlayActivity activity) {
+		activity.showLoadError();
 	}
 
 	@Override
@@ -295,6 +337,38 @@ public class PlayActivity extends BaseActivity {
 		} else {
 			return null;
 		}
+	}
+
+	/**
+	 * 当前相关视频列表的趣单头部
+	 */
+	public PlayHeaderManager getPlaylistManager() {
+		RelateVideoFragment frag = (RelateVideoFragment) getSupportFragmentManager().findFragmentById(R.id.frame_relate_video);
+		return frag == null ? null : RelateVideoFragment.getPlaylistHelper(frag);
+	}
+
+	/**
+	 * 显示喜欢话题后推荐的相关话题，点击空白处关闭
+	 */
+	public void showRecomTopics(List<Topic> topics, Topic curTopic) {
+		if (CommonUtil.isEmpty(topics)) {
+			return;
+		}
+		final ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+		final View recomView = LayoutInflater.from(this).inflate(R.layout.include_show_recom_topics, null);
+		contentView.addView(recomView);
+		HorizontalScrollTopicsView topicsView = (HorizontalScrollTopicsView) recomView.findViewById(R.id.hsl_recom_topics);
+		topicsView.setCurTopic(curTopic);
+		topicsView.setColseable(0);
+		topicsView.setRefer(getRefer());
+		topicsView.setOtherInfo(curTopic == null ? "" : curTopic.cid);
+		topicsView.setTopics(topics);
+		recomView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				contentView.removeView(recomView);
+			}
+		});
 	}
 
 	public Video getPreviousVideo() {

@@ -37,7 +37,7 @@ import unnamed.ForceInstallManager;
 import unnamed.LikeStateListener;
 import unnamed.OnSearchActionListener;
 import unnamed.PlaylistLikeHelper;
-import unnamed.PlaylistVideosRequest;
+import unnamed.PlaylistDetailRequest;
 import unnamed.PullListener;
 import unnamed.RelateVideoCardAdapter;
 import unnamed.ScrollCallback;
@@ -91,6 +91,8 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
     private String spos;
 
     private boolean hasChanged;
+
+    public String plOrder = "";
 
     private ArrayMap<Integer, NativeResponse> nativeResponses = new ArrayMap<Integer, NativeResponse>();
 
@@ -270,7 +272,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
 
     // 请求视频列表
     private void loadPlaylistVideos() {
-        new PlaylistVideosRequest(PlayListDetailActivity.this, REQUEST_REFRESH, getLastVideoWid(), null).start(PlaylistVideosContent.class);
+        new PlaylistDetailRequest(PlayListDetailActivity.this, REQUEST_REFRESH, getLastVideoWid(), null).start(PlaylistVideosContent.class);
     }
 
     @Override
@@ -329,7 +331,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
                     boolean isExternal= ForceInstallManager.getInstance().isVideoExempt(activity, (Video) tag);
 
                     if(isExternal){
-                        PlayActivity.start(activity, (Video) tag, clickPos, this.getRefer());
+                        PlayActivity.launch(activity, (Video) tag, clickPos, this.getRefer());
                     }else {
                         ForceInstallManager.getInstance().showForceInstallDialog(this,
                                 (Video) tag,
@@ -358,7 +360,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
             listView.refreshComplete();
             CommonUtil.showToast(PlayListDetailActivity.this, "已经是第一页了", Toast.LENGTH_SHORT);
         } else {
-            new PlaylistVideosRequest(PlayListDetailActivity.this, REQUEST_PREVIOUS, "", null).start(PlaylistVideosContent.class);
+            new PlaylistDetailRequest(PlayListDetailActivity.this, REQUEST_PREVIOUS, "", null).start(PlaylistVideosContent.class);
         }
     }
 
@@ -366,7 +368,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
     public void onRefresh() {
         listView.setShowFooter();
         if (videosContent != null && videosContent.playlist != null && videoCount != videosContent.playlist.total && videoCount != -1) {
-            new PlaylistVideosRequest(PlayListDetailActivity.this, REQUEST_NEXT, "", null).start(PlaylistVideosContent.class);
+            new PlaylistDetailRequest(PlayListDetailActivity.this, REQUEST_NEXT, "", null).start(PlaylistVideosContent.class);
         } else {
             listView.loadMoreComplete();
             listView.setHideFooter();
@@ -434,21 +436,21 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
 
     @Override
     public void onSearch() {
-        new PlaylistVideosRequest(PlayListDetailActivity.this, REQUEST_REFRESH, getLastVideoWid(), null).start(PlaylistVideosContent.class);
+        new PlaylistDetailRequest(PlayListDetailActivity.this, REQUEST_REFRESH, getLastVideoWid(), null).start(PlaylistVideosContent.class);
     }
 
     @Override
     public void onBack() {
-        new PlaylistVideosRequest(PlayListDetailActivity.this, REQUEST_REFRESH, getLastVideoWid(), null).start(PlaylistVideosContent.class);
+        new PlaylistDetailRequest(PlayListDetailActivity.this, REQUEST_REFRESH, getLastVideoWid(), null).start(PlaylistVideosContent.class);
     }
 
     @Override
-    public void showPinnedIcon() {
+    public void onSetInUpdate() {
         pinnedButton.setImageResource(R.drawable.ic_message_sel);
     }
 
     @Override
-    public void hidePinnedIcon() {
+    public void onCancelInUpdate() {
         pinnedButton.setImageResource(R.drawable.ic_message_nor);
     }
 
@@ -471,7 +473,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
     }
 
     @Override
-    public void setNativeResponse(int position, NativeResponse ad) {
+    public void putNativeResponse(int position, NativeResponse ad) {
         if (!isFinishing()) {
             if (nativeResponses == null) {
                 nativeResponses = new ArrayMap<Integer, NativeResponse>();

@@ -177,10 +177,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 设置监听器
      */
     private void setListeners() {
-        titleView.backButton.setOnClickListener(this);
+        titleView.backView.setOnClickListener(this);
         titleView.voiceButton.setOnClickListener(this);
         titleView.searchButton.setOnClickListener(this);
-        titleView.historyList.setOnItemClickListener(itemClickListener);
+        titleView.tipsListView.setOnItemClickListener(itemClickListener);
         titleView.keywordInput.setOnEditorActionListener(editorActionListener);
         clearHistoryButton.setOnClickListener(this);
         historyView.setOnKeywordClickListener(keywordClickListener);
@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == titleView.backButton) {
+        if (v == titleView.backView) {
             handleBack();
         } else if (v == titleView.voiceButton) {
             CommonUtil.startVoiceRecognition(this);

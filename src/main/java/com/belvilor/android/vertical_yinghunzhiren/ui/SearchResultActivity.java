@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.framework.store.model.SearchHistory;
 import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.framework.utils.CommonUtil;
@@ -82,6 +83,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     public static ViewPager getViewPager(SearchResultActivity activity) {
         return activity.viewPager;
+    }
+
+    //结束当前refer的页面统计
+    private void sendPageEnd() {
+        Analytics.getInstance().event("rse", "refer:" + getRefer());
     }
 
     public static void startResult(Activity activity, String keyword, String refer, int sourceType) {
@@ -212,7 +218,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     public String getCurrentPageInfo() {
-        return (fragments == null || fragments[viewPager.getCurrentItem()] == null) ? "" : fragments[viewPager.getCurrentItem()].getPageInfo();
+        return (fragments == null || fragments[viewPager.getCurrentItem()] == null) ? "" : fragments[viewPager.getCurrentItem()].getPageSource();
     }
 
     private void readIntent() {
@@ -226,7 +232,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         titleView = (SearchTitleView) findViewById(R.id.v_search_title);
         titleView.setSearchType(SearchActivity.SEARCH_TYPE_VIDEO);
-        titleView.initResultMode();
+        titleView.hideDivider();
         titleView.keywordInput.setHint("输入感兴趣的内容...");
         titleView.setKeyword(keyword);
         pageIndicator = (PageSlidingIndicator) findViewById(R.id.page_indicator);
@@ -247,10 +253,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void bindListeners() {
-        titleView.backButton.setOnClickListener(this);
+        titleView.backView.setOnClickListener(this);
         titleView.voiceButton.setOnClickListener(this);
         titleView.searchButton.setOnClickListener(this);
-        titleView.historyList.setOnItemClickListener(this);
+        titleView.tipsListView.setOnItemClickListener(this);
         titleView.keywordInput.setOnEditorActionListener(editorActionListener);
     }
 
@@ -276,7 +282,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v == titleView.backButton) {
+        if (v == titleView.backView) {
             handleBack();
         } else if (v == titleView.voiceButton) {
             CommonUtil.startVoiceRecognition(this);
@@ -319,7 +325,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (parent == titleView.historyList) {// 历史纪录点击
+        if (parent == titleView.tipsListView) {// 历史纪录点击
             SearchHistory history = titleView.historyAdapter.getHistory(position);
             if (history != null) {
                 doSearch(history.keyword, SOURCE_HISTORY);

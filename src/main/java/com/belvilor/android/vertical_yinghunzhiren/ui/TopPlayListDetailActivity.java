@@ -39,7 +39,7 @@ import unnamed.AdManager;
 import unnamed.ForceInstallManager;
 import unnamed.LikeStateListener;
 import unnamed.OnSearchActionListener;
-import unnamed.PlayListHelper;
+import unnamed.PlaylistLikeHelper;
 import unnamed.PlaylistVideosRequest2;
 import unnamed.PullListener;
 import unnamed.RelateVideoCardAdapter;
@@ -241,8 +241,8 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
                     String.valueOf(playList.favCount),
                     TimeAgoUtil.formatTimeAgo(String.valueOf(playList.update))));
 
-            TextSizeHelper.setTextSize(playListNameView, R.dimen.text_size_big);
-            TextSizeHelper.setTextSize(playListInfoView, R.dimen.text_size_least_small);
+            TextSizeHelper.applyTextSize(playListNameView, R.dimen.text_size_big);
+            TextSizeHelper.applyTextSize(playListInfoView, R.dimen.text_size_least_small);
         }
     }
 
@@ -358,9 +358,9 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
             playList.lastVideoWid = getFirstVideoWid();
 
             if (playList.liked) {
-                PlayListHelper.unlikePlaylist(this, playList, getRefer(), this, "");
+                PlaylistLikeHelper.unlikePlaylist(this, playList, getRefer(), this, "");
             } else {
-                PlayListHelper.likePlaylist(this, playList, getRefer(), this, "");
+                PlaylistLikeHelper.likePlaylist(this, playList, getRefer(), this, "");
             }
         }
     }
@@ -385,7 +385,7 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
 
             if (o instanceof Video) {
                 Video video = (Video) o;
-                PlayActivity.start(activity, video, position, getRefer());
+                PlayActivity.launch(activity, video, position, getRefer());
             }
         } catch (Exception e) {
             LogUtil.e(e);
@@ -481,12 +481,12 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void initTitleBar() {
+    public void onSetInUpdate() {
         pinnedButton.setImageResource(R.drawable.ic_message_sel);
     }
 
     @Override
-    public void initClientInfo() {
+    public void onCancelInUpdate() {
         pinnedButton.setImageResource(R.drawable.ic_message_nor);
     }
 

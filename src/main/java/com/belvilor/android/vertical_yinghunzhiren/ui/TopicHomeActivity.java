@@ -157,7 +157,7 @@ public class TopicHomeActivity extends BaseActivity implements View.OnClickListe
 		adapter = new CardContentAdapter(this, getRefer(), this);
 		listView.setAdapter(adapter);
 
-		adapter.setCid(topic == null ? "" : topic.cid);
+		adapter.setTag(topic == null ? "" : topic.cid);
 
 		listView.setShowHeader();
 
@@ -188,7 +188,7 @@ public class TopicHomeActivity extends BaseActivity implements View.OnClickListe
 		ImageUtil.loadImage(R.drawable.bg_topic_header, bgImgView);
 
 		if (topic != null) {
-			TextSizeHelper.apply(actionBar.centerTitle, R.dimen.text_size_big);
+			TextSizeHelper.applyTextSize(actionBar.centerTitle, R.dimen.text_size_big);
 			actionBar.centerTitle.setText(topic.name);
 			actionBar.centerTitle.setVisibility(View.GONE);
 
@@ -275,7 +275,7 @@ public class TopicHomeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if (v == actionBar.firstAction) {
-			BlutoothShareActivity.shareTopic(this, topic, getRefer(), 4);
+			BlutoothShareActivity.start(this, topic, getRefer(), 4);
 		} else if (v == actionBar.thirdAction || v == likeButton) {
 			onLikeClicked();
 		}
@@ -303,7 +303,7 @@ public class TopicHomeActivity extends BaseActivity implements View.OnClickListe
 			TopicLikeUtil
 					.setTopicLiked(topic, true, true, this, getRefer(), "");
 		} else {
-			TopicLikeUtil.setTopicLikedWithRecom(topic, false, true, this, getRefer(), "", true);
+			TopicLikeUtil.setTopicLiked(topic, false, true, this, getRefer(), "", true);
 		}
 	}
 

@@ -27,19 +27,19 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
 import java.util.List;
 
-import unnamed.SearchEditorActionListener;
+import unnamed.SearchHistoryListener;
 import unnamed.SearchItemClickListener;
-import unnamed.SearchKeywordClickListener;
 import unnamed.LoadTopicsTask;
+import unnamed.OnSearchActionListener;
 import unnamed.TopicAdapter;
-import unnamed.LoadErrorListener;
-import unnamed.OnKeywordClickListener;
 import unnamed.LoadErrorListener2;
+import unnamed.TopicHistoryActionListener;
+import unnamed.TopicSearchEditorListener;
 
 /**
  * 频道搜索界面
  */
-public class TopicSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
+public class TopicSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
 
 	public static final int SOURCE_NONE =   0;
 	public static final int SOURCE_INPUT =  1;
@@ -59,7 +59,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 搜索页面输入回车监听器
 	 */
-	private TextView.OnEditorActionListener onEditorActionListener = new SearchEditorActionListener(this);
+	private TextView.OnEditorActionListener onEditorActionListener = new TopicSearchEditorListener(this);
 	/**
 	 * 下拉框的点击事件
 	 */
@@ -67,7 +67,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 历史搜索记录点击事件监听器
 	 */
-	private OnKeywordClickListener onKeywordClickListener = new SearchKeywordClickListener(this);
+	private SearchHistoryListener onKeywordClickListener = new TopicHistoryActionListener(this);
 	/**
 	 * 当前搜索界面的类型
 	 */
@@ -194,6 +194,10 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		readIntent();
 		initViews();
 		bindListeners();
+		if (searchType == SEARCH_TYPE_TOPIC) {
+			historyScroll.setVisibility(View.GONE);
+			loadTopicsAsync();
+		}
 	}
 
 	private void readIntent() {
@@ -201,7 +205,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		if (intent != null) {
 			refer =  intent.getStringExtra("refer");
 			searchType = intent.getIntExtra("search_type", SEARCH_TYPE_VIDEO);
-			searchType = SEARCH_TYPE_VIDEO;
+			searchType = SEARCH_TYPE_TOPIC;
 		}
 	}
 
@@ -210,7 +214,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		searchTitleView.setSearchType(searchType);// 设置Type
 		/** 如果是搜索频道*/
 		if(searchType == SEARCH_TYPE_TOPIC){
-			searchTitleView.searchEdit.setHint("搜索兴趣频道");
+			searchTitleView.keywordInput.setHint("搜索兴趣频道");
 		}
 		searchTitleView.requestFocus();
 		
@@ -225,7 +229,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		//===初始化Topic列表的ListView
 		topicList = (ScrollOverListView ) findViewById(R.id.topis_list);
 		topicList.setShowHeader();
-		topicAdapter = new TopicAdapter(this, getRefer());
+		topicAdapter = new TopicAdapter(this);
 		topicList.setAdapter(topicAdapter);
 		topicList.setVisibility(View.GONE);
 		statusView.setVisibility(View.GONE);
@@ -245,10 +249,10 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		searchTitleView.voiceButton.setOnClickListener(this);// 语音搜索
 		searchTitleView.searchButton.setOnClickListener(this);// 搜索按钮
 		showAllLayout.setOnClickListener(this);// 显示热词
-		searchTitleView.dropdownList.setOnItemClickListener(onItemClickListener); //监听下拉框点击事件
-		searchTitleView.searchEdit.setOnEditorActionListener(onEditorActionListener);//EditText键盘监听搜索事件
+		searchTitleView.tipsListView.setOnItemClickListener(onItemClickListener); //监听下拉框点击事件
+		searchTitleView.keywordInput.setOnEditorActionListener(onEditorActionListener);//EditText键盘监听搜索事件
 		searchHistoryView.setOnKeywordClickListener(onKeywordClickListener);
-		searchTitleView.searchEdit.setOnClickListener(this);
+		searchTitleView.keywordInput.setOnClickListener(this);
 		topicList.setOnItemClickListener(this);
 		topicList.setOnPullDownListener(this);
 		statusView.setLoadErrorListener(this);	
@@ -304,12 +308,12 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		//数据库记录搜索词
 		if(searchType  == SEARCH_TYPE_VIDEO){
 			searchTitleView.historyDao.save(val);
-			SearchResultActivity.launch(this, val, refer, source);
+			SearchResultActivity.startResult(this, val, refer, source);
 		}else{
 			searchTitleView.topicHistoryDao.save(val);
 			TopicSearchResultActivity.startWithKeyword(this, val, refer, source);
 		}
-		searchTitleView.searchEdit.setText("");
+		searchTitleView.keywordInput.setText("");
 		hideSearchPanels();
 	}
 
@@ -328,16 +332,16 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		} 
 		if (v == searchTitleView.searchButton) {
 			//搜索
-			performSearch(searchTitleView.searchEdit.getText().toString(),0);
+			performSearch(searchTitleView.keywordInput.getText().toString(),0);
 			return;
 		}
 		if (v == showAllLayout) {
 			onShowAllHistory();
 			return;
 		}
-		if(v == searchTitleView.searchEdit){
+		if(v == searchTitleView.keywordInput){
 			//控制输入布局下显示搜索历史
-			if(StringUtil.isNull(searchTitleView.searchEdit.getText().toString())){
+			if(StringUtil.isNull(searchTitleView.keywordInput.getText().toString())){
 				historyScroll.setVisibility(View.VISIBLE);
 			}
 			return;
@@ -352,12 +356,12 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 		if(showAllHistory){
 			//影藏热词
 			showAllHistory = false;
-			searchHistoryView.collapse();
+			searchHistoryView.hideHistory();
 			showAllIcon.setBackgroundResource(R.drawable.ic_more_history);
 		}else{
 			//显示热词
 			showAllHistory = true;
-			searchHistoryView.expand();
+			searchHistoryView.showHistory();
 			showAllIcon.setBackgroundResource(R.drawable.ic_less_history);
 		}
 	}
@@ -371,8 +375,8 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 	 * 隐藏下拉框，搜索历史列表
 	 */
 	public void hideSearchPanels() {
-		if (searchTitleView.dropdownLayout.getVisibility() == View.VISIBLE) {
-			searchTitleView.dropdownLayout.setVisibility(View.GONE);
+		if (searchTitleView.historyPanel.getVisibility() == View.VISIBLE) {
+			searchTitleView.historyPanel.setVisibility(View.GONE);
 		}
 		if(historyScroll.getVisibility()==View.VISIBLE){
 			historyScroll.setVisibility(View.GONE);
@@ -383,8 +387,8 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 	 * 处理退出
 	 */
 	private void handleBack() {
-		if (searchTitleView.dropdownLayout.getVisibility() == View.VISIBLE) {
-			searchTitleView.dropdownLayout.setVisibility(View.GONE);
+		if (searchTitleView.historyPanel.getVisibility() == View.VISIBLE) {
+			searchTitleView.historyPanel.setVisibility(View.GONE);
 		}else if(historyScroll.getVisibility()==View.VISIBLE){
 			historyScroll.setVisibility(View.GONE);
 		} else {
@@ -432,7 +436,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == topicList) {
 			position = position - topicList.getHeaderViewsCount();
-			TopicSearchResultActivity.startWithTopic(this, (Topic)topicAdapter.getList().get(position), refer,
+			TopicSearchResultActivity.startWithTopic(this, (Topic)topicAdapter.getItems().get(position), refer,
 					3);
 		}
 	}
@@ -447,11 +451,11 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onErrorReload() {
+	public void onSearch() {
 		loadTopicsAsync();
 	}
 
 	@Override
-	public void onErrorDismiss() {
+	public void onBack() {
 	}
 }

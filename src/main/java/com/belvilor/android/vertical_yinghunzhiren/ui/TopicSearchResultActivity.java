@@ -34,19 +34,19 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadErrorListener;
 import unnamed.LoadErrorListener2;
+import unnamed.OnSearchActionListener;
 import unnamed.RecomTopicsClickListener;
-import unnamed.RelatedPlayListener;
-import unnamed.TopicLikeHelper;
+import unnamed.TopicGridAdapter;
+import unnamed.TopicLikeUtil;
 import unnamed.TopicSearchEditorListener;
-import unnamed.TopicSearchResultAdapter;
 import unnamed.TopicSearchTask;
+import unnamed.TopicSelectionListener;
 
 /**
  * 频道搜索界面自定义类
  */
-public class TopicSearchResultActivity extends BaseActivity implements OnClickListener, OnItemClickListener, LoadErrorListener, RelatedPlayListener, LoadErrorListener2{
+public class TopicSearchResultActivity extends BaseActivity implements OnClickListener, OnItemClickListener, OnSearchActionListener, TopicSelectionListener, LoadErrorListener2{
 
 	private Topic topic;
 	/** 搜索关键字 */
@@ -58,7 +58,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 	private TopicContent content;
 	private LoadStatusView loadStatusView;
 	private ScrollOverListView topicListView;
-	private TopicSearchResultAdapter adapter;
+	private TopicGridAdapter adapter;
 
 	private SearchTitleView searchTitleView;
 	private FooterSearchView footerSearchView;
@@ -68,6 +68,38 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 
 	/** 软键盘搜索事件监听 */
 	private OnEditorActionListener editorActionListener = new TopicSearchEditorListener(this);
+
+	public static String getKeyword(TopicSearchResultActivity activity) {
+		return activity.keyword;
+	}
+
+	public static Topic getTopic(TopicSearchResultActivity activity) {
+		return activity.topic;
+	}
+
+	public static TopicContent getContent(TopicSearchResultActivity activity) {
+		return activity.content;
+	}
+
+	public static void setContent(TopicSearchResultActivity activity, TopicContent content) {
+		activity.content = content;
+	}
+
+	public static TopicGridAdapter getAdapter(TopicSearchResultActivity activity) {
+		return activity.adapter;
+	}
+
+	public static ScrollOverListView getListView(TopicSearchResultActivity activity) {
+		return activity.topicListView;
+	}
+
+	public static LoadStatusView getLoadStatusView(TopicSearchResultActivity activity) {
+		return activity.loadStatusView;
+	}
+
+	public static FooterSearchView getFooterView(TopicSearchResultActivity activity) {
+		return activity.footerSearchView;
+	}
 
 	public static void startWithKeyword(Activity a, String keyword, String refer, int sourceType) {
 		Intent intent = new Intent(a, TopicSearchResultActivity.class);
@@ -111,7 +143,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 		topicListView = (ScrollOverListView) findViewById(R.id.topis_list);
 		searchTitleView = (SearchTitleView) findViewById(R.id.v_search_title);
 		searchTitleView.setSearchType(2);
-		searchTitleView.searchEdit.setHint("搜索兴趣频道");
+		searchTitleView.keywordInput.setHint("搜索兴趣频道");
 
 		if(topic != null) {
 			titleBar.setVisibility(View.VISIBLE);
@@ -127,7 +159,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 		if (!StringUtil.isNull(keyword)) {
 			topicListView.addFooterView(footerSearchView);
 		}
-		adapter = new TopicSearchResultAdapter(this, getRefer());
+		adapter = new TopicGridAdapter(this, getRefer());
 		topicListView.setAdapter(adapter);
 		if (!StringUtil.isNull(keyword)) {
 			searchTitleView.setKeyword(keyword);
@@ -146,9 +178,10 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 			footerSearchView.searchButton.setOnClickListener(this);
 			footerSearchView.newTopicButton.setOnClickListener(this);
 		}
-		searchTitleView.historyListView.setOnItemClickListener(this);
-		searchTitleView.searchEdit.setOnEditorActionListener(editorActionListener);
+		searchTitleView.tipsListView.setOnItemClickListener(this);
+		searchTitleView.keywordInput.setOnEditorActionListener(editorActionListener);
 		topicListView.setOnItemClickListener(this);
+		loadStatusView.setLoadErrorListener(this);
 	}
 
 	/**
@@ -156,7 +189,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 	 */
 	public void showRecomTopics(List<Topic> topics, Topic curTopic){
 		if(!CommonUtil.isEmpty(topics)) {
-			recomTopicsView = LayoutInflater.from(context).inflate(R.layout.include_show_recom_topics, null);
+			recomTopicsView = LayoutInflater.from(activity).inflate(R.layout.include_show_recom_topics, null);
 			ViewGroup contentView = (ViewGroup) getWindow()
 					.findViewById(Window.ID_ANDROID_CONTENT);
 			contentView.addView(recomTopicsView);
@@ -166,7 +199,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 			topicsView.setOtherInfo(keyword);
 			topicsView.setRefer(getRefer());
 			topicsView.setTopics(topics);
-			Animation anim = AnimationUtils.loadAnimation(context,
+			Animation anim = AnimationUtils.loadAnimation(activity,
 					R.anim.slide_in_bottom);
 			topicsView.clearAnimation();
 			topicsView.startAnimation(anim);
@@ -185,13 +218,13 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 		new TopicSearchTask(this, action, null).start();
 	}
 
-	private void search(String keyword, int sourceType) {
+	public void search(String keyword, int sourceType) {
 		if (TextUtils.isEmpty(keyword)) {
 			CommonUtil.showToast(this, R.string.search_search_tips,Toast.LENGTH_SHORT);
 			return;
 		}
-		searchTitleView.historyLayout.setVisibility(View.GONE);
-		searchTitleView.historyDao.save(keyword);
+		searchTitleView.historyPanel.setVisibility(View.GONE);
+		searchTitleView.topicHistoryDao.save(keyword);
 		this.keyword = keyword;
 		this.sourceType = sourceType;
 		loadData(2);
@@ -224,19 +257,19 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 		} else if (v == searchTitleView.voiceButton) {
 			CommonUtil.startVoiceRecognition(this);
 		} else if (v == searchTitleView.searchButton) {
-			search(searchTitleView.searchEdit.getText().toString(), 0);
+			search(searchTitleView.keywordInput.getText().toString(), 0);
 		} else if (v == titleBar.actionView) {
 			changedLike = true;
 			List<Topic> topics = new ArrayList<Topic>();
-			for(Topic t : adapter.getList()) {
+			for(Topic t : adapter.getItems()) {
 				if(!t.hasChildren) {
 					topics.add(t);
 				}
 			}
-			TopicLikeHelper.likeTopics(topics, adapter, getRefer());
+			TopicLikeUtil.likeTopics(topics, adapter, getRefer());
 		} else if (v == footerSearchView.searchButton) {
 			DaoManager.getDao(SearchHistoryDao.class).save(keyword);
-			SearchResultActivity.start(this, keyword, refer, 0);
+			SearchResultActivity.startResult(this, keyword, refer, 0);
 		} else if(v == footerSearchView.newTopicButton && !StringUtil.isNull(keyword)) {
 			footerSearchView.submitFeedback(keyword);
 		}
@@ -248,15 +281,15 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 		try {
 			if(parent == topicListView) {
 				position = position - topicListView.getHeaderViewsCount();
-				Topic t = (Topic)adapter.getList().get(position);
+				Topic t = (Topic)adapter.getItems().get(position);
 				if(t != null && t.hasChildren) {
 					startWithTopic(this, t, refer, 3);
 				} else {
-					TopicHomeActivity.start(this, t, getRefer());
+					TopicHomeActivity.launch(this, t, getRefer());
 				}
-			} else if(parent == searchTitleView.historyListView) {
-				position = position - searchTitleView.historyListView.getHeaderViewsCount();
-				SearchTopicHistory history = searchTitleView.historyAdapter.getHistory(position);
+			} else if(parent == searchTitleView.tipsListView) {
+				position = position - searchTitleView.tipsListView.getHeaderViewsCount();
+				SearchTopicHistory history = searchTitleView.topicHistoryAdapter.getTopicHistory(position);
 				if (history != null) {
 					search(history.keyword, 1);
 					searchTitleView.setKeyword(history.keyword);
@@ -268,12 +301,12 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onLoadEmpty() {
+	public void onBack() {
 
 	}
 
 	@Override
-	public void onLoadError() {
+	public void onSearch() {
 		if (topicListView != null) {
 			loadData(2);
 		}
@@ -293,7 +326,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onTopicLiked(Topic curTopic,List<Topic> topics) {
+	public void onTopicSelected(Topic curTopic,List<Topic> topics) {
 		if(this.topic == null) {
 			showRecomTopics(topics, curTopic);
 		}
@@ -301,7 +334,7 @@ public class TopicSearchResultActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onTopicUnliked() {
+	public void onUnliked() {
 		adapter.notifyDataSetChanged();
 	}
 

@@ -22,15 +22,15 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.grid.DraggableGridV
 import java.util.List;
 
 import unnamed.EditTopicsAdapter;
-import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
+import unnamed.OnSearchActionListener;
 import unnamed.SaveTopicOrderTask;
 import unnamed.TopicsGridItemClickListener;
 
 /**
  * 已关注的频道(包含编辑频道顺序)
  */
-public class TopicsEditActivity extends BaseActivity implements OnClickListener, LoadErrorListener{
+public class TopicsEditActivity extends BaseActivity implements OnClickListener, OnSearchActionListener{
 
 	private RelativeLayout addTopicLayout;
 	private TextView addTopicView;
@@ -106,7 +106,7 @@ public class TopicsEditActivity extends BaseActivity implements OnClickListener,
 	private void refreshTopics() {
 		List<Topic> myTopics = DaoManager.getDao(TopicDao.class).getLikedTopics();
 		titleBar.actionView.setVisibility(CommonUtil.isEmpty(myTopics) ? View.GONE : View.VISIBLE);
-		adapter.setList(myTopics);
+		adapter.setItems(myTopics);
 		adapter.notifyDataSetChanged();
 		loadStatusView.setStatus(LoadStatus.STATUS_COMPLETION, getRefer());
 		if(CommonUtil.isEmpty(myTopics)) {
@@ -131,9 +131,9 @@ public class TopicsEditActivity extends BaseActivity implements OnClickListener,
 	private void saveOrder() {
 		/**保存顺序*/
 		if(likeChanged && adapter.getCount() > 0) {
-			int size = adapter.getList().size();
+			int size = adapter.getItems().size();
 			for(int i = 0; i < size; ++i) {
-				Topic topic = (Topic)adapter.getList().get(i);
+				Topic topic = (Topic)adapter.getItems().get(i);
 				topic.seq = i;
 				topic.ver += 1;
 				DaoManager.getDao(TopicDao.class).update(topic);
@@ -195,12 +195,12 @@ public class TopicsEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onLoadError() {
+	public void onSearch() {
 		
 	}
 
 	@Override
-	public void onLoadEmpty() {
+	public void onBack() {
 		TopicSearchActivity.launch(this, getRefer());
 	}
 }

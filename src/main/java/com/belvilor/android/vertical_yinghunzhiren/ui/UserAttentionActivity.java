@@ -106,7 +106,7 @@ public class UserAttentionActivity extends BaseTabActivity implements View.OnCli
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void refreshTab() {
 		if (checkBackPressInterval() && fragments != null && fragments[viewPager.getCurrentItem()] != null) {
 			fragments[viewPager.getCurrentItem()].onTabReselected();
 		}

@@ -16,6 +16,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.FilterTopicHea
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.QuickReturnListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdCardListener;
@@ -69,7 +70,7 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 		topicFilterView.updateSearchVisibility();
 		List<Topic> topics = TopicManager.getTopics();
 		if (!CommonUtil.isEmpty(topics)) {
-			showTopics(topics);
+			showTopics(new ArrayList<Topic>(topics));
 		}
 	}
 	

@@ -161,7 +161,7 @@ public abstract class AbstractPlayHeaderView extends RelativeLayout implements V
         if (headerLayout.getVisibility() == GONE) {
             headerLayout.setVisibility(VISIBLE);
         }
-        activity.onHeaderShown();
+        activity.refreshRelateVideos();
     }
 
     public boolean hasVideos() {

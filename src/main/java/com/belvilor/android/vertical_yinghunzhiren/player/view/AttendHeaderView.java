@@ -103,8 +103,8 @@ public class AttendHeaderView extends AbstractPlayHeaderView {
         try {
             Video video = (Video) adapter.getItems().get(position);
             if (ForceInstallManager.getInstance().isVideoExempt(activity, video)) {
-                activity.playController.setAutoNext(false);
-                activity.playVideo(video, position, getPageName());
+                activity.playHelper.setFullScreen(false);
+                activity.openVideo(video, position, getPageName());
             } else {
                 ForceInstallManager.getInstance().showForceInstallDialog(activity, video, true,
                         getPageName(), 9, video.title, "ldwc");

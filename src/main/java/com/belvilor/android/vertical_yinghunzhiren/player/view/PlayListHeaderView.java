@@ -115,7 +115,7 @@ public class PlayListHeaderView extends AbstractPlayHeaderView implements LikeSt
         if (playList != null) {
             if (v == this) {
                 if (playList.type == 2) {
-                    TopPlayListDetailActivity.start(getContext(), playList,
+                    TopPlayListDetailActivity.start4(getContext(), playList,
                             getPageName(), "");
                 } else {
                     PlayListDetailActivity.startWithWid(getContext(), playVideo.wid,
@@ -148,8 +148,8 @@ public class PlayListHeaderView extends AbstractPlayHeaderView implements LikeSt
         try {
             Video video = (Video) adapter.getItems().get(position);
             if (ForceInstallManager.getInstance().isVideoExempt(activity, video)) {
-                activity.playController.setAutoNext(false);
-                activity.playVideo(video, position, getPageName());
+                activity.playHelper.setFullScreen(false);
+                activity.openVideo(video, position, getPageName());
             } else {
                 ForceInstallManager.getInstance().showForceInstallDialog(activity, video, true,
                         getPageName(), 9, video.title, "ldwc");

@@ -175,14 +175,14 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 	}
 
 	private void showCloseDialog() {
-		DialogUtil.showOptionDialog(context,
+		DialogUtil.showConfirmDialog(context,
 				StringUtil.isNull(ad.download_appname) ? ""
 						: ad.download_appname,
 				StringUtil.isNull(ad.close_desc) ? context.getResources()
 						.getString(R.string.close_ad_tip) : ad.close_desc,
 				R.string.action_confirm, StringUtil.isNull(ad.confirm_bg) ? ""
 						: ad.confirm_bg,
-				0,
+				StringUtil.isNull(ad.confirm_icon) ? "" : ad.confirm_icon,
 				new DeleteConfirmListener(this));
 	}
 
@@ -192,9 +192,9 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 			if (!NetworkUtil.isConnected(context)) {
 				CommonUtil.showToast(context, R.string.net_error, Toast.LENGTH_SHORT);
 			} else {
-				DialogUtil.showOptionDialog(context, "温馨提示",
+				DialogUtil.showConfirmDialog(context, "温馨提示",
 						context.getString(R.string.action_open_url_message),
-						R.string.action_confirm, "", 0,
+						R.string.action_confirm, "", "",
 						new OpenUrlConfirmListener(this));
 			}
 			return;
@@ -203,7 +203,7 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 			CommonUtil.showToast(context,
 					R.string.apk_installed, Toast.LENGTH_SHORT);
 		} else {
-			DialogUtil.showOptionDialog(
+			DialogUtil.showConfirmDialog(
 					context,
 					ad.download_appname,
 					downloadAdApk(ad.download_url) ? context
@@ -211,7 +211,7 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 							: ad.download_desc,
 							downloadAdApk(ad.download_url) ? R.string.action_install_now
 									: R.string.action_download_now,
-									ad.confirm_bg, 0,
+									ad.confirm_bg, ad.confirm_icon,
 									new DownloadConfirmListener(this));
 		}
 	}

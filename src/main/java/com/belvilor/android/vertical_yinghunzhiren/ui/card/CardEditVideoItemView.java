@@ -35,6 +35,9 @@ public abstract class CardEditVideoItemView extends AbstractCard<Video> implemen
 	public TextView stopTimeView;
 	public TextView topicView;
 	public ImageView actionImageView;
+	public ImageView downloadIcon;
+	public TextView downloadStatusView;
+	public ImageView downloadingAnimView;
 	public Video video;
 	public LinearLayout topicLayout;
 	public CircularImage topicImageView;
@@ -73,6 +76,9 @@ public abstract class CardEditVideoItemView extends AbstractCard<Video> implemen
 		topicImageView = (CircularImage) findViewById(R.id.tv_video_topic_img);
 		actionImageView = (ImageView) findViewById(R.id.img_video_action);
 		topicLayout = (LinearLayout) findViewById(R.id.video_topic_ll);
+		downloadIcon = (ImageView) findViewById(R.id.img_download);
+		downloadStatusView = (TextView) findViewById(R.id.tv_download_status);
+		downloadingAnimView = (ImageView) findViewById(R.id.img_downloading);
 		actionImageView.setOnClickListener(new EditVideoClickListener(this));
 	}
 

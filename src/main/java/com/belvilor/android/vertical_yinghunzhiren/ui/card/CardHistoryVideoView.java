@@ -14,9 +14,13 @@ public class CardHistoryVideoView extends CardEditVideoItemView{
 
 	private KeptBaseActivity activity;
 
+	public static KeptBaseActivity getActivity(CardHistoryVideoView view) {
+		return view.activity;
+	}
+
 	public CardHistoryVideoView(Context context, String refer) {
 		super(context, refer);
-		this.activity = (KeptBaseActivity) this.mActivity;
+		this.activity = (KeptBaseActivity) context;
 	}
 
 	public CardHistoryVideoView(Context context, AttributeSet attr) {

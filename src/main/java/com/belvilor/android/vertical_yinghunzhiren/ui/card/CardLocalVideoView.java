@@ -21,12 +21,9 @@ import io.vov.vitamio.utils.StringUtils;
 
 import unnamed.ActionListener;
 import unnamed.ItemClickListener;
-import unnamed.PlayClickListener;
-import unnamed.PlayPreviewClickListener;
 import unnamed.ReplayClickListener;
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 import unnamed.TopicImageClickListener;
-import unnamed.TopicNameClickListener;
 
 public class CardLocalVideoView extends CardVideoItemView {
 
@@ -65,7 +62,7 @@ public class CardLocalVideoView extends CardVideoItemView {
 				countView.setText(String.format(descFormat,
 						CommonUtil.getFilterCount(video.watchCount),
 						CommonUtil.getFilterCount(video.favCount),
-						TimeFormatter.formatTime(video.createTime)));
+						TimeAgoUtil.formatTimeAgo(video.createTime)));
 			}
 
 			Topic topic = video.getTopic();
@@ -79,14 +76,14 @@ public class CardLocalVideoView extends CardVideoItemView {
 				ImageUtil.loadImage(String.format("http://img.videosite.example/topics/icon/%s.jpg",topic.cid), topicImage, R.drawable.topic_default);
 			}
 
-			ctrlAttr.playVideoBtn.setOnClickListener(new PlayClickListener(this));
+			ctrlAttr.playVideoBtn.setOnClickListener(new ItemClickListener(this));
 			ctrlAttr.setOnClickListener(new ItemClickListener(this));
 			ctrlAttr.replayPreview.setOnClickListener(new ReplayClickListener(this));
-			ctrlAttr.clickPlayPreview.setOnClickListener(new PlayPreviewClickListener(this));
+			ctrlAttr.clickPlayPreview.setOnClickListener(new ReplayClickListener(this));
 			topicImage.setOnClickListener(new TopicImageClickListener(this, topic));
-			topicView.setOnClickListener(new TopicNameClickListener(this, topic));
+			topicView.setOnClickListener(new TopicImageClickListener(this, topic));
 
-			onVideoBound(video, topic == null ? "" : topic.cid, getCardRefer(), position);
+			saveVideoEvent(video, topic == null ? "" : topic.cid, getStatPage(), position);
 		}
 	}
 

@@ -28,7 +28,7 @@ import unnamed.KeepVideoDeleter;
 import unnamed.SaveDownloadClickListener;
 import unnamed.SaveSelectClickListener;
 import unnamed.SaveStatusClickListener;
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 
 /**
  * 收藏 - item(包括离线视频).
@@ -67,26 +67,26 @@ public class CardSaveVideoView extends CardEditVideoItemView {
     }
 
     @Override
-    protected void bindContent() {
+    protected void renderItem() {
         if (null != video) {
             keptActivity = (KeptBaseActivity) context;
             KeepVideo keepVideo = DaoManager.getDao(KeepVideoDao.class).getForEq(KeepVideo.class, "wid", video.wid);
             if (null != keepVideo) {
-                ImageUtil.loadImage(keepVideo.imgUrl, coverImage);
+                ImageUtil.loadImage(keepVideo.imgUrl, thumbnailView);
                 titleView.setText(keepVideo.title);
                 durationView.setText(StringUtils.generateTime(keepVideo.duration * 1000L));
-                countView.setText(String.format(descFormat, CommonUtil.getFilterCount(video.watchCount),CommonUtil.getFilterCount(video.favCount),
-                        TimeFormatter.format(video.createTime)));
-                selectLayout.setVisibility(keptActivity.editMode ? View.VISIBLE: View.GONE);
+                playCountView.setText(String.format(playCountFormat, CommonUtil.getFilterCount(video.watchCount),
+                        TimeAgoUtil.formatTimeAgo(video.createTime)));
+                editView.setVisibility(keptActivity.editing ? View.VISIBLE: View.GONE);
                 Topic topic = keepVideo.getTopic();
                 if (null == topic) {
                     topicView.setVisibility(View.GONE);
-                    topicImage.setVisibility(View.GONE);
+                    topicImageView.setVisibility(View.GONE);
                 } else {
                     topicView.setVisibility(View.VISIBLE);
-                    topicImage.setVisibility(View.VISIBLE);
+                    topicImageView.setVisibility(View.VISIBLE);
                     topicView.setText(topic.name);
-                    ImageUtil.loadImage(String.format("http://img.videoapp.example/topics/icon/%s.jpg", topic.cid), topicImage, R.drawable.topic_default);
+                    ImageUtil.loadImage(String.format("http://img.videoapp.example/topics/icon/%s.jpg", topic.cid), topicImageView, R.drawable.topic_default);
                 }
 
                 boolean showDownIcon = false;
@@ -133,13 +133,13 @@ public class CardSaveVideoView extends CardEditVideoItemView {
 
                 downloadIcon.setOnClickListener(new SaveDownloadClickListener(this, keepVideo));
                 downloadStatusView.setOnClickListener(new SaveStatusClickListener(this, keepVideo));
-                if(keptActivity.selectedVideos.contains(keepVideo)){
-                    ImageUtil.loadImage(R.drawable.ic_selected, selectImage);
+                if(keptActivity.selectedItems.contains(keepVideo)){
+                    ImageUtil.loadImage(R.drawable.ic_selected, editImageView);
                 }else{
-                    ImageUtil.loadImage(R.drawable.ic_unselected, selectImage);
+                    ImageUtil.loadImage(R.drawable.ic_unselected, editImageView);
                 }
-                selectLayout.setOnClickListener(new SaveSelectClickListener(this, keepVideo));
-                bindVideoAction(video, topic == null ? "" : topic.cid, refer, position);
+                editView.setOnClickListener(new SaveSelectClickListener(this, keepVideo));
+                saveVideoEvent(video, topic == null ? "" : topic.cid, pageName, position);
             }
         }
     }
@@ -151,10 +151,10 @@ public class CardSaveVideoView extends CardEditVideoItemView {
         if (null != keepVideo) {
             if (FileHelper.downloadVideo(keepVideo.wid)) {
                 KeepVideoDeleter.delete(keptActivity, keepVideo, keepVideoAdapter);
-                Analytics.getInstance().event("delfile", "wids:" + keepVideo.wid, "refer:" + getRefer(), "type:1");
+                Analytics.getInstance().event("delfile", "wids:" + keepVideo.wid, "refer:" + pageName, "type:1");
             } else if (keepVideo.keepDownload == 1 || keepVideo.keepDownload == 0) {
                 if (keepVideo.keepDownload == 0) {
-                    Analytics.getInstance().event("likv", "wid:" + keepVideo.wid, "refer:" + getRefer(), "type:2");
+                    Analytics.getInstance().event("likv", "wid:" + keepVideo.wid, "refer:" + pageName, "type:2");
                 }
                 keepVideo.keepDownload = 2;
                 keepVideo.downloadStatus = 0;

@@ -17,7 +17,7 @@ import com.belvilor.android.framework.utils.ImageUtil;
 
 import io.vov.vitamio.utils.StringUtils;
 
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 
 /**
  * 本地视频item.
@@ -51,21 +51,21 @@ public class CardSmallLocalVideoView extends CardSmallVideoView {
             }
         }
 
-        ImageUtil.loadImage(video.imgUrl, coverImage);
+        ImageUtil.loadImage(video.imgUrl, thumbnail);
         titleView.setText(Html.fromHtml(video.title));
         durationView.setText(StringUtils.generateTime(video.duration * 1000L));
-        countView.setText(String.format(descFormat, CommonUtil.getFilterCount(video.watchCount),
-                CommonUtil.getFilterCount(video.favCount), TimeFormatter.format(video.createTime)));
+        playCountView.setText(String.format(playCountFormat, CommonUtil.getFilterCount(video.watchCount),
+                TimeAgoUtil.formatTimeAgo(video.createTime)));
 
         Topic topic = video.getTopic();
         if (null == topic) {
             topicLayout.setVisibility(View.GONE);
         } else {
             topicLayout.setVisibility(View.VISIBLE);
-            topicView.setText(topic.name);
+            topicText.setText(topic.name);
             ImageUtil.loadImage(String.format("http://img.videoapp.example/topics/icon/%s.jpg", topic.cid), topicImage);
         }
-        bindVideoAction(video, topic == null ? "" : topic.cid, getRefer(), position);
+        saveVideoEvent(video, topic == null ? "" : topic.cid, getStatPage(), position);
     }
 
 }

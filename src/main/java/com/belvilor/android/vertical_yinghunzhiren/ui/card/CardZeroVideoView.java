@@ -14,7 +14,7 @@ import com.belvilor.android.framework.utils.StringUtil;
 import io.vov.vitamio.utils.StringUtils;
 
 import unnamed.KeepVideoAdapter;
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 
 public  class CardZeroVideoView extends CardSmallVideoView {
 
@@ -24,21 +24,21 @@ public  class CardZeroVideoView extends CardSmallVideoView {
 
     public CardZeroVideoView(Context context, String desc, KeepVideoAdapter adapter) {
         super(context, desc);
-        actionListener = adapter;
+        cardCallback = adapter;
     }
 
     @Override
     public void setVideoInfo() {
-        if (zeromVideo != null) {
-            if (((ZeromVideo)zeromVideo).scaned == 0) {
-                ((ZeromVideo)zeromVideo).scaned = 1;
-                DaoManager.getDao(ZeromVideoDao.class).update(((ZeromVideo)zeromVideo));
+        if (video != null) {
+            if (((ZeromVideo)video).scaned == 0) {
+                ((ZeromVideo)video).scaned = 1;
+                DaoManager.getDao(ZeromVideoDao.class).update(((ZeromVideo)video));
             }
-            ImageUtil.loadImage(zeromVideo.imgUrl, coverImage);
+            ImageUtil.loadImage(video.imgUrl, thumbnail);
 
-            titleView.setText(StringUtil.isNull(zeromVideo.title) ? "" : Html.fromHtml(zeromVideo.title));
-            durationView.setText(StringUtils.generateTime(zeromVideo.duration * 1000L));
-            infoView.setText(String.format(descFormat, CommonUtil.getFilterCount(zeromVideo.watchCount),CommonUtil.getFilterCount(zeromVideo.favCount), TimeFormatter.format(zeromVideo.createTime)));
+            titleView.setText(StringUtil.isNull(video.title) ? "" : Html.fromHtml(video.title));
+            durationView.setText(StringUtils.generateTime(video.duration * 1000L));
+            playCountView.setText(String.format(playCountFormat, CommonUtil.getFilterCount(video.watchCount), TimeAgoUtil.formatTimeAgo(video.createTime)));
         }
     }
 }

@@ -117,15 +117,15 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
                 if (!NetworkUtil.isConnected(context)) {
                     CommonUtil.showToast(context, R.string.net_error, 0);
                 } else {
-                    DialogUtil.showOptionDialog(context, "温馨提示", context.getString(R.string.action_open_url_message), R.string.action_confirm, "", 0, new OpenUrlListener(this));
+                    DialogUtil.showConfirmDialog(context, "温馨提示", context.getString(R.string.action_open_url_message), R.string.action_confirm, "", "", new OpenUrlListener(this));
                 }
             } else {
                 if (ApkInstaller.isPackageInstalled(context, advertisement.download_pkgname)) { // 已安装
                     CommonUtil.showToast(context, R.string.apk_installed, 0);
                 } else {
-                    DialogUtil.showOptionDialog(context, advertisement.download_appname,
+                    DialogUtil.showConfirmDialog(context, advertisement.download_appname,
                             isApkDownloaded(advertisement.download_url) ? context.getString(R.string.action_install_apk_message) : advertisement.download_desc,
-                            isApkDownloaded(advertisement.download_url) ? R.string.action_install_now : R.string.action_download_now, advertisement.confirm_bg, 0,
+                            isApkDownloaded(advertisement.download_url) ? R.string.action_install_now : R.string.action_download_now, advertisement.confirm_bg, advertisement.confirm_icon,
                             new DownloadListener(this));
                 }
             }

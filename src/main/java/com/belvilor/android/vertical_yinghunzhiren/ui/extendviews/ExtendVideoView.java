@@ -38,7 +38,7 @@ public class ExtendVideoView extends VideoView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (getContext() instanceof PlayActivity && ((PlayActivity) getContext()).playController.getVideoPanel().isInterceptingTouch()) {
+		if (getContext() instanceof PlayActivity && ((PlayActivity) getContext()).playHelper.getPlayView().isScreenLocked()) {
 			// 事件已被播放页消费
 			return true;
 		}

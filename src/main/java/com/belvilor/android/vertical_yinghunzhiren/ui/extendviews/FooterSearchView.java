@@ -18,7 +18,7 @@ import com.belvilor.android.vertical_yinghunzhiren.R;
 
 import java.util.List;
 
-import unnamed.SyncManager;
+import unnamed.FeedbackManager;
 
 public class FooterSearchView extends LinearLayout {
 
@@ -85,7 +85,7 @@ public class FooterSearchView extends LinearLayout {
 		feedback.info = text;
 		feedback.feedbackType = 1;
 		DaoManager.getDao(FeedbackDao.class).save(feedback);
-		SyncManager.getInstance().startSync();
+		FeedbackManager.getInstance().uploadPendingFeedbacks();
 		CommonUtil.showToast(getContext(), "多谢您的反馈!", Toast.LENGTH_SHORT);
 	}
 }

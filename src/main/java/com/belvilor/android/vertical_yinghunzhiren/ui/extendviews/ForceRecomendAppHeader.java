@@ -10,14 +10,15 @@ import android.widget.TextView;
 import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.framework.store.model.PlayList;
 import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.framework.utils.CommonUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.ui.BaseActivity;
 
-import unnamed.ForceRecommendManager;
-import unnamed.ForceRecommendMode;
+import unnamed.ForceInstallManager;
+import unnamed.InstallState;
 import unnamed.RelatedDataProvider;
 
-public class ForceRecomendAppHeader extends LinearLayout implements OnClickListener {
+public class ForceRecomendAppHeader extends LinearLayout implements View.OnClickListener {
 	private TextView descView;
 	private TextView topDivider;
 	private TextView bottomDivider;
@@ -60,14 +61,14 @@ public class ForceRecomendAppHeader extends LinearLayout implements OnClickListe
 	public void showAppPrompt(String from) {
 		refer = from;
 		Analytics.getInstance().onPageStart("refer" + ":" + refer + "force","rseq:" + ((BaseActivity) getContext()).getReferSeq());
-		if (ForceRecommendManager.getInstance().getMode(getContext()) == ForceRecommendMode.INSTALL) {
+		if (ForceInstallManager.getInstance().getInstallState(getContext()) == InstallState.INSTALL) {
 			contentLayout.setVisibility(View.VISIBLE);
 			if ("pmypl".equals(refer)) {
 				descView.setText(getContext().getString(R.string.install_app_add_playlist));
 			} else {
 				descView.setText(getContext().getString(R.string.install_app_play_video));
 			}
-		} else if (ForceRecommendManager.getInstance().getMode(getContext()) == ForceRecommendMode.LAUNCH) {
+		} else if (ForceInstallManager.getInstance().getInstallState(getContext()) == InstallState.LAUNCH) {
 			contentLayout.setVisibility(View.VISIBLE);
 			if ("pmypl".equals(refer)) {
 				descView.setText(getContext().getString(R.string.launch_app_add_playlist));
@@ -93,18 +94,22 @@ public class ForceRecomendAppHeader extends LinearLayout implements OnClickListe
 	@Override
 	public void onClick(View v) {
 		if ("pmypl".equals(refer)) {
-			if (ForceRecommendManager.getInstance().getMode(getContext()) == ForceRecommendMode.INSTALL) {
-				ForceRecommendManager.getInstance().recommendInstall((BaseActivity) getContext(), null, false, refer + "force");
-			} else if (ForceRecommendManager.getInstance().getMode(getContext()) == ForceRecommendMode.LAUNCH) {
-				ForceRecommendManager.getInstance().recommendLaunch((BaseActivity) getContext(), null, false, refer + "force");
+			if (ForceInstallManager.getInstance().getInstallState(getContext()) == InstallState.INSTALL) {
+				ForceInstallManager.getInstance().showInstallDialog((BaseActivity) getContext(), null, false, refer + "force", "", true, refer);
+			} else if (ForceInstallManager.getInstance().getInstallState(getContext()) == InstallState.LAUNCH) {
+				ForceInstallManager.getInstance().showLaunchDialog((BaseActivity) getContext(), null, false, refer + "force", "");
 			}
 		} else {
-			if (headerClickListener != null && headerClickListener.getRelatedData() != null) {
-				Object obj = headerClickListener.getRelatedData();
+			if (headerClickListener != null && headerClickListener.getCurrentData() != null) {
+				Object obj = headerClickListener.getCurrentData();
 				if (obj instanceof Video) {
-					ForceRecommendManager.getInstance().recommendForVideo((BaseActivity) getContext(), (Video) obj, false, refer + "force");
+					ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) getContext(), (Video) obj, false, refer + "force",
+							ForceInstallManager.TYPE_LAUNCH, ((Video) obj).title, refer);
 				} else if (obj instanceof PlayList) {
-					ForceRecommendManager.getInstance().recommendForPlayList((BaseActivity) getContext(), (PlayList) obj, false, refer + "force");
+					PlayList playList = (PlayList) obj;
+					ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity) getContext(),
+							CommonUtil.isEmpty(playList.videos) ? null : playList.videos.get(0), false, refer + "force",
+							ForceInstallManager.TYPE_LAUNCH, playList.name, refer);
 				}
 			}
 		}

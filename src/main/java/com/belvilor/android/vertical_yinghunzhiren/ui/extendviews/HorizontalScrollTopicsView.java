@@ -71,7 +71,7 @@ public class HorizontalScrollTopicsView extends RelativeLayout {
     public void setTopics(List<Topic> topics) {
         this.topics = topics;
         topicAdapter = new TopicGridAdapter(getContext(), refer + "trc");
-        topicAdapter.setList(this.topics);
+        topicAdapter.setItems(this.topics);
         topicListView.setAdapter(topicAdapter);
         topicAdapter.setClickable(false);
         Analytics.getInstance()

@@ -82,7 +82,7 @@ public class PlayStickyView extends RelativeLayout implements View.OnClickListen
     }
 
     public void resetActionBar() {
-        this.actionBar.reset();
+        this.actionBar.refresh();
     }
 
 

@@ -86,7 +86,7 @@ public class PlayTopicView extends RelativeLayout {
             this.playView = playView;
             this.source = this.playView.getOrientation() == 0 ? "pplayb" : "player";
             this.video = video;
-            usePlayList = this.playView.getActivity().getPlayList() != null && !this.playView.getActivity().getPlayList().liked;
+            usePlayList = this.playView.getActivity().getRelatePlayList() != null && !this.playView.getActivity().getRelatePlayList().liked;
             if (usePlayList) {
                 this.setVisibility(VISIBLE);
                 showPlayList();
@@ -116,7 +116,7 @@ public class PlayTopicView extends RelativeLayout {
     }
 
     private void showPlayList() {
-        PlayList playList = playView.getActivity().getPlayList();
+        PlayList playList = playView.getActivity().getRelatePlayList();
         if (playList != null) {
             topicNameText.setText(playList.name);
             topicImage.setVisibility(GONE);
@@ -129,7 +129,7 @@ public class PlayTopicView extends RelativeLayout {
         boolean liked = false;
         PlayList playList = null;
         if (usePlayList) {
-            playList = playView.getActivity().getPlayList();
+            playList = playView.getActivity().getRelatePlayList();
             if (playList == null) {
                 return;
             }

@@ -39,24 +39,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
 import unnamed.PlaylistLikeHelper;
 import unnamed.PlaylistCallback;
 import unnamed.CommonRequestParams;
 import unnamed.ApiUrls;
-import unnamed.ForceRecommendManager;
-import unnamed.ForceRecommendMode;
+import unnamed.ForceInstallManager;
+import unnamed.InstallState;
 import unnamed.KeepVideoAdapter;
 import unnamed.RelatedDataProvider;
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
 import unnamed.PlaylistHandler;
 import unnamed.OnMenuClickListener;
-import unnamed.PlaylistLoadTask;
+import unnamed.PlaylistTabLoadTask;
 import unnamed.LoadErrorListener2;
 
 public class PlaylistView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-		PlaylistCallback, RelatedDataProvider, LoadErrorListener, LoadErrorListener2 {
+		PlaylistCallback, RelatedDataProvider, OnSearchActionListener, LoadErrorListener2 {
 
 	private static final int TYPE_INIT = 1;
 	private static final int TYPE_PREV = 2;
@@ -221,7 +221,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			bindPlaylistInfo();
 			setPlLikeStatus();
 
-			PlaylistLoadTask plTask = new PlaylistLoadTask(this, TYPE_INIT,
+			PlaylistTabLoadTask plTask = new PlaylistTabLoadTask(this, TYPE_INIT,
 					getFirstWid(playlist), 0, true, false, null);
 			plTask.start();
 			if(ORDER_DESC.equals(getOrder())){
@@ -257,12 +257,12 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			order=playlist.type==2?"查看":"播放顺序";
 			vcPt=String.format(getContext().getString(R.string.pl_play_count_time), String.valueOf(playlist.total),
 					String.valueOf(playlist.watchCount),
-					TimeFormatter.format(String.valueOf(playlist.update)));
+					TimeAgoUtil.formatTimeAgo(String.valueOf(playlist.update)));
 		}else{
 			findViewById(R.id.llayout_video_count).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.tv_video_count)).setText(String.valueOf(playlist.total));
 			vcPt=String.format(getContext().getString(R.string.pl_detail_play_count_time), String.valueOf(playlist.watchCount),
-					TimeFormatter.format(String.valueOf(playlist.update)));
+					TimeAgoUtil.formatTimeAgo(String.valueOf(playlist.update)));
 			order="查看";
 		}
 
@@ -280,7 +280,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 		tabVideos.clear();
 		setArrow2Down();
 		if(adapter != null){
-			adapter.clear();
+			adapter.clearList();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -304,7 +304,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 	}
 
 	public List<Video> getPlaylistVideos(){
-		return adapter != null && !CommonUtil.isEmpty(adapter.getVideos()) ? adapter.getVideos() : null;
+		return adapter != null && !CommonUtil.isEmpty(adapter.getList()) ? adapter.getList() : null;
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 	}
 
 	@Override
-	public Object getPlaylist() {
+	public Object getCurrentData() {
 		return playlist;
 	}
 
@@ -433,9 +433,9 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			reversed = true;
 		}
 		if (!tabVideos.containsKey(tab)) {
-			PlaylistLoadTask plTask = new PlaylistLoadTask(this, TYPE_MORE, "", tab, reversed, false,
+			PlaylistTabLoadTask plTask = new PlaylistTabLoadTask(this, TYPE_MORE, "", tab, reversed, false,
 					null);
-			PlaylistLoadTask.setHandler(plTask, handler);
+			PlaylistTabLoadTask.setHandler(plTask, handler);
 			plTask.start();
 		} else {
 			if (handler != null) {
@@ -462,7 +462,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 				scrollToTab(tabIndex);
 			} else {
 				int position = getVideoPosition(curVideo);
-				if (position > adapter.getVideos().size()) {
+				if (position > adapter.getList().size()) {
 					position = 0;
 				}
 				pageHandler.sendMessageDelayed(pageHandler.obtainMessage(TYPE_PAGE, position), scrollDelay);
@@ -484,7 +484,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 		List<ScanVideo> videos = tabVideos.get(currentTab);
 		if (!CommonUtil.isEmpty(videos)) {
 			Video video = videos.get(0);
-			int position = adapter.getVideos().indexOf(video) + listView.getHeaderViewsCount();
+			int position = adapter.getList().indexOf(video) + listView.getHeaderViewsCount();
 			pageHandler.sendMessageDelayed(pageHandler.obtainMessage(TYPE_PAGE, position), 600);
 		}
 	}
@@ -497,12 +497,12 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			video = playlist.videos.get(0);
 		}
 		int realPos;
-		if (!adapter.getVideos().contains(video)) {
+		if (!adapter.getList().contains(video)) {
 			realPos = listView.getHeaderViewsCount();
 		} else {
 			int headerCount = listView.getHeaderViewsCount();
 			headerCount= "pplays_pl".equals(refer)?headerCount+1:headerCount;
-			realPos = headerCount + adapter.getVideos().indexOf(video);
+			realPos = headerCount + adapter.getList().indexOf(video);
 		}
 		return realPos;
 	}
@@ -515,11 +515,11 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 				return;
 			}
 			int pos = position - listView.getHeaderViewsCount() ;
-			Video video = adapter.getVideos().get(pos);
+			Video video = adapter.getList().get(pos);
 			// 强制推荐模式下拦截播放逻辑
-			if (!"pplaylist".equals(refer) && ForceRecommendManager.getInstance().getMode(getContext()) != ForceRecommendMode.NORMAL) {
-				ForceRecommendManager.getInstance().showForceRecommend((BaseActivity)getContext(),
-						video, true, "pplay_pl_forceforce");
+			if (!"pplaylist".equals(refer) && ForceInstallManager.getInstance().getInstallState(getContext()) != InstallState.NORMAL) {
+				ForceInstallManager.getInstance().showForceInstallDialog((BaseActivity)getContext(),
+						video, true, "pplay_pl_forceforce", ForceInstallManager.TYPE_PLAY_RELATED, playlist.name, refer);
 				return;
 			}
 			if(menuClickListener != null){
@@ -535,11 +535,11 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 
 	public boolean playVideo(Video playVideo) {
 		boolean hasVideo = true;
-		if(!adapter.getVideos().contains(playVideo)){
+		if(!adapter.getList().contains(playVideo)){
 			hasVideo = false;
 		} else {
 			int tabIndex = getTabIndex(playVideo);
-			if (getVideoPosition(playVideo) < adapter.getVideos().size() - 1 || tabIndex != pagesView.getPages().size() - 1) {
+			if (getVideoPosition(playVideo) < adapter.getList().size() - 1 || tabIndex != pagesView.getPages().size() - 1) {
 				setCurPlayVideo(playVideo);
 				if (pagesView.getCurrentPage() != tabIndex) {
 					pagesView.setPage(tabIndex);
@@ -566,14 +566,24 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 	@Override
 	public void onRefresh() {
 		String wid = (playlist != null) && (!CommonUtil.isEmpty(playlist.videos)) ? playlist.videos.get(0).wid : "";
-		PlaylistLoadTask loadTask = new PlaylistLoadTask(this, TYPE_INIT, wid, 0,
+		PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_INIT, wid, 0,
 				true, false, null);
 		loadTask.start();
 	}
 
 	@Override
-	public void onReload() {
-		PlaylistLoadTask loadTask = new PlaylistLoadTask(this, TYPE_INIT, "", 0,
+	public void onLoadMore() {
+		loadNext();
+	}
+
+	@Override
+	public void onBack() {
+		onSearch();
+	}
+
+	@Override
+	public void onSearch() {
+		PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_INIT, "", 0,
 				true, false, null);
 		loadTask.start();
 	}
@@ -593,7 +603,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 		case R.id.img_share:
 			Video sVideo = curVideo;
 			if (adapter != null && adapter.getCount() != 0) {
-				sVideo = adapter.getVideos().get(0);
+				sVideo = adapter.getList().get(0);
 			}
 			if (sVideo != null) {
 				Topic topic = sVideo.getTopic();
@@ -624,12 +634,12 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 		}
 		setOrder(order);
 		tabVideos.clear();
-		adapter.clear();
+		adapter.clearList();
 		adapter.notifyDataSetChanged();
 		listView.setHideFooter();
-		PlaylistLoadTask loadTask = new PlaylistLoadTask(this, TYPE_INIT, "", 0,
+		PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_INIT, "", 0,
 				false, false, null);
-		PlaylistLoadTask.setHandler(loadTask, handler);
+		PlaylistTabLoadTask.setHandler(loadTask, handler);
 		loadTask.start();
 		boolean liked = DaoManager.getDao(PlaylistDao.class).liked(playlist.id);
 		Analytics.getInstance().event("plorder", "plid:" + playlist.id, "refer:" + refer, "aim:" + order,
@@ -645,12 +655,12 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			setArrow2Up();
 		}
 		tabVideos.clear();
-		adapter.clear();
+		adapter.clearList();
 		adapter.notifyDataSetChanged();
 		listView.setHideFooter();
-		PlaylistLoadTask loadTask = new PlaylistLoadTask(this, TYPE_INIT, "", 0,
+		PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_INIT, "", 0,
 				false, false, null);
-		PlaylistLoadTask.setHandler(loadTask, handler);
+		PlaylistTabLoadTask.setHandler(loadTask, handler);
 		loadTask.start();
 	}
 
@@ -677,9 +687,9 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 		likeChanged = true;
 		playlist.lastVideoWid = curVideo == null ? "" : curVideo.wid;
 		if(DaoManager.getDao(PlaylistDao.class).liked(playlist.id)){
-			PlaylistLikeHelper.unlike(getContext(), playlist, refer, this);
+			PlaylistLikeHelper.unlikePlaylist(getContext(), playlist, refer, this, "");
 		}else{
-			PlaylistLikeHelper.like(getContext(), playlist, buildScanVideos(), refer, this);
+			PlaylistLikeHelper.likePlaylist(getContext(), playlist, refer, this, "");
 		}
 	}
 
@@ -705,25 +715,25 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void loadPreviousTab() {
-		int currentTab = getTabIndex(adapter.getVideos().get(0)) - 1;
+		int currentTab = getTabIndex(adapter.getList().get(0)) - 1;
 		if (currentTab <= -1) {
 			listView.setHideHeader();
 			listView.finishHeaderLoad();
 		} else {
 			if (tabVideos.containsKey(currentTab)) {
-				adapter.setVideos(collectAllVideos());
+				adapter.setList(collectAllVideos());
 				adapter.notifyDataSetChanged();
 				listView.finishLoad();
 				listView.setShowFooter();
 			} else {
-				PlaylistLoadTask loadTask = new PlaylistLoadTask(this, TYPE_PREV, "", currentTab, false, false, null);
+				PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_PREV, "", currentTab, false, false, null);
 				loadTask.start();
 			}
 		}
 	}
 
 	private void loadNextTab() {
-		List<Video> vSets = adapter.getVideos();
+		List<Video> vSets = adapter.getList();
 		if (!CommonUtil.isEmpty(vSets)) {
 			listView.setShowFooter();
 			Video v = vSets.get(vSets.size() - 1);
@@ -736,12 +746,12 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			}
 
 			if (tabVideos.containsKey(currentTab)) {
-				adapter.setVideos(collectAllVideos());
+				adapter.setList(collectAllVideos());
 				adapter.notifyDataSetChanged();
 				listView.finishLoad();
 				listView.setShowFooter();
 			} else {
-				PlaylistLoadTask loadTask = new PlaylistLoadTask(this, TYPE_MORE, "", currentTab, false, false, null);
+				PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_MORE, "", currentTab, false, false, null);
 				loadTask.start();
 			}
 		}

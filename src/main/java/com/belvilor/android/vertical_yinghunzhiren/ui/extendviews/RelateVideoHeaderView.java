@@ -31,12 +31,12 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.roundimage.Circular
 
 import io.vov.vitamio.utils.StringUtils;
 
-import unnamed.ForceRecommendManager;
-import unnamed.ForceRecommendMode;
+import unnamed.ForceInstallManager;
+import unnamed.InstallState;
 import unnamed.OrderByClickListener;
 import unnamed.PlaylistMenuListener;
-import unnamed.TimeFormatter;
-import unnamed.VideoActionDialog;
+import unnamed.TimeAgoUtil;
+import unnamed.VideoActionMenu;
 
 public class RelateVideoHeaderView extends LinearLayout implements View.OnClickListener {
     private TextView playlistNameView;
@@ -143,7 +143,7 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
     private void bindData() {
         playlistNameView.setText(playList.name);
         videoCountView.setText(String.format(getContext().getString(R.string.pl_play_count_time), playList.total + "",
-                playList.favCount + "", TimeFormatter.formatTime(String.valueOf(playList.update))));
+                playList.favCount + "", TimeAgoUtil.formatTimeAgo(String.valueOf(playList.update))));
         Video video = playList.videos.get(0);
         //绑定视频基本信息
         ImageUtil.loadImage(video.imgUrl, thumbnailView);
@@ -153,7 +153,7 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
         playFlagView.setText("下一个播放");
         playCountView.setText(String.format(getContext().getString(R.string.video_desc_play_count_time),
                 CommonUtil.getFilterCount(video.watchCount), CommonUtil.getFilterCount(video.favCount),
-                TimeFormatter.formatTime(video.createTime)));
+                TimeAgoUtil.formatTimeAgo(video.createTime)));
         if (playList.type == 2) {
             orderByLayout.setVisibility(View.GONE);
         } else {
@@ -188,17 +188,17 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
                 menuListener.onMenuClick(playList);
             }
         } else if (v == topicView || v == topicImageView) {
-            TopicHomeActivity.start(activity, playList.videos.get(0).getTopic(), activity.getRefer());
+            TopicHomeActivity.launch(activity, playList.videos.get(0).getTopic(), activity.getRefer());
         } else if (v.getId() == R.id.inlcude_video_view) {
-            if (ForceRecommendManager.getInstance().getMode(activity) == ForceRecommendMode.NORMAL) {
+            if (ForceInstallManager.getInstance().getInstallState(activity) == InstallState.NORMAL) {
                 String wid = activity.getCurrentVideo().wid;
                 Topic topic = activity.getCurrentVideo().getTopic();
-                activity.playVideo(playList.videos.get(0), -1, activity.getRefer());
+                activity.openVideo(playList.videos.get(0), -1, activity.getRefer());
                 Analytics.getInstance().event("ldwc", "pos:" + (-1), "seq:" + activity.getCurrentVideo().sequenceId, "wid:" + activity.getCurrentVideo().wid, "refer:pplays_pl",
                         "referWid:" + wid, "ctag:" + activity.getCurrentVideo().ctag, "tid:" + (topic == null ? "" : topic.cid),
                         "plid:" + activity.getCurrentVideo().playlist);
             } else {
-                ForceRecommendManager.getInstance().forceRecommend(activity, playList.videos.get(0), true, "pplays_plforce");
+                ForceInstallManager.getInstance().showForceInstallDialog(activity, playList.videos.get(0), true, activity.getRefer(), ForceInstallManager.TYPE_PLAY_RELATED, playList.videos.get(0).title, "pplays_plforce");
             }
         } else if (v == actionButton) {
             showActionMenu();
@@ -231,10 +231,10 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
      * 展示视频操作菜单
      */
     private void showActionMenu() {
-        VideoActionDialog dialog = new VideoActionDialog(activity, -1);
+        VideoActionMenu dialog = new VideoActionMenu(activity, -1);
         Video video = activity.getCurrentVideo();
         dialog.setVideo(playList == null || CommonUtil.isEmpty(playList.videos) ? video : playList.videos.get(0));
-        dialog.setRefer("");
+        dialog.setType("");
         dialog.show();
     }
 

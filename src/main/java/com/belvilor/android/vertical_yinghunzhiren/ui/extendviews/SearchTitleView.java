@@ -48,17 +48,20 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 	/***语音搜索按钮*/
 	public ImageButton voiceButton;
 	/***搜索按钮*/
-	public ImageButton searchActionButton;
+	public ImageButton searchButton;
 	/***搜索关键字输入框*/
-	public EditText keywordEdit;
-	public ViewGroup listArea;
+	public EditText keywordInput;
+	public ViewGroup historyPanel;
+	/***搜索提示*/
+	public boolean hintShown;
+	public View hintView;
 	
-	public SearchTitleHistoryAdapter searchHistoryAdapter;
+	public SearchTitleHistoryAdapter historyAdapter;
 	public SearchHistoryAdapter2 topicHistoryAdapter;
 	private SearchSuggestRequest suggestRequest;
 	/***搜索历史dao*/
-	public SearchHistoryDao searchHistoryDao;
-	public SearchTopicHistoryDao searchTopicHistoryDao;
+	public SearchHistoryDao historyDao;
+	public SearchTopicHistoryDao topicHistoryDao;
 	//搜索类型
 	private int searchType;
 	//描述语音功能是否可用  true可用false不可用
@@ -110,11 +113,11 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 	
 	private void applySearchType() {
 		if(searchType == 1){
-			searchHistoryDao = DaoManager.getDao(SearchHistoryDao.class);
-			searchHistoryAdapter = new SearchTitleHistoryAdapter(this, getContext());
-			tipsListView.setAdapter(searchHistoryAdapter);
+			historyDao = DaoManager.getDao(SearchHistoryDao.class);
+			historyAdapter = new SearchTitleHistoryAdapter(this, getContext());
+			tipsListView.setAdapter(historyAdapter);
 		}else{
-			searchTopicHistoryDao = DaoManager.getDao(SearchTopicHistoryDao.class);
+			topicHistoryDao = DaoManager.getDao(SearchTopicHistoryDao.class);
 			topicHistoryAdapter = new SearchHistoryAdapter2(this, getContext());
 			tipsListView.setAdapter(topicHistoryAdapter);
 		}
@@ -127,14 +130,14 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 		requestFocus();
 		dividerView = findViewById(R.id.v_divider);
 		backView = (LinearLayout)findViewById(R.id.ll_back);
-		keywordEdit = (EditText)findViewById(R.id.et_search_keyword);
+		keywordInput = (EditText)findViewById(R.id.et_search_keyword);
 		voiceButton = (ImageButton)findViewById(R.id.btn_voice_search);
 		tipsListView = (ListView)findViewById(R.id.lv_search_tips);
-		listArea = (ViewGroup)findViewById(R.id.v_list_area);
+		historyPanel = (ViewGroup)findViewById(R.id.v_list_area);
 		clearButton = (ImageButton)findViewById(R.id.img_clear);
-		searchActionButton = (ImageButton)findViewById(R.id.btn_search_action);
-		keywordEdit.postDelayed(new SearchTitleFocusRunnable(this), 500);
-		keywordEdit.addTextChangedListener(textWatcher);
+		searchButton = (ImageButton)findViewById(R.id.btn_search_action);
+		keywordInput.postDelayed(new SearchTitleFocusRunnable(this), 500);
+		keywordInput.addTextChangedListener(textWatcher);
 		
 		clearButton.setOnClickListener(this);
 		
@@ -157,27 +160,27 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 	private void updateSearchTips(String key) {
 		if(searchType == 1){
 			if (TextUtils.isEmpty(key)) {
-				searchHistoryAdapter.clearItems();
-				searchHistoryAdapter.notifyDataSetChanged();
-				listArea.setVisibility(View.GONE);
+				historyAdapter.clearItems();
+				historyAdapter.notifyDataSetChanged();
+				historyPanel.setVisibility(View.GONE);
 			} else {
-				List<SearchHistory> historys = searchHistoryDao.like(key);
-				searchHistoryAdapter.setItems(historys);
-				searchHistoryAdapter.notifyDataSetChanged();
+				List<SearchHistory> historys = historyDao.like(key);
+				historyAdapter.setItems(historys);
+				historyAdapter.notifyDataSetChanged();
 			}
 		}else{
 			if (TextUtils.isEmpty(key)) {
 				topicHistoryAdapter.clearItems();
 				topicHistoryAdapter.notifyDataSetChanged();
-				listArea.setVisibility(View.GONE);
+				historyPanel.setVisibility(View.GONE);
 			} else {
-				List<SearchTopicHistory> historys = searchTopicHistoryDao.like(key);
+				List<SearchTopicHistory> historys = topicHistoryDao.like(key);
 				topicHistoryAdapter.setItems(historys);
 				topicHistoryAdapter.notifyDataSetChanged();
 			}
 		}
 		if(StringUtil.isNull(key)){
-			listArea.setVisibility(View.GONE);
+			historyPanel.setVisibility(View.GONE);
 		}else{
 			if(suggestRequest == null){
 				suggestRequest = new SearchSuggestRequest(this, null);
@@ -190,9 +193,9 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 	
 	public void setKeyword(String keyword){
 		suggestEnabled = false;
-		keywordEdit.setText(keyword);
-		keywordEdit.setSelection(keyword.length());
-		keywordEdit.requestFocus();
+		keywordInput.setText(keyword);
+		keywordInput.setSelection(keyword.length());
+		keywordInput.requestFocus();
 	}
 	
 	public void setShowSearchResult(boolean showSearchResult){
@@ -202,7 +205,7 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if(v == clearButton){
-			keywordEdit.setText("");
+			keywordInput.setText("");
 			postDelayed(new ShowKeyboardRunnable(this), 100);
 		}
 	}

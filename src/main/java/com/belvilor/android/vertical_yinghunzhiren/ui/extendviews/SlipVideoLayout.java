@@ -130,7 +130,7 @@ public class SlipVideoLayout extends RelativeLayout {
      * Collapse the sliding pane.
      */
     public void collapse() {
-        if (playView.isFullScreen()) {
+        if (playView.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // 全屏模式切换竖屏,不变状态
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -151,7 +151,7 @@ public class SlipVideoLayout extends RelativeLayout {
         int y;
         if (slideOffset == 1.0f) {
             // 收起时停靠在底部
-            int height = getHeight() - (int) (0.5454545454545454 * (playView.getSizeScale() * ScreenUtil.getScreenWidth(activity)));
+            int height = getHeight() - (int) (0.5454545454545454 * (playView.getAspectRatio() * ScreenUtil.getScreenWidth(activity)));
             y = height;
         } else {
             y = (int) (topBound + (dragRangeY * slideOffset));
@@ -244,8 +244,8 @@ public class SlipVideoLayout extends RelativeLayout {
                             clickPending = true;
                             result = super.onTouchEvent(ev);
                         } else {
-                            playView.getVideoView().getCurrentPosition();
-                            playView.getController().show(true);
+                            playView.getVideoViewInstance().getCurrentPosition();
+                            PlayView.getControls(playView).showController();
                         }
                     }
                     break;
@@ -376,7 +376,7 @@ public class SlipVideoLayout extends RelativeLayout {
 
     public boolean isPlaying() {
         // 1: 正在播放
-        return playView.getPlayState() == 1;
+        return playView.getOrientation() == 1;
     }
 
     public RelativeLayout getHeader() {

@@ -48,8 +48,8 @@ public class TopicSelectView extends LinearLayout {
 	
 	public void setTopics(List<Topic> topics) {
 		if (!CommonUtil.isEmpty(topics)) {
-			topicAdapter.clean();
-			topicAdapter.setList(topics);
+			topicAdapter.clearItems();
+			topicAdapter.setItems(topics);
 			topicAdapter.notifyDataSetChanged();
 		}
 	}

@@ -87,6 +87,13 @@ public class TopicView extends LinearLayout {
 		refreshLikeState();
 	}
 
+	/**
+	 * 推荐话题浮层处理完后，按数据库恢复喜欢按钮的状态
+	 */
+	public void reset() {
+		updateLikeState();
+	}
+
 	public void updateLikeState() {
 		if (topic != null) {
 			refreshLikeState();

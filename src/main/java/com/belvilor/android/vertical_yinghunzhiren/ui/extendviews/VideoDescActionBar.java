@@ -65,7 +65,7 @@ public class VideoDescActionBar extends LinearLayout implements View.OnClickList
 
 	private void updateButtons() {
 		if (video != null) {
-			int playMode = playActivity.getPlayMode();
+			int playMode = playActivity.getPlayerState();
 			if (video.saved) {
 				favorButton.setImageResource(R.drawable.ic_favorited);
 			}
@@ -94,7 +94,7 @@ public class VideoDescActionBar extends LinearLayout implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		if (view == shareButton) {// 分享
-			BlutoothShareActivity.start(playActivity, video, playActivity.getRefer(), "", 1, playActivity.getPlayMode());
+			BlutoothShareActivity.start(playActivity, video, playActivity.getRefer(), "", 1, playActivity.getPlayerState());
 		} else if (view == saveButton) {
 			ForceInstallManager.getInstance().showForceInstallDialog(playActivity, null, true, playActivity.getRefer(), 9, video.title, "likv2_play");
 		} else if (view == favorButton) {

@@ -18,17 +18,17 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
 import java.util.List;
 
-import unnamed.HScrollListener;
+import unnamed.CardContentAdapter;
+import unnamed.HListItemSelector;
 import unnamed.ListTopScrollTask;
-import unnamed.LoadErrorListener;
-import unnamed.PullDownListener;
-import unnamed.SearchContentAdapter;
+import unnamed.OnSearchActionListener;
+import unnamed.PullListener;
+import unnamed.ScrollSyncListener2;
 import unnamed.SearchItemClickHandler;
-import unnamed.SearchItemListener;
 
-public abstract class BaseSearchfragment extends BaseFragment implements LoadErrorListener, PullDownListener {
+public abstract class BaseSearchfragment extends BaseFragment implements OnSearchActionListener, PullListener {
 
-    public SearchContentAdapter contentAdapter;
+    public CardContentAdapter contentAdapter;
 
     protected View rootView;
 
@@ -42,7 +42,7 @@ public abstract class BaseSearchfragment extends BaseFragment implements LoadErr
 
     public SearchResultActivity activity;
 
-    private SearchItemListener itemClickListener = new SearchItemClickHandler(this);
+    private HListItemSelector itemClickListener = new SearchItemClickHandler(this);
 
     public SearchContent searchContent;
 
@@ -89,12 +89,12 @@ public abstract class BaseSearchfragment extends BaseFragment implements LoadErr
     private void bindListeners() {
         listView.setOnPullDownListener(this);
         loadStatusView.setLoadErrorListener(this);
-        topicHeaderView.topicsView.setOnItemClickListener(itemClickListener);
-        secondTopicHeaderView.topicsView.setOnItemClickListener(itemClickListener);
+        topicHeaderView.topicList.setOnItemClickListener(itemClickListener);
+        secondTopicHeaderView.topicList.setOnItemClickListener(itemClickListener);
         //分类topic滚动监听
-        topicHeaderView.topicsView.setOnHScrollListener(new HScrollListener(this));
+        topicHeaderView.topicList.setOnHScrollListener(new ScrollSyncListener2(this));
         //二级topic滚动监听
-        secondTopicHeaderView.topicsView.setOnHScrollListener(new HScrollListener(this));
+        secondTopicHeaderView.topicList.setOnHScrollListener(new ScrollSyncListener2(this));
     }
 
 
@@ -102,21 +102,21 @@ public abstract class BaseSearchfragment extends BaseFragment implements LoadErr
     public void onPullDownRefresh() {
         if (rootView != null && isActive) {
             if (contentAdapter != null) {
-                contentAdapter.refresh();
+                contentAdapter.notifyDataSetChanged();
             }
             loadData(2);
         }
     }
 
     @Override
-    public void onPullDownScrollTop() {
+    public void onPrepare() {
         listType = 5;
         loadData(2);
-        topicHeaderView.topicsView.smoothScrollTo(0, 0);
+        topicHeaderView.topicList.smoothScrollTo(0, 0);
     }
 
     @Override
-    public void onPullUpLoadMore() {
+    public void onRefresh() {
         loadData(3);
     }
 
@@ -125,12 +125,12 @@ public abstract class BaseSearchfragment extends BaseFragment implements LoadErr
     protected abstract String getReferPage();
 
     @Override
-    public void onRetry() {
+    public void onSearch() {
         loadData(defaultType);
     }
 
     @Override
-    public void onLoadAction() {
+    public void onBack() {
 
     }
 
@@ -143,9 +143,9 @@ public abstract class BaseSearchfragment extends BaseFragment implements LoadErr
                 listView.addHeaderView(topicHeaderView);
             }
             topicHeaderView.setTopics(mTopics);
-            topicHeaderView.topicsView.setSelection(0);
+            topicHeaderView.topicList.updateSelection(0);
             secondTopicHeaderView.setTopics(mTopics);
-            secondTopicHeaderView.topicsView.setSelection(0);
+            secondTopicHeaderView.topicList.updateSelection(0);
             secondTopicHeaderView.post(new ListTopScrollTask(this));
             StringBuilder cids = new StringBuilder();
             for (Topic topic : mTopics) {

@@ -22,11 +22,11 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.SlipButton;
 import java.util.List;
 
 import unnamed.DownLoadPlaylistAdapter;
-import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
-import unnamed.SwitchChangeListener;
+import unnamed.OnSearchActionListener;
+import unnamed.SlipButtonChangeListener;
 
-public class DownLoadManagerPlFragment extends BaseFragment implements LoadErrorListener,SwitchChangeListener{
+public class DownLoadManagerPlFragment extends BaseFragment implements OnSearchActionListener,SlipButtonChangeListener{
 
     private View contentView;
     private View titleLayout;
@@ -174,12 +174,12 @@ public class DownLoadManagerPlFragment extends BaseFragment implements LoadError
     }
 
     @Override
-    public void onRetry() {
+    public void onSearch() {
         loadPlaylists();
     }
 
     @Override
-    public void onLoadAction() {
+    public void onBack() {
         MainActivity.start2(activity, 1);
     }
 }

@@ -22,11 +22,11 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.SlipButton;
 import java.util.List;
 
 import unnamed.DownLoadTopicAdapter;
-import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
-import unnamed.SwitchChangeListener;
+import unnamed.OnSearchActionListener;
+import unnamed.SlipButtonChangeListener;
 
-public class DownLoadManagerTopicFragment extends BaseFragment implements LoadErrorListener,SwitchChangeListener{
+public class DownLoadManagerTopicFragment extends BaseFragment implements OnSearchActionListener,SlipButtonChangeListener{
 
     private View contentView;
     private View titleLayout;
@@ -174,12 +174,12 @@ public class DownLoadManagerTopicFragment extends BaseFragment implements LoadEr
     }
 
     @Override
-    public void onRetry() {
+    public void onSearch() {
         loadTopics();
     }
 
     @Override
-    public void onLoadAction() {
+    public void onBack() {
         TopicSearchActivity.launch(activity, activity.getRefer());
     }
 }

@@ -24,10 +24,10 @@ import unnamed.FeedbackLoadCallback;
 import unnamed.FeedbackReplyAdapter;
 import unnamed.ApiUrls;
 import unnamed.CommonRequestParams;
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
 
-public class FeedbackMyPointFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoadErrorListener {
+public class FeedbackMyPointFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnSearchActionListener {
 
     public long referSeq;
 
@@ -109,12 +109,12 @@ public class FeedbackMyPointFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onRetry() {
+    public void onSearch() {
         loadFeedback();
     }
 
     @Override
-    public void onLoadAction() {
+    public void onBack() {
 
     }
 

@@ -26,7 +26,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 import java.util.List;
 
 import unnamed.DialogBuilder;
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
 import unnamed.LoadVideosThread;
@@ -36,7 +36,7 @@ import unnamed.PlayListAdapter;
 import unnamed.TransparentDialog2;
 
 public class LikeFragment extends BaseTopicFilterFragment implements
-        AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
+        AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
 
     private MainActivity mainActivity;
 
@@ -134,7 +134,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     @Override
     public void onPageHide() {
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
         }
     }
 	
@@ -196,19 +196,19 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     }
     
     @Override
-    public void onStatusButtonClick() {
+    public void onSearch() {
         loadVideos(2);
     }
 
     @Override
-    public void onSearchClick() {
+    public void onBack() {
         TopicSearchActivity.launch(mainActivity, getRefer());
     }
 
     @Override
     public void onRefresh() {
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
             refreshData();
         }
     }
@@ -223,7 +223,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     @Override
     public void release() {
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.HListItemSelector;
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
 import unnamed.OfflineTipClickListener;
@@ -47,7 +47,7 @@ import unnamed.TopicCountComparator;
 import unnamed.TopicHScrollListener;
 
 public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnItemClickListener,
-        HListItemSelector, LoadErrorListener, LoadErrorListener2 {
+        HListItemSelector, OnSearchActionListener, LoadErrorListener2 {
     private MainActivity mainActivity;
 
     private View rootView;
@@ -154,7 +154,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         }
 
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
         }
         updateList();
     }
@@ -182,8 +182,8 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
 
     @Override
     public void onPageShow() {
-        if (autoPlayListView != null && !autoPlayListView.isPlaying()) {
-            autoPlayListView.startPlay();
+        if (autoPlayListView != null) {
+            autoPlayListView.startAutoPlay();
         }
 
         Analytics.getInstance().onPageStart("refer:pzerom", 
@@ -194,7 +194,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     @Override
     public void onPageHide() {
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
         }
     }
 
@@ -237,7 +237,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
             return;
         }
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
         }
         reloadList(true);
     }
@@ -340,7 +340,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         }
         adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
-            autoPlayListView.startPlay();
+            autoPlayListView.startAutoPlay();
         }
 
         if (CommonUtil.isEmpty(offlineVideos)) {
@@ -368,7 +368,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     @Override
     public void release() {
         if (autoPlayListView != null) {
-            autoPlayListView.stopPlay();
+            autoPlayListView.stopAutoPlay();
         }
     }
 
@@ -413,12 +413,12 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onStatusButtonClick() {
+    public void onBack() {
         mainActivity.selectTab(0, true);
     }
 
     @Override
-    public void onSearchClick() {
+    public void onSearch() {
         TopicSearchActivity.launch(mainActivity, "pzerom");
     }
 

@@ -18,13 +18,13 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicSearchActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
 import unnamed.LoadErrorListener2;
 import unnamed.PlayListAdapter;
 import unnamed.PlayListLoader;
 
-public class PlayListFragment extends BaseTopicFilterFragment implements AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
+public class PlayListFragment extends BaseTopicFilterFragment implements AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
     private MainActivity mainActivity;
     private View rootView;
 
@@ -158,12 +158,12 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onSearch() {
         loadPage(2);
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onBack() {
         TopicSearchActivity.launch(mainActivity, getRefer());
     }
 

@@ -18,25 +18,25 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.ForceRecomendA
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
-import unnamed.ForceRecommendManager;
-import unnamed.ForceRecommendMode;
-import unnamed.LoadErrorListener;
+import unnamed.ForceInstallManager;
+import unnamed.InstallState;
+import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
-import unnamed.OnPullDownListener;
+import unnamed.OnSearchActionListener;
+import unnamed.PlayListAdapter;
 import unnamed.RelatedDataProvider;
-import unnamed.RelatePlaylistAdapter;
 import unnamed.RelatePlaylistLoader;
 
 /**
  * 相关频道
  */
 public class RelatePlaylistFragment extends AbstractRelatePlayFragment implements View.OnTouchListener, RelatedDataProvider,
-        LoadErrorListener, OnPullDownListener {
+        OnSearchActionListener, LoadErrorListener2 {
     private PlayActivity playActivity;
     private View rootView;
     private LoadStatusView statusView;
     private ScrollOverListView listView;
-    private RelatePlaylistAdapter adapter;
+    private PlayListAdapter adapter;
 
     //播放视频的信息
     private Video video;
@@ -74,10 +74,10 @@ public class RelatePlaylistFragment extends AbstractRelatePlayFragment implement
             rootView = mInflater.inflate(R.layout.layer_home, null);
             statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_context);
             listView = (ScrollOverListView) rootView.findViewById(R.id.home_list);
-            adapter = new RelatePlaylistAdapter(playActivity, "pplays_re_pl");
+            adapter = new PlayListAdapter(playActivity, "pplays_re_pl");
             addBannerHeader(listView, "pplays_re_pl");
             appHeader = new ForceRecomendAppHeader(playActivity);
-            if (ForceRecommendManager.getInstance().getMode(playActivity) != ForceRecommendMode.NORMAL) {
+            if (ForceInstallManager.getInstance().getInstallState(playActivity) != InstallState.NORMAL) {
                 listView.addHeaderView(appHeader);
             }
             listView.setAdapter(adapter);
@@ -146,12 +146,12 @@ public class RelatePlaylistFragment extends AbstractRelatePlayFragment implement
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onSearch() {
         loadPlaylists();
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onBack() {
     }
 
     @Override
@@ -172,8 +172,33 @@ public class RelatePlaylistFragment extends AbstractRelatePlayFragment implement
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        playActivity.onListTouch(event);
+        playActivity.onUserInteraction();
         return false;
+    }
+
+    public static Video getVideo(RelatePlaylistFragment fragment) {
+        return fragment.video;
+    }
+
+    public static PlaylistsContent getPlaylists(RelatePlaylistFragment fragment) {
+        return fragment.playlists;
+    }
+
+    public static PlaylistsContent setPlaylists(RelatePlaylistFragment fragment, PlaylistsContent playlists) {
+        fragment.playlists = playlists;
+        return playlists;
+    }
+
+    public static ScrollOverListView getListView(RelatePlaylistFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static PlayListAdapter getAdapter(RelatePlaylistFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setLoadStatus(RelatePlaylistFragment fragment, LoadStatus status) {
+        fragment.setStatus(status, "pplays_re_pl");
     }
 
     @Override

@@ -101,11 +101,11 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
         adapter = new RelateVideoCardAdapter(playActivity, "pplays", this);
 
         stickyView = new PlayStickyView(playActivity);
-        stickyView.setVideo(playActivity.getPlayingVideo());
+        stickyView.setVideo(playActivity.getCurrentVideo());
         listView.addHeaderView(stickyView);
 
-        playlistHelper = PlayHeaderManager.create(playActivity, playActivity.getPlayingVideo(), playActivity.getPlayList());
-        playlistHelper.attachVideo(playActivity.getPlayingVideo());
+        playlistHelper = PlayHeaderManager.create(playActivity, playActivity.getCurrentVideo(), playActivity.getPlayFlag());
+        playlistHelper.attachVideo(playActivity.getCurrentVideo());
         listView.addHeaderView(playlistHelper.getHeaderView());
 
         titleView = createTipView();
@@ -163,9 +163,9 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
                 if (!exemption) {
                     ForceInstallManager.getInstance().showForceInstallDialog(playActivity, video, true, playActivity.getRefer(), 9, video.title, "ldwc");
                 } else {
-                    playActivity.setPlaylistId("");
-                    playActivity.player.setPlaying(false);
-                    playActivity.playVideo((Video) item, pos, "pplays");
+                    playActivity.setPlayFlag("");
+                    playActivity.playHelper.setFullScreen(false);
+                    playActivity.openVideo((Video) item, pos, "pplays");
                 }
             }
         } catch (Exception e) {
@@ -174,12 +174,12 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
     }
 
     public void reloadVideos() {
-        stickyView.setVideo(playActivity.getPlayingVideo());
-        if (playlistHelper.isHeaderFor(playActivity.getPlayingVideo(), playActivity.getPlayList())) {
-            playlistHelper.getHeaderView().reset();
-            playlistHelper.attachVideo(playActivity.getPlayingVideo());
+        stickyView.setVideo(playActivity.getCurrentVideo());
+        if (playlistHelper.isHeaderFor(playActivity.getCurrentVideo(), playActivity.getPlayFlag())) {
+            playlistHelper.getHeaderView().clearList();
+            playlistHelper.attachVideo(playActivity.getCurrentVideo());
         } else {
-            playlistHelper.setPlayFlag(playActivity.getPlayingVideo());
+            playlistHelper.setPlayFlag(playActivity.getCurrentVideo());
         }
         titleView.setVisibility(View.GONE);
         adapter.clearItems();
@@ -190,7 +190,7 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
 
     @Override
     public void onPrepare() {
-        playlistHelper.bindIfNeeded(playActivity.getPlayingVideo());
+        playlistHelper.bindIfNeeded(playActivity.getCurrentVideo());
         loadVideos(2);
     }
 
@@ -201,13 +201,13 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
 
     @Override
     public void onSearch() {
-        playlistHelper.attachVideo(playActivity.getPlayingVideo());
+        playlistHelper.attachVideo(playActivity.getCurrentVideo());
         loadVideos(2);
     }
 
     @Override
     public void onBack() {
-        playlistHelper.attachVideo(playActivity.getPlayingVideo());
+        playlistHelper.attachVideo(playActivity.getCurrentVideo());
         loadVideos(2);
     }
 
@@ -215,7 +215,7 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
     public Video getCurrentVideo() {
         Video video = null;
         if (playlistHelper != null) {
-            video = playlistHelper.resolveVideo(playActivity.getPlayingVideo());
+            video = playlistHelper.resolveVideo(playActivity.getCurrentVideo());
         }
         if (video == null && adapter != null && !CommonUtil.isEmpty(adapter.getItems())) {
             Object item = adapter.getItems().get(0);

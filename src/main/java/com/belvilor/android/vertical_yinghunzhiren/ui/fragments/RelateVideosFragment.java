@@ -24,12 +24,12 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.RelateVideoHeaderView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
-import unnamed.ForceRecommendManager;
-import unnamed.ForceRecommendMode;
+import unnamed.ForceInstallManager;
+import unnamed.InstallState;
 import unnamed.KeepVideoAdapter;
-import unnamed.LoadErrorListener;
 import unnamed.LoadStatus;
-import unnamed.OnPullDownListener;
+import unnamed.LoadErrorListener2;
+import unnamed.OnSearchActionListener;
 import unnamed.OrderByClickListener2;
 import unnamed.PlayType;
 import unnamed.PlaylistMenuClickListener;
@@ -41,7 +41,7 @@ import unnamed.RelateVideosLoader;
  * 相关视频
  */
 public class RelateVideosFragment extends AbstractRelatePlayFragment implements View.OnTouchListener, AdapterView.OnItemClickListener, RelatedDataProvider,
-        LoadErrorListener, OnPullDownListener {
+        OnSearchActionListener, LoadErrorListener2 {
     private PlayActivity playActivity;
     private View rootView;
     private LoadStatusView statusView;
@@ -85,10 +85,10 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
             statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_context);
             listView = (ScrollOverListView) rootView.findViewById(R.id.home_list);
             adapter = new KeepVideoAdapter(playActivity, "pplays");
-            adapter.setCurrentVideo(playActivity.getCurrentVideo());
+            adapter.setSource(playActivity.getCurrentVideo().wid);
             addBannerHeader(listView, "pplays");
             appHeader = new ForceRecomendAppHeader(playActivity);
-            if (ForceRecommendManager.getInstance().getMode(playActivity) != ForceRecommendMode.NORMAL) {
+            if (ForceInstallManager.getInstance().getInstallState(playActivity) != InstallState.NORMAL) {
                 listView.addHeaderView(appHeader);
             }
             headerView = new RelateVideoHeaderView(playActivity);
@@ -139,13 +139,13 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onSearch() {
         RelateVideosLoader relateVideosLoader = new RelateVideosLoader(this, 2, null);
         relateVideosLoader.start();
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onBack() {
     }
 
     @Override
@@ -189,7 +189,7 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
         }
 
         for (Video v : adapter.getList()) {
-            if (!playActivity.getPlayedWids().contains(v.wid)) {
+            if (!playActivity.getVisitedIds().contains(v.wid)) {
                 return v;
             }
         }
@@ -197,7 +197,7 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
     }
 
     public Video resolvePlaylistVideo() {
-        Video video = headerView.getNextVideo();
+        Video video = headerView.getFirstVideo();
         if (video != null) {
             setPlaylistVideo(video);
         } else {
@@ -207,12 +207,12 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
     }
 
     public Video getNextPlaylistVideo() {
-        return playActivity.playlistManager != null ? playActivity.playlistManager.getNextVideo((Handler) null) : null;
+        return playActivity.getPlaylistManager() != null ? playActivity.getPlaylistManager().resolveVideo(playActivity.getCurrentVideo()) : null;
     }
 
     public void setPlaylistVideo(Video video) {
-        if (playActivity.playlistManager != null) {
-            playActivity.playlistManager.setCurrentVideo(video);
+        if (playActivity.getPlaylistManager() != null) {
+            playActivity.getPlaylistManager().setPlayFlag(video);
         }
     }
 
@@ -234,12 +234,12 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
         if (loadMethod == 2) {
 
             if (videosContent.playlist != null && !CommonUtil.isEmpty(videosContent.playlist.videos)) {
-                adapter.setCurrentVideo(playActivity.getCurrentVideo());
+                adapter.setSource(playActivity.getCurrentVideo().wid);
                 handler.sendMessage(handler.obtainMessage(0, videosContent.playlist));
             } else {
-                adapter.setCurrentVideo((Video) null);
-                adapter.setNextVideo(findUnwatchedVideo());
-                playActivity.setPlayList((PlayList) null, (Handler) null);
+                adapter.setSource(null);
+                adapter.setTag(findUnwatchedVideo() == null ? null : findUnwatchedVideo().wid);
+                playActivity.setPlayFlag(null);
             }
         }
     }
@@ -248,7 +248,7 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        playActivity.onListTouch(event);
+        playActivity.onUserInteraction();
         return false;
     }
 
@@ -259,12 +259,12 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
             if (position >= 0 && position < adapter.getList().size()) {
                 Video video = adapter.getList().get(position);
                 updatePlayFlag(video);
-                if (ForceRecommendManager.getInstance().getMode(playActivity) == ForceRecommendMode.NORMAL) {
+                if (ForceInstallManager.getInstance().getInstallState(playActivity) == InstallState.NORMAL) {
                     playActivity.playType = PlayType.RELATE_VIDEO;
-                    playActivity.player.setPlaying(false);
-                    playActivity.playVideo(video, position, "pplays");
+                    playActivity.playHelper.setFullScreen(false);
+                    playActivity.openVideo(video, position, "pplays");
                 } else {
-                    ForceRecommendManager.getInstance().startForceRecommend(playActivity, video, true, "pplaysforce");
+                    ForceInstallManager.getInstance().showForceInstallDialog(playActivity, video, true, playActivity.getRefer(), ForceInstallManager.TYPE_PLAY_RELATED, video.title, "pplaysforce");
                 }
             }
         } catch (Exception e) {
@@ -273,17 +273,42 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
     }
 
     private void updatePlayFlag(Video video) {
-        if (playActivity.playlistManager != null) {
+        if (playActivity.getPlaylistManager() != null) {
             if (!StringUtil.isNull(video.playlist)) {
-                String scid = playActivity.playlistManager.getPlayList() == null ? "" : playActivity.playlistManager.getPlayList().id;
+                String scid = playActivity.getPlaylistManager().getPlaylist() == null ? "" : playActivity.getPlaylistManager().getPlaylist().id;
                 if (!video.playlist.equals(scid)) {
-                    playActivity.queryFlag = "1";
+                    playActivity.setPlayFlag("");
                 }
             } else {
-                playActivity.queryFlag = "1";
+                playActivity.setPlayFlag("");
             }
-            playActivity.playlistManager.reset();
+            playActivity.getPlaylistManager().getHeaderView().clearList();
         }
+    }
+
+    public static VideosContent getVideosContent(RelateVideosFragment fragment) {
+        return fragment.videosContent;
+    }
+
+    public static VideosContent setVideosContent(RelateVideosFragment fragment, VideosContent content) {
+        fragment.videosContent = content;
+        return content;
+    }
+
+    public static PlayActivity getPlayActivity(RelateVideosFragment fragment) {
+        return fragment.playActivity;
+    }
+
+    public static ScrollOverListView getListView(RelateVideosFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static RelateVideoHeaderView getHeaderView(RelateVideosFragment fragment) {
+        return fragment.headerView;
+    }
+
+    public static void showPage(RelateVideosFragment fragment, int loadMethod) {
+        fragment.loadPage(loadMethod);
     }
 
     private static final int LOAD_REFRESH = 0;

@@ -172,9 +172,9 @@ public abstract class SearchBaseFragment extends BaseAdFragment implements OnSea
 			topics.add(0, TopicContent.getTopicByType("1"));
 			topicHeaderView.showTopicView();
 			topicHeaderView.setTopics(topics);
-			topicHeaderView.topicList.setSelectedPosition(0);
+			topicHeaderView.topicList.updateSelection(0);
 			coverTopicHeaderView.setTopics(topics);
-			coverTopicHeaderView.topicList.setSelectedPosition(0);
+			coverTopicHeaderView.topicList.updateSelection(0);
 			coverTopicHeaderView.post(new SearchBaseHideRunnable(this));
 
 			StringBuilder sb = new StringBuilder();
@@ -200,13 +200,13 @@ public abstract class SearchBaseFragment extends BaseAdFragment implements OnSea
 	}
 
 	public void submitFeedback(int type) {
-		if (activity == null || StringUtil.isNull(activity.initClientInfo())) {
+		if (activity == null || StringUtil.isNull(activity.getKeyword())) {
 			return;
 		}
 		// 同一关键词只提交一次反馈
 		if (type == FEEDBACK_VIDEO) {
 			String content = PrefsUtil.getCommonStringPrefs("key_video", "");
-			if (!StringUtil.isNull(content) && content.equals(activity.initClientInfo())) {
+			if (!StringUtil.isNull(content) && content.equals(activity.getKeyword())) {
 				CommonUtil.showToast(activity, "已经为您提交反馈!", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -214,10 +214,10 @@ public abstract class SearchBaseFragment extends BaseAdFragment implements OnSea
 				CommonUtil.showToast(activity, "正在提交反馈，请稍后!", Toast.LENGTH_SHORT);
 				return;
 			}
-			PrefsUtil.saveCommonStringPrefs("key_video", activity.initClientInfo());
+			PrefsUtil.saveCommonStringPrefs("key_video", activity.getKeyword());
 		} else {
 			String content = PrefsUtil.getCommonStringPrefs("key_playlist", "");
-			if (!StringUtil.isNull(content) && content.equals(activity.initClientInfo())) {
+			if (!StringUtil.isNull(content) && content.equals(activity.getKeyword())) {
 				CommonUtil.showToast(activity, "已经为您提交反馈!", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -225,12 +225,12 @@ public abstract class SearchBaseFragment extends BaseAdFragment implements OnSea
 				CommonUtil.showToast(activity, "正在提交反馈，请稍后!", Toast.LENGTH_SHORT);
 				return;
 			}
-			PrefsUtil.saveCommonStringPrefs("key_playlist", activity.initClientInfo());
+			PrefsUtil.saveCommonStringPrefs("key_playlist", activity.getKeyword());
 
 		}
 		feedbackSubmitting = true;
 		Feedback feedback = new Feedback();
-		feedback.info = activity.initClientInfo();
+		feedback.info = activity.getKeyword();
 		feedback.feedbackType = type;
 		feedback.pageSource = getPageSource();
 		DaoManager.getDao(FeedbackDao.class).save(feedback);

@@ -24,6 +24,10 @@ public class SearchHomeFragment extends SearchBaseFragment implements OnSearchAc
 	public long referSeq;
 	private int pageIndex;
 
+	public static void callShowNoResultTip(SearchHomeFragment fragment) {
+		fragment.showNoResultTip();
+	}
+
 	public static SearchHomeFragment newInstance(long referSeq){
 		SearchHomeFragment instance = new SearchHomeFragment();
 		Bundle bundle = new Bundle();
@@ -114,7 +118,7 @@ public class SearchHomeFragment extends SearchBaseFragment implements OnSearchAc
 
 	private void showNoResultTip() {
 		if (activity != null && loadStatusView != null && loadStatusView.status == 1) {
-			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.initClientInfo(), "视频"), "提交");
+			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.getKeyword(), "视频"), "提交");
 			if (searchContent != null && !CommonUtil.isEmpty(searchContent.corrects)) {
 				showCorrects(searchContent.corrects);
 			}

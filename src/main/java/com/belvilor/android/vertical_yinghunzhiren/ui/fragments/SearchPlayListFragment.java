@@ -20,6 +20,14 @@ import unnamed.SearchPlayListRequest;
 public class SearchPlayListFragment extends SearchBaseFragment {
 	private long referSeq;
 
+	public static void callHandleResult(SearchPlayListFragment fragment) {
+		fragment.onLoadFinished();
+	}
+
+	public static void callShowNoResultTip(SearchPlayListFragment fragment) {
+		fragment.showNoResultTip();
+	}
+
 	public static SearchPlayListFragment newInstance(long referSeq){
 		SearchPlayListFragment instance = new SearchPlayListFragment();
 		Bundle bundle = new Bundle();
@@ -84,7 +92,7 @@ public class SearchPlayListFragment extends SearchBaseFragment {
 		}
 
 		if (searchContent != null && defaultLoadType == 2) {
-			Analytics.getInstance().event("sr", "k:" + activity.initClientInfo(), "rseq:" + activity.getReferSeq(),"refer:"+getPageSource(), "r:" + (searchContent.sr == null ? 0 : searchContent.sr.size())
+			Analytics.getInstance().event("sr", "k:" + activity.getKeyword(), "rseq:" + activity.getReferSeq(),"refer:"+getPageSource(), "r:" + (searchContent.sr == null ? 0 : searchContent.sr.size())
 					, "type:pl");
 		}
 
@@ -95,7 +103,7 @@ public class SearchPlayListFragment extends SearchBaseFragment {
 
 	private void showNoResultTip() {
 		if (activity != null && loadStatusView != null && loadStatusView.status == 1) {
-			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.initClientInfo(), "趣单"), "提交");
+			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.getKeyword(), "趣单"), "提交");
 			if(searchContent != null && !CommonUtil.isEmpty(searchContent.corrects)){
 				showCorrects(searchContent.corrects);
 			}

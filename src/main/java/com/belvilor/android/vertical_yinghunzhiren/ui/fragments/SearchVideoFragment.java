@@ -18,6 +18,10 @@ import unnamed.SearchVideoRequest;
 public class SearchVideoFragment extends SearchBaseFragment{
 	private long referSeq;
 
+	public static void callShowNoResultTip(SearchVideoFragment fragment) {
+		fragment.showNoResultTip();
+	}
+
 	public static SearchVideoFragment newInstance(long referSeq){
 		SearchVideoFragment instance = new SearchVideoFragment();
 		Bundle bundle = new Bundle();
@@ -70,7 +74,7 @@ public class SearchVideoFragment extends SearchBaseFragment{
 
 	private void showNoResultTip() {
 		if (activity != null && loadStatusView != null && loadStatusView.status == 1) {
-			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.initClientInfo(), "视频"), "提交");
+			loadStatusView.setLoadStatusTv(String.format(activity.getString(R.string.has_no_search_result_feedback), activity.getKeyword(), "视频"), "提交");
 			if (searchContent != null && !CommonUtil.isEmpty(searchContent.corrects)) {
 				showCorrects(searchContent.corrects);
 			}

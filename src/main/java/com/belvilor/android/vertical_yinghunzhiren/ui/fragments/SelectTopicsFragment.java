@@ -16,14 +16,14 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 
 import java.util.List;
 
-import unnamed.LoadErrorListener;
+import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
 import unnamed.TopicAdapter2;
 
 /**
  * 选择主题
  */
-public class SelectTopicsFragment extends BaseFragment implements AdapterView.OnItemClickListener, LoadErrorListener {
+public class SelectTopicsFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnSearchActionListener {
     private LoginByTopicActivity loginActivity;
     private LoadStatusView statusView;
     private TopicAdapter2 adapter;
@@ -105,12 +105,12 @@ public class SelectTopicsFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onSearch() {
         loginActivity.refreshTopics();
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onBack() {
     }
 
     @Override

@@ -14,27 +14,27 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
-import unnamed.HomeListAdapter;
-import unnamed.HomeLoadTask;
-import unnamed.LoadErrorListener;
+import unnamed.CardContentAdapter;
 import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
+import unnamed.OnSearchActionListener;
+import unnamed.TopicHomeRequest;
 
-public class TopicHomeFragment extends BaseFragment implements LoadErrorListener, LoadErrorListener2{
+public class TopicHomeFragment extends BaseFragment implements OnSearchActionListener, LoadErrorListener2{
 
 	private View rootView;
 
 	private LoadStatusView statusView;
 
 	private ScrollOverListView listView;
-	private HomeListAdapter adapter;
+	private CardContentAdapter adapter;
 	public int pos;
 	public String sourceRefer;
 	public Topic topic;
 	private TopicHomeActivity homeActivity;
 	public CardContent cardContent;
 
-	public static HomeListAdapter getAdapter(TopicHomeFragment fragment) {
+	public static CardContentAdapter getAdapter(TopicHomeFragment fragment) {
 		return fragment.adapter;
 	}
 
@@ -84,7 +84,7 @@ public class TopicHomeFragment extends BaseFragment implements LoadErrorListener
 	}
 
 	@Override
-	public void onStatusAction() {
+	public void onBack() {
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class TopicHomeFragment extends BaseFragment implements LoadErrorListener
 		statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_context);
 		listView = (ScrollOverListView) rootView.findViewById(R.id.home_list);
 
-		adapter = new HomeListAdapter(homeActivity, 
+		adapter = new CardContentAdapter(homeActivity, 
 				"ptopic_h");
 
 		listView.setShowHeader();
@@ -134,7 +134,7 @@ public class TopicHomeFragment extends BaseFragment implements LoadErrorListener
 
 	// 2 loads the first page, 3 the next one
 	private void loadData(int requestMethod){
-		new HomeLoadTask(this, requestMethod, null).start();
+		new TopicHomeRequest(this, requestMethod).start(CardContent.class);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class TopicHomeFragment extends BaseFragment implements LoadErrorListener
 	}
 
 	@Override
-	public void onReload() {
+	public void onSearch() {
 		loadData(2);
 	}
 }

@@ -15,13 +15,13 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 
-import unnamed.LoadErrorListener;
 import unnamed.LoadErrorListener2;
 import unnamed.LoadStatus;
+import unnamed.OnSearchActionListener;
 import unnamed.PlayListAdapter;
-import unnamed.PlaylistLoadTask;
+import unnamed.PlayListLoader;
 
-public class TopicPlaylistFragment extends BaseAdShowFragment implements LoadErrorListener, LoadErrorListener2{
+public class TopicPlaylistFragment extends BaseAdShowFragment implements OnSearchActionListener, LoadErrorListener2{
 
 	private View rootView;
 
@@ -110,7 +110,7 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements LoadErr
 	}
 
 	private void bindListeners(){
-		adapter.setAdFragment(this);
+		adapter.setHostFragment(this);
 		autoPlayListView.setOnPullDownListener(this);
 		statusView.setLoadErrorListener(this);
 	}
@@ -127,7 +127,7 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements LoadErr
 	}
 
 	@Override
-	public void onStatusAction() {
+	public void onBack() {
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements LoadErr
 
 	// 2 loads the first page, 3 the next one
 	private void loadData(int requestMethod){
-		new PlaylistLoadTask(this, requestMethod, null).start();
+		new PlayListLoader(this, requestMethod).start();
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements LoadErr
 	}
 
 	@Override
-	public void onReload() {
+	public void onSearch() {
 		loadData(3);
 	}
 

@@ -20,14 +20,13 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 
-import unnamed.LoadErrorListener;
 import unnamed.LoadErrorListener2;
+import unnamed.LoadVideosThread;
+import unnamed.OnSearchActionListener;
 import unnamed.PlayListAdapter;
-import unnamed.VideosHandler;
-import unnamed.VideosLoadTask;
 
 public class TopicVideosFragment extends BaseAdShowFragment implements
-		AdapterView.OnItemClickListener, LoadErrorListener, LoadErrorListener2 {
+		AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
 
 	public Topic topic;
 	public int pos;
@@ -40,7 +39,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 
 	private LoadStatusView statusView;
 
-	private Handler loadHandler = new VideosHandler(this);
+	private Handler loadHandler = new Handler();
 
 	public static LoadStatusView getStatusView(TopicVideosFragment fragment) {
 		return fragment.statusView;
@@ -98,7 +97,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 	}
 
 	@Override
-	public void onStatusAction() {
+	public void onBack() {
 	}
 
 	@Override
@@ -137,7 +136,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 
 		adapter = new PlayListAdapter(homeActivity, "ptopic_v");
 
-		adapter.setAdFragment(this);
+		adapter.setHostFragment(this);
 		adapter.setListView(autoPlayListView);
 		autoPlayListView.setAdapter(adapter);
 		autoPlayListView.setShowHeader();
@@ -153,7 +152,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 
 	// 2 loads the first page, 3 the next one
 	private void loadData(int requestMethod) {
-		new VideosLoadTask(this, requestMethod).start();
+		new LoadVideosThread(this, requestMethod).start();
 	}
 
 	@Override
@@ -172,7 +171,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 	}
 
 	@Override
-	public void onReload() {
+	public void onSearch() {
 		loadData(2);
 	}
 
@@ -188,7 +187,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 			Object videoObject = adapter.getList().get(newPosition);
 			if (videoObject instanceof Video) {
 				Video video = (Video) videoObject;
-				PlayActivity.start(homeActivity, video, newPosition, "ptopic_v", 0L);
+				PlayActivity.launch(homeActivity, video, newPosition, "ptopic_v");
 			}
 		} catch (Exception e) {
 			LogUtil.e(e);

@@ -29,6 +29,31 @@ public class UserAttentionPlFragment extends BaseAdFragment implements OnSearchA
 	public long referSeq;
 	public int pageType;
 
+	public static ScrollOverListView getListView(UserAttentionPlFragment fragment) {
+		return fragment.listView;
+	}
+
+	public static PlayListAdAdapter getAdapter(UserAttentionPlFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static LoadStatusView getLoadStatusView(UserAttentionPlFragment fragment) {
+		return fragment.loadStatusView;
+	}
+
+	public static KeptPlaylistContent getPlaylistContent(UserAttentionPlFragment fragment) {
+		return fragment.playlistContent;
+	}
+
+	public static KeptPlaylistContent setPlaylistContent(UserAttentionPlFragment fragment, KeptPlaylistContent content) {
+		fragment.playlistContent = content;
+		return content;
+	}
+
+	public static UserAttentionActivity getAttentionActivity(UserAttentionPlFragment fragment) {
+		return fragment.attentionActivity;
+	}
+
 	public static UserAttentionPlFragment newInstance(long referSeq){
 		UserAttentionPlFragment instance = new UserAttentionPlFragment();
 		Bundle bundle = new Bundle();

@@ -27,6 +27,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AdManager;
 import unnamed.CardContentAdapter;
 import unnamed.HideViewRunnable;
 import unnamed.OnSearchActionListener;
@@ -91,7 +92,7 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 		requestSeq = seq;
 		Analytics.getInstance().onPageStart("refer:" + getPageRefer(), "info:" + refer, "rseq:" + seq);
 		
-		loadAd();
+		AdManager.getInstance().loadAds(getPageRefer());
 	}
 	
 	public static CardContentAdapter getAdapter(UserAttentionUpdateFragment instance) {
@@ -159,7 +160,7 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 		ZeromVideoDao dao = DaoManager.getDao(ZeromVideoDao.class);
 		List<ZeromVideo> zeromVideos = dao.getDownloadedList(true);
 		if (CommonUtil.isEmpty(zeromVideos)) {
-			adapter.clearList();
+			adapter.clearItems();
 			adapter.notifyDataSetChanged();
 			loadStatusView.setStatus(2, getPageRefer());
 		} else {
@@ -176,7 +177,7 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 				content.data.add(card);
 			}
 			listView.setHideFooter();
-			adapter.setList(content.data);
+			adapter.setItems(content.data);
 			adapter.notifyDataSetChanged();
 			loadStatusView.setStatus(3, getPageRefer());
 			listView.refreshComplete();

@@ -18,10 +18,10 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.TopicView;
 
 import java.util.List;
 
-import unnamed.RelatedPlayListener;
-import unnamed.TimeFormatter;
+import unnamed.TimeAgoUtil;
+import unnamed.TopicSelectionListener;
 
-public class VideoDetailFragment extends AbstractRelatePlayFragment implements RelatedPlayListener{
+public class VideoDetailFragment extends AbstractRelatePlayFragment implements TopicSelectionListener{
 
 	public TopicView topicView;
 
@@ -90,7 +90,7 @@ public class VideoDetailFragment extends AbstractRelatePlayFragment implements R
 			titleView.setText(video.title);
 			String desc = getResources().getString(R.string.video_desc_play_count_time);
 			playCountView.setText(String.format(desc, CommonUtil.getFilterCount(video.watchCount), 
-					CommonUtil.getFilterCount(video.favCount), TimeFormatter.format(video.createTime)));
+					CommonUtil.getFilterCount(video.favCount), TimeAgoUtil.formatTimeAgo(video.createTime)));
 			topicView.setTopic(video.getTopic());
 		}
 	}
@@ -114,15 +114,15 @@ public class VideoDetailFragment extends AbstractRelatePlayFragment implements R
 	}
 
 	@Override
-	public void onRecomTopicsLoaded(Topic topic, List<Topic> recomTopics) {
+	public void onTopicSelected(Topic topic, List<Topic> recomTopics) {
 		if (playActivity != null && !playActivity.isFinishing()) {
 			playActivity.showRecomTopics(recomTopics, topic);
-			topicView.reset();
+			topicView.updateLikeState();
 		}
 	}
 
 	@Override
-	public void onRecomTopicsEmpty() {
-		topicView.reset();
+	public void onUnliked() {
+		topicView.updateLikeState();
 	}
 }

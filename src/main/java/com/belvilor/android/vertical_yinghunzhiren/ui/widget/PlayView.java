@@ -229,7 +229,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		return view.currentVideo;
 	}
 
-	public static TransparentDialog2 setMediaController(PlayView view, TransparentDialog2 dialog) {
+	public static TransparentDialog2 setMediaDialog(PlayView view, TransparentDialog2 dialog) {
 		view.mediaController = dialog;
 		return dialog;
 	}
@@ -239,7 +239,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		return position;
 	}
 
-	public static void startNetworkPlayback(PlayView view) {
+	public static void restartNetworkPlayback(PlayView view) {
 		view.startNetworkPlayback();
 	}
 
@@ -255,7 +255,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		return view.urlParser;
 	}
 
-	public static void sendOnlineUrl(PlayView view) {
+	public static void playOnlineUrls(PlayView view) {
 		view.sendOnlineUrl();
 	}
 
@@ -279,11 +279,11 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		return view.screenReceiver;
 	}
 
-	public static TransparentDialog2 getMediaController(PlayView view) {
+	public static TransparentDialog2 getMediaHelper(PlayView view) {
 		return view.mediaController;
 	}
 
-	public static PlayActivity getPlayActivity(PlayView view) {
+	public static PlayActivity getHostActivity(PlayView view) {
 		return view.activity;
 	}
 
@@ -291,7 +291,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		return view.watchStartTime;
 	}
 
-	public static long getLastPosition(PlayView view) {
+	public static long getLastPositionOf(PlayView view) {
 		return view.lastPosition;
 	}
 
@@ -416,7 +416,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 			currentVideo = video;
 			resolution = new VideoResolu(currentVideo.wid,mResolution);
 			resetSpeedAndLoop();
-			autoNextFlag = activity.getPendingVideos().isEmpty() || !completed;
+			autoNextFlag = activity.getPlaylistVideoIds().isEmpty() || !completed;
 			startPlay(!completed);
 			if(PrefsUtil.getCommonBooleanPrefs("flag_pre_auto_rotate", true)) {
 				handler.sendEmptyMessageDelayed(MSG_AUTO_ROTATE,1000);
@@ -441,11 +441,11 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 	}
 
 	public void requestActivityOrientation(int mode) {
-		activity.requestOrientation(mode);
+		activity.playNext(mode);
 	}
 
 	public void setActivityFlag(int flags) {
-		activity.applyFlag(flags);
+		activity.playPrevious(flags);
 	}
 
 	public void stopPlayback(boolean sound) {
@@ -461,7 +461,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 			activity.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			if (!sound) {
-				controls.setControlsEnabled(true);
+				controls.setAlongShow(true);
 			}
 		} catch (Exception e) {
 			LogUtil.e(e);
@@ -486,7 +486,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 							"seq:" + currentVideo.sequenceId,
 							"tid:" + (topic == null ? "" : topic.cid),
 							"sd:" + (watchDuration > 0 ? watchDuration : 1),
-							"refer:" + playHelper.getRefer(),
+							"refer:" + playHelper.getSourceTag(),
 							"ctag:" + currentVideo.ctag,
 							"wid:" + currentVideo.wid,
 							"dd:"
@@ -573,20 +573,20 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 
 	private void initControls(View parent) {
 		controls = new PlayerControls(this, parent);
-		controls.init();
+		controls.show();
 	}
 
 	private void setLoadingVisible(boolean visible) {
 		loadingImage.setVisibility(visible ? View.VISIBLE : View.GONE);
 		loadRateText.setVisibility(visible ? View.VISIBLE : View.GONE);
 		videoBackground.setVisibility(visible ? View.VISIBLE : View.GONE);
-		controls.setVisibilityMode(visible ? View.INVISIBLE : View.VISIBLE);
-		controls.setHideMode(visible ? View.INVISIBLE : View.VISIBLE);
+		controls.setControlsVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+		controls.setPrevNextVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 		loadingImage.setAnimation(visible ? loadingAnim : null);
 	}
 
 	private void saveHistory() {
-		activity.refreshPlayHistory();
+		activity.pushCurrent();
 		HisVideo hisVideo = new HisVideo(currentVideo);
 		hisVideo.setLocalWatch(FileHelper.downloadVideo(currentVideo.wid) ? 1 : 0);
 		DaoManager.getDao(HisVideoDao.class).save(hisVideo);
@@ -598,7 +598,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		if (StringUtil.isNull(currentVideo.playlist)) {
 			playlistIds.clear();
 		} else {
-			if (activity.getPlayTopic() != null && activity.getPlayTopic().liked) {
+			if (activity.getRelatePlayList() != null && activity.getRelatePlayList().liked) {
 				playlistIds.clear();
 			} else {
 				if (playlistIds.size() == 0) {
@@ -626,7 +626,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		setLoadingVisible(true);
 		videoView.stopPlayback();
 		videoView.setVideoSegments(null, null);
-		controls.setControlsEnabled(false);
+		controls.setAlongShow(false);
 		videoView.setBufferSize(512 * 1024);
 		LogUtil.d("------startPlay.wid " + currentVideo.wid);
 		updateTitleAndButtons();
@@ -935,7 +935,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 	public void setOrientationMode(int orientationMode, boolean lockByDirection) {
 		if(orientationMode != orientation){
 			orientation = orientationMode;
-			playHelper.setOrientation(orientationMode);
+			playHelper.notifyStateChanged(orientationMode);
 		}
 		descActionBar.refresh();
 		activity.setRequestedOrientation(orientationMode);
@@ -943,7 +943,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			screenButton.setVisibility(VISIBLE);
 			screenButton.setImageLevel(0);
-			controls.hideControls();
+			controls.hideController();
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			preImage.setVisibility(View.GONE);
 			nextImage.setVisibility(View.GONE);
@@ -953,7 +953,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 			screenButton.setVisibility(GONE);
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			if(completed){
-				controls.showControls();
+				controls.showController();
 			}
 			setPreNextVideo();
 		}
@@ -964,8 +964,8 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 	
 	public void setPreNextVideo(){
 		if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
-			PlayParams params = activity.playQueue.getNextParams();
-			Video preVideo = activity.getPreVideo();
+			PlayParams params = activity.playParamsResolver.resolvePlayParams();
+			Video preVideo = activity.getPreviousVideo();
 			if(preVideo != null){
 				preTitle.setVisibility(View.VISIBLE);
 				preImage.setVisibility(View.VISIBLE);
@@ -985,6 +985,12 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 				nextImage.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	public void setNavEnabled(int nav, boolean enabled) {
+		int visibility = enabled ? View.VISIBLE : View.GONE;
+		(nav == 1 ? nextImage : preImage).setVisibility(visibility);
+		(nav == 1 ? nextTitle : preTitle).setVisibility(visibility);
 	}
 
 	@Override
@@ -1062,7 +1068,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 
 	private void toggleResolution() {
 		if ("super".equals(controls.getResolution())) {
-			controls.setHideEnabled(false);
+			controls.switchResolution(false);
 			handler.sendEmptyMessage(MSG_SCROLL_CONTROLS);
 		}
 	}
@@ -1087,21 +1093,21 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		if (!screenLocked) {
 			screenLocked = true;
 			lockButton.setImageResource(R.drawable.btn_player_locked);
-			controls.hideControls();
+			controls.hideController();
 			lockButton.setVisibility(VISIBLE);
 			handler.removeMessages(MSG_AUTO_ROTATE);
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
 			screenLocked = false;
 			lockButton.setImageResource(R.drawable.btn_player_unlock);
-			controls.showControls();
+			controls.showController();
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		if(!PrefsUtil.getCommonBooleanPrefs("flag_pre_auto_rotate", true)){
 			activity.setRequestedOrientation(orientation);
 		}
 		Analytics.getInstance().event("btncli", "wid:" + currentVideo.wid,"type:screenlock", 
-								"refer:" + playHelper.getRefer(), "seq:" + currentVideo.sequenceId,
+								"refer:" + playHelper.getSourceTag(), "seq:" + currentVideo.sequenceId,
 								"ctag:" + currentVideo.ctag, "r:" + (!screenLocked ? 0:1),
 								"ru:" + resolution.resolu);
 	}
@@ -1113,8 +1119,8 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 		} else {
 			completed = true;
 			playHelper.setFullScreen(false);
-			controls.showControls(1000);
-			controls.resetControls();
+			controls.setSeekProgress(1000);
+			controls.showController();
 			videoBackground.setVisibility(VISIBLE);
 			requestActivityOrientation(0);
 		}
@@ -1143,7 +1149,7 @@ public class PlayView extends RelativeLayout implements OnClickListener, OnBuffe
 					.event("stp",
 							"wid:" + currentVideo.wid,
 							"tid:" + (topic == null ? "" : topic.cid),
-							"refer:" + playHelper.getRefer(),
+							"refer:" + playHelper.getSourceTag(),
 							"dd:"
 									+ (FileHelper
 											.downloadVideo(currentVideo.wid) ? "1"

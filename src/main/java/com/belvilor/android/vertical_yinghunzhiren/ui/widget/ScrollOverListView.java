@@ -132,8 +132,16 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 		pullTask = new StateThreeTask(this);
 		changeState(STATE_IDLE);
 
-		setOnScrollListener(this);
 		setOnTouchListener(new TouchDispatcher(this, null));
+	}
+
+	/**
+	 * 挂到窗口后才接收滚动：子类(QuickReturnListView)的onScroll要用到构造之后才设置的视图
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setOnScrollListener(this);
 	}
 
 	public static Context getHostContext(ScrollOverListView view) {

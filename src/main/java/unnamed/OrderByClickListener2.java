@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.RelateVideosFragment;
+
+/**
+ * 趣单排序切换后按新的顺序重新加载相关视频
+ */
+public class OrderByClickListener2 implements OrderByClickListener {
+
+	final RelateVideosFragment fragment;
+
+	public OrderByClickListener2(RelateVideosFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onOrderByClick() {
+		fragment.reloadData();
+	}
+}
