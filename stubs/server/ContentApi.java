@@ -411,24 +411,25 @@ final class ContentApi {
     }
 
     /**
-     * topic/likedQudans.json (the playlist tab): the liked playlists, newest first, then the other playlists of the liked
-     * topics (cids); cid narrows to one topic (2 = all, 3 = the hot ones); start/size page
+     * topic/likedQudans.json (the playlist tab): the liked playlists, newest first, then the others of the filter: cid 2
+     * (or none) = the playlists of the liked topics (cids), 3 = the hot ones, else that topic (liked ones of it only);
+     * start/size page
      */
     static void likedTopicPlaylists(Call c) throws IOException {
+        String cid = c.get("cid");
+        boolean all = "".equals(cid) || "2".equals(cid) || "3".equals(cid);
         List<String> cids = Data.split(c.get("cids"), ",");
-        List<String> pids = likedPlaylistsNewestFirst();
-        for (JsonObject p : Data.playlists.values()) {
-            String pid = Data.str(p, "id");
-            if (cids.contains(Data.str(p, "topic")) && !pids.contains(pid)) {
-                pids.add(pid);
+        List<String> shown = new ArrayList<String>();
+        for (String pid : likedPlaylistsNewestFirst()) {
+            if (all || cid.equals(Data.str(Data.playlists.get(pid), "topic"))) {
+                shown.add(pid);
             }
         }
-        String cid = c.get("cid");
-        List<String> shown = new ArrayList<String>();
-        for (String pid : pids) {
-            JsonObject p = Data.playlists.get(pid);
-            boolean match = "".equals(cid) || "2".equals(cid) || ("3".equals(cid) ? Data.flag(p, "hot") : cid.equals(Data.str(p, "topic")));
-            if (match && !Data.retired(Data.str(p, "topic"))) {
+        for (JsonObject p : Data.playlists.values()) {
+            String pid = Data.str(p, "id");
+            String topic = Data.str(p, "topic");
+            boolean match = "3".equals(cid) ? Data.flag(p, "hot") : all ? cids.contains(topic) : cid.equals(topic);
+            if (match && !shown.contains(pid) && !Data.retired(topic)) {
                 shown.add(pid);
             }
         }

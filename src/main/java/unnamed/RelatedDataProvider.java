@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * 播放页相关列表提供当前数据(正在播放的视频)
+ * 提供当前关联的数据(视频或趣单)，供强推应用头部点击时使用
  */
 public interface RelatedDataProvider {
 
-	Object getCurrentData();
+    Object getCurrentData();
 }

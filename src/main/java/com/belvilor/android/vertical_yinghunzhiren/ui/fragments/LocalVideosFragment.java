@@ -55,9 +55,9 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
             Iterable<Video> items = adapter.getItems();
             for (Iterator<Video> iter = items.iterator(); iter.hasNext();) {
                 Video tmp = iter.next();
-                if (!playActivity.getPlayedWids().contains(tmp.wid)) {
+                if (!playActivity.getVisitedIds().contains(tmp.wid)) {
                     video = tmp;
-                    playActivity.getQueuedWids().add(video.wid);
+                    playActivity.getPlaylistVideoIds().add(video.wid);
                     break;
                 }
             }
@@ -162,7 +162,7 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
         }
         showErrorStatus();
         listView.setVisibility(View.VISIBLE);
-        adapter.setSource(playActivity.getPlayingVideo().wid);
+        adapter.setSource(playActivity.getCurrentVideo().wid);
         adapter.setItems(videos);
         adapter.notifyDataSetChanged();
     }
@@ -179,9 +179,9 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
             if (!exemption) {
                 ForceInstallManager.getInstance().showForceInstallDialog(playActivity, video, true, playActivity.getRefer(), 9, video.title, "ldwc");
             } else {
-                playActivity.getQueuedWids().add(video.wid);
-                playActivity.player.setPlaying(false);
-                playActivity.playVideo(video, pos, "pplays_lv");
+                playActivity.getPlaylistVideoIds().add(video.wid);
+                playActivity.playHelper.setFullScreen(false);
+                playActivity.openVideo(video, pos, "pplays_lv");
             }
         } catch (Exception e) {
             LogUtil.e(e);
