@@ -41,6 +41,7 @@ final class ContentApi {
         routes.put("/v4/qudan/relatedQudans.json", ContentApi::relatedPlaylists);
         routes.put("/v4/user/qudanSubscribed.json", ContentApi::subscribedPlaylists);
         routes.put("/v4/topic/likedQudans.json", ContentApi::likedTopicPlaylists);
+        routes.put("/v4/topic/likedVideos.json", ContentApi::likedTopicVideos);
         routes.put("/v4/user/subscribedItems2.json", ContentApi::subscribedUpdates);
         routes.put("/v4/user/subscribedItemsInPlayer2.json", ContentApi::subscribedVideos);
         routes.put("/v4/video/vrv.json", ContentApi::relatedVideos);
@@ -439,6 +440,38 @@ final class ContentApi {
         JsonObject o = new JsonObject();
         o.add("playlists", playlistList(page));
         o.add("topics", Data.topicsOf(Collections.<String>emptyList(), page, Collections.<String>emptyList()));
+        o.addProperty("last_pos", Data.lastPos(start, size, shown.size()));
+        c.json(o);
+    }
+
+    /**
+     * topic/likedVideos.json (the video tab, a topic's video tab): the videos of the filter, newest first: cid 2 (or none)
+     * = the videos of the liked topics (cids), 3 = all, most watched first, else that topic; start/size page
+     */
+    static void likedTopicVideos(Call c) throws IOException {
+        String cid = c.get("cid");
+        List<String> cids = "".equals(cid) || "2".equals(cid) ? Data.split(c.get("cids"), ",") : Collections.singletonList(cid);
+        List<String> shown = new ArrayList<String>();
+        for (String wid : Data.newestVideos()) {
+            String topic = Data.str(Data.videos.get(wid), "topic");
+            if (("3".equals(cid) || cids.contains(topic)) && !Data.retired(topic)) {
+                shown.add(wid);
+            }
+        }
+        if ("3".equals(cid)) {
+            Collections.sort(shown, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Long.compare(Data.num(Data.videos.get(b), "watchCount"), Data.num(Data.videos.get(a), "watchCount"));
+                }
+            });
+        }
+        int start = c.getInt("start", 0);
+        int size = c.getInt("size", 10);
+        List<String> page = Data.page(shown, start, size);
+        JsonObject o = new JsonObject();
+        o.add("videos", Data.videoList(page));
+        o.add("topics", Data.topicsOf(page, Collections.<String>emptyList(), Collections.<String>emptyList()));
         o.addProperty("last_pos", Data.lastPos(start, size, shown.size()));
         c.json(o);
     }

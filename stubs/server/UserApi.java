@@ -235,17 +235,22 @@ final class UserApi {
         Data.likedTopics.put(cid, new int[]{ver, seq});
     }
 
-    /** user/like.json: cid, action 1/0; a like answers with recommtopicsize other topics not liked yet */
+    /**
+     * user/like.json: cid (a partner's presets: several, comma separated), action 1/0; a like answers with
+     * recommtopicsize other topics not liked yet
+     */
     static void likeTopic(Call c) throws IOException {
-        String cid = c.get("cid");
-        if (!Data.topics.containsKey(cid)) {
+        List<String> cids = Data.split(c.get("cid"), ",");
+        if (cids.isEmpty() || !Data.topics.keySet().containsAll(cids)) {
             c.json(Data.result(false, "no such topic"));
             return;
         }
-        if ("0".equals(c.get("action"))) {
-            Data.likedTopics.remove(cid);
-        } else {
-            like(cid, 0, Data.likedTopics.size());
+        for (String cid : cids) {
+            if ("0".equals(c.get("action"))) {
+                Data.likedTopics.remove(cid);
+            } else {
+                like(cid, 0, Data.likedTopics.size());
+            }
         }
         JsonObject o = Data.result(true);
         List<String> recomm = new ArrayList<String>();
@@ -306,9 +311,9 @@ final class UserApi {
         }
     }
 
-    /** user/addQD.json: pidArray (comma separated) */
+    /** user/addQD.json: pidArray (a partner's presets: several, separated by ';') */
     static void likePlaylists(Call c) throws IOException {
-        List<String> pids = Data.split(c.get("pidArray"), ",");
+        List<String> pids = Data.split(c.get("pidArray"), "[;,]");
         boolean ok = !pids.isEmpty();
         for (String pid : pids) {
             ok &= Data.playlists.containsKey(pid);

@@ -41,7 +41,7 @@ public class RelateVideosLoader extends GsonRequestWrapper<VideosContent> {
 		if (loadType == 3 && RelateVideosFragment.getVideosContent(fragment) != null) {
 			params.addParam("start", RelateVideosFragment.getVideosContent(fragment).last_pos);
 		}
-		String order = RelateVideosFragment.getPlayActivity(fragment).playlistOrder;
+		String order = RelateVideosFragment.getPlayActivity(fragment).plOrder;
 		if (StringUtil.isNotNull(order)) {
 			params.addParam("order", order);
 		}

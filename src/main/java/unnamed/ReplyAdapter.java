@@ -13,11 +13,11 @@ import com.belvilor.android.framework.store.model.FbMessageSession;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 
 /**
- * 反馈会话的消息列表：用户自己的消息(owner为1)靠右，客服回复靠左
+ * 反馈会话的消息列表：用户自己的消息(owner为0)靠右，客服回复靠左
  */
 public class ReplyAdapter extends BaseListAdapter<FbMessage> {
 
-    public static final int OWNER_USER = 1;
+    public static final int OWNER_USER = 0;
 
     /**
      * @param session 消息所属的会话

@@ -91,7 +91,8 @@ public class PlayActivity extends BaseActivity {
 
 	/** 相关视频的播放类型、趣单视频排序("1"正序，"-1"倒序) */
 	public PlayType playType = PlayType.RELATE_VIDEO;
-	public String playlistOrder;
+	public String plOrder;
+	public String lastPlOrder;
 
 	/**
 	 * 打开播放页，不带 referCid

@@ -559,7 +559,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void updateAdapterVideo(Video curVideo){
-		adapter.updateVideo(curVideo);
+		adapter.setSource(curVideo.wid);
 		adapter.notifyDataSetChanged();
 	}
 

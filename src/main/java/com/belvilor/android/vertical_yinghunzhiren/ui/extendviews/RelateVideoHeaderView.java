@@ -171,7 +171,7 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
 
     private void updateArrow() {
         if (orderArrow != null) {
-            if (StringUtil.isNull(activity.playlistOrder) || activity.playlistOrder.equals("1")) {
+            if (StringUtil.isNull(activity.plOrder) || activity.plOrder.equals("1")) {
                 setArrow2Down();
             } else {
                 setArrow2Up();
@@ -206,16 +206,16 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
     }
 
     private void toggleOrder() {
-        if (StringUtil.isNull(activity.playlistOrder) || activity.playlistOrder.equals("1")) {
-            activity.playlistOrder = "-1";
+        if (StringUtil.isNull(activity.plOrder) || activity.plOrder.equals("1")) {
+            activity.plOrder = "-1";
         } else {
-            activity.playlistOrder = "1";
+            activity.plOrder = "1";
         }
         if(orderByListener != null){
             orderByListener.onOrderByClick();
         }
         boolean liked = DaoManager.getDao(PlaylistDao.class).liked(playList.id);
-        Analytics.getInstance().event("plorder", "plid:" + playList.id, "refer:pplays_pl", "aim:" + activity.playlistOrder, "liked:" + (liked ? 1 : 0),
+        Analytics.getInstance().event("plorder", "plid:" + playList.id, "refer:pplays_pl", "aim:" + activity.plOrder, "liked:" + (liked ? 1 : 0),
                 "h:" + "header");
     }
 
