@@ -106,6 +106,8 @@ public class PlaylistDetailRequest extends GsonRequestWrapper<PlaylistVideosCont
             adapter.setItems(AdManager.getInstance().insertAds(activity.getRefer(), videos, true, adapter, 0));
             adapter.notifyDataSetChanged();
             listView.setSelection(PlayListDetailActivity.getVideoPosition(activity));
+            // 下拉加载上一页(到第一页时 onPrepare 收起)
+            listView.setShowHeader();
         }
         if (content.last_pos == -1 && loadType != TYPE_PREVIOUS) {
             PlayListDetailActivity.setVideoCount(activity, -1);

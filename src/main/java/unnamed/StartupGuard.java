@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.belvilor.android.framework.Config;
 import com.belvilor.android.framework.polling.AlarmSigner;
+import com.belvilor.android.framework.store.dao.DaoManager;
+import com.belvilor.android.framework.store.dao.UserInfoDao;
 import com.belvilor.android.framework.store.db.DaoMaster;
 import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
@@ -18,12 +20,16 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * 应用启动守护: 打开当前用户的数据库(带升级监听), 标记应用已初始化, 设置轮询闹钟.
+ * 应用启动守护: 打开当前用户的数据库(带升级监听), 未登录时存入设备用户, 标记应用已初始化, 设置轮询闹钟.
  */
 public class StartupGuard {
 
     public static void init() {
         WaquApplication.getInstance2().getDaoSession(new DefaultDbUpgradeListener());
+        UserInfoDao userDao = DaoManager.getDao(UserInfoDao.class);
+        if (userDao.getUser() == null) {
+            userDao.saveUser(UserInfoUtil.getCurrentUserInfo());
+        }
         PrefsUtil.saveCommonBooleanPrefs(Config.APP_INITED, true);
         if (StringUtil.isNotNull(Config.ALARM_POLLING_HANDLER)) {
             AlarmSigner.getInstance(WaquApplication.getInstance2()).setAlarmTimeForBroadcast(AlarmSigner.RA_ACTION,

@@ -44,6 +44,7 @@ public class VideoCardAdapter extends CardAdapter<Video> {
 		} else {
 			card = new CardPlaylistVideoView(context, title, this);
 		}
+		card.cardCallback = this;
 		card.query = refer;
 		card.referCid = tag;
 		card.referWid = source;

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 		indicatorAdapter = new IndicatorAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(indicatorAdapter);
 		naviTab.setViewPager(viewPager);
-		naviTab.setCurrentTab(0, false);
+		naviTab.setCurrentTab(pos, false);
 		new BootStrapManager().loadBootStrap(handler);
 	}
 
