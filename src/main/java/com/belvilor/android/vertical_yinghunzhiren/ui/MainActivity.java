@@ -230,6 +230,11 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 				PlayActivity.launch(this, video, 0, "ppv");
 			}
 			video = null;
+		} else if (getIntent().hasExtra("notification_extra_wid")) {
+			// 个推视频通知只带 wid/pid
+			PlayActivity.launchByIds(this, getIntent().getStringExtra("notification_extra_wid"),
+					getIntent().getStringExtra("notification_extra_pid"), getIntent().getStringExtra("notification_refer"));
+			getIntent().removeExtra("notification_extra_wid");
 		}
 	}
 

@@ -136,12 +136,24 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 	}
 
 	/**
-	 * 挂到窗口后才接收滚动：子类(QuickReturnListView)的onScroll要用到构造之后才设置的视图
+	 * 挂到窗口后才接收滚动：子类(QuickReturnListView)的onScroll要用到构造之后才设置的视图；
+	 * 加载更多等由列表自己处理，子类覆盖onScroll也不影响
 	 */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setOnScrollListener(this);
+		setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				ScrollOverListView.this.onScrollStateChanged(view, scrollState);
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				ScrollOverListView.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
+			}
+		});
 	}
 
 	public static Context getHostContext(ScrollOverListView view) {
@@ -508,6 +520,9 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 		if (scrollCallback != null) {
 			scrollCallback.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
+	}
+
+	private void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (translateListener != null) {
 			dispatchTranslate();
 		}
