@@ -19,7 +19,6 @@ import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 import com.belvilor.android.vertical_yinghunzhiren.content.PushMessageContent;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 final class NotificationBuildTask implements Runnable {
@@ -52,7 +51,7 @@ final class NotificationBuildTask implements Runnable {
             try {
                 NotificationHelper.coverBitmap = ImageLoaderUtil.getInstance().getBitmapFromCache(img);
                 if (NotificationHelper.coverBitmap == null) {
-                    NotificationHelper.coverBitmap = BitmapFactory.decodeStream((InputStream) new URL(img).getContent());
+                    NotificationHelper.coverBitmap = BitmapFactory.decodeStream(new URL(img).openStream());
                 }
                 playMask = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_play_notification);
             } catch (IOException e) {

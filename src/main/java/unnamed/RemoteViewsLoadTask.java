@@ -10,7 +10,6 @@ import com.belvilor.android.framework.utils.StringUtil;
 import com.belvilor.android.vertical_yinghunzhiren.content.PushMessageContent;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 final class RemoteViewsLoadTask implements Runnable {
@@ -33,7 +32,7 @@ final class RemoteViewsLoadTask implements Runnable {
 			try {
 				NotificationHelper.coverBitmap = ImageLoaderUtil.getInstance().getBitmapFromCache(img);
 				if(NotificationHelper.coverBitmap == null){
-					NotificationHelper.coverBitmap = BitmapFactory.decodeStream((InputStream) new URL(img).getContent());
+					NotificationHelper.coverBitmap = BitmapFactory.decodeStream(new URL(img).openStream());
 				}
 			} catch (IOException e) {
 				LogUtil.e(e);
