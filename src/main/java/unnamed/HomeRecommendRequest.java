@@ -45,8 +45,8 @@ public class HomeRecommendRequest extends GsonRequestWrapper<CardContent> {
 
     @Override
     protected void onError(int statusCode, VolleyError error) {
-        activity.listView.stopRefresh();
-        activity.listView.stopLoadMore();
+        activity.listView.refreshComplete();
+        activity.listView.loadMoreComplete();
         activity.loadStatusView.setStatus(3, "phome");
         UserRecommendActivity.setLoading(activity,false);
         activity.listView.setHideFooter();
@@ -68,8 +68,8 @@ public class HomeRecommendRequest extends GsonRequestWrapper<CardContent> {
     protected void handleContent(CardContent content) {
         UserRecommendActivity.setCardContent(activity,content);
         UserRecommendActivity.setLoading(activity,false);
-        activity.listView.stopRefresh();
-        activity.listView.stopLoadMore();
+        activity.listView.refreshComplete();
+        activity.listView.loadMoreComplete();
         PrefsUtil.saveCommonStringPrefs("flag_last_request_home_data",String.valueOf(System.currentTimeMillis()));
 
         if(UserRecommendActivity.getPage(activity) == 2 || UserRecommendActivity.getPage(activity) == 4){

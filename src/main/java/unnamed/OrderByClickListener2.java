@@ -15,6 +15,6 @@ public class OrderByClickListener2 implements OrderByClickListener {
 
 	@Override
 	public void onOrderByClick() {
-		fragment.reloadData();
+		fragment.refreshData();
 	}
 }

@@ -69,7 +69,7 @@ public class PlaylistTabLoadTask extends GsonRequestWrapper<PlaylistVideosConten
 	protected void onSuccess(PlaylistVideosContent content) {
 		ScrollOverListView listView = PlaylistView.getListView(view);
 		listView.refreshComplete();
-		listView.finishLoad();
+		listView.finishLoading();
 		PlaylistView.setSorting(view, false);
 		if (content == null || CommonUtil.isEmpty(content.videos)) {
 			if (PlaylistView.getAdapter(view).getCount() == 0) {
@@ -123,7 +123,7 @@ public class PlaylistTabLoadTask extends GsonRequestWrapper<PlaylistVideosConten
 	@Override
 	protected void onError(int statusCode, VolleyError error) {
 		PlaylistView.getListView(view).refreshComplete();
-		PlaylistView.getListView(view).finishLoad();
+		PlaylistView.getListView(view).finishLoading();
 		PlaylistView.setSorting(view, false);
 		if (PlaylistView.getAdapter(view).getCount() == 0) {
 			PlaylistView.updateStatus(view, NetworkUtil.isConnected(view.getContext())

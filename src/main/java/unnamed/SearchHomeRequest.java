@@ -64,7 +64,7 @@ public final class SearchHomeRequest extends GsonRequestWrapper {
         homeFragment.searchContent = null;
         homeFragment.refreshing = false;
         homeFragment.listView2.setHideFooter();
-        homeFragment.listView2.finishRefresh();
+        homeFragment.listView2.finishLoading();
 
         if (requestType == 2) {
             homeFragment.adapter.clearItems();
@@ -83,7 +83,7 @@ public final class SearchHomeRequest extends GsonRequestWrapper {
             homeFragment.adapter.clearItems();
             homeFragment.adapter.notifyDataSetChanged();
         }
-        homeFragment.listView2.finishRefresh();
+        homeFragment.listView2.finishLoading();
 
         if (homeFragment.searchContent != null) {
             if (requestType == 2) {

@@ -26,7 +26,7 @@ public class SearchResultPageChangeListener implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageSelected(int position) {
-		SearchResultActivity.getFragments(activity)[position].onFragmentSelected();
+		SearchResultActivity.getFragments(activity)[position].onFragmentResume();
 	}
 
 }

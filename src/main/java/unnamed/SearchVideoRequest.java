@@ -68,7 +68,7 @@ public final class SearchVideoRequest extends GsonRequestWrapper {
                 videoFragment.adapter.notifyDataSetChanged();
             }
         }
-        videoFragment.listView.finishRefresh();
+        videoFragment.listView.finishLoading();
         if (videoFragment.defaultLoadType == 2) {
             videoFragment.loadStatusView.setStatus(4, videoFragment.getPageSource());
         }
@@ -86,7 +86,7 @@ public final class SearchVideoRequest extends GsonRequestWrapper {
                 videoFragment.adapter.notifyDataSetChanged();
             }
         }
-        videoFragment.listView.finishRefresh();
+        videoFragment.listView.finishLoading();
 
         if (videoFragment.searchContent != null) {
             if (videoFragment.defaultLoadType == 2) {

@@ -25,6 +25,6 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.fragments[position].onFragmentSelected();
+		activity.fragments[position].onFragmentResume();
 	}
 }

@@ -28,10 +28,10 @@ public class UserAttentionPageChangeListener implements ViewPager.OnPageChangeLi
 	@Override
 	public void onPageSelected(int position) {
 		if (position - 1 >= 0) {
-			UserAttentionActivity.getFragments(activity)[position - 1].onFragmentUnselected();
+			UserAttentionActivity.getFragments(activity)[position - 1].onFragmentPause();
 		}
 		if (position + 1 < UserAttentionActivity.getFragments(activity).length) {
-			UserAttentionActivity.getFragments(activity)[position + 1].onFragmentUnselected();
+			UserAttentionActivity.getFragments(activity)[position + 1].onFragmentPause();
 		}
 
 		if (position == 0) {

@@ -60,7 +60,7 @@ public class UserAttentionPlRequest extends GsonRequestWrapper {
     protected void onError(int errorNo, VolleyError error) {
         UserAttentionPlFragment.getListView(attentionPlFragment).setHideFooter();
         UserAttentionPlFragment.getListView(attentionPlFragment).finishLoading();
-        UserAttentionPlFragment.getListView(attentionPlFragment).finishRefresh();
+        UserAttentionPlFragment.getListView(attentionPlFragment).finishLoading();
 
         if (requestType == 2 && UserAttentionPlFragment.getAdapter(attentionPlFragment).getCount() == 0) {
             UserAttentionPlFragment.getLoadStatusView(attentionPlFragment).setStatus(NetworkUtil.isConnected(UserAttentionPlFragment.getAttentionActivity(attentionPlFragment)) ? 1 : 2, attentionPlFragment.getPageSource());
@@ -70,7 +70,7 @@ public class UserAttentionPlRequest extends GsonRequestWrapper {
     protected void handleResult(KeptPlaylistContent playlistContent) {
         UserAttentionPlFragment.setPlaylistContent(attentionPlFragment, playlistContent);
         UserAttentionPlFragment.getListView(attentionPlFragment).finishLoading();
-        UserAttentionPlFragment.getListView(attentionPlFragment).finishRefresh();
+        UserAttentionPlFragment.getListView(attentionPlFragment).finishLoading();
 
         if (requestType == 2) {
             UserAttentionPlFragment.getLoadStatusView(attentionPlFragment).setStatus(3, attentionPlFragment.getPageSource());

@@ -50,7 +50,7 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
     @Override
     protected void onError(int errorNo, VolleyError error) {
         UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishLoading();
-        UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishRefresh();
+        UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishLoading();
 
         UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(3, attentionUpdateFragment.getPageRefer());
         attentionUpdateFragment.refreshing = false;
@@ -64,7 +64,7 @@ public class UserAttentionUpdateRequest extends GsonRequestWrapper {
         UserAttentionUpdateFragment.setContent(attentionUpdateFragment, content);
         attentionUpdateFragment.refreshing = false;
         UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishLoading();
-        UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishRefresh();
+        UserAttentionUpdateFragment.getListView(attentionUpdateFragment).finishLoading();
 
         if (requestType == 2) {
             UserAttentionUpdateFragment.getLoadStatusView(attentionUpdateFragment).setStatus(3, attentionUpdateFragment.getPageRefer());

@@ -46,7 +46,7 @@ public class DownLoadManagerActivity$TabPageIndicatorAdapter extends FragmentSta
     {
       BaseFragment[] fragments = this.activity.fragments;
       for (BaseFragment fragment : fragments)
-        fragment.refresh();
+        fragment.refreshData();
     }
   }
 }

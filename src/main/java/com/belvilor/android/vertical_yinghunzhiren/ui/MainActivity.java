@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 	public void onBackPressed() {
 		if(coverLayout != null) {
 			removeCover();
-		} else if(fragments[INDEX_ME].handleBackPressed() || fragments[INDEX_LIKE].handleBackPressed() || fragments[INDEX_GUESS].handleBackPressed()) {
+		} else if(fragments[INDEX_ME].onBackPressed() || fragments[INDEX_LIKE].onBackPressed() || fragments[INDEX_GUESS].onBackPressed()) {
 
 		} else {
 			if(lastClickBack == 0 || ((System.currentTimeMillis() - lastClickBack) > 2000)) {

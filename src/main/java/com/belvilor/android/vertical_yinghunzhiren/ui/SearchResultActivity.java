@@ -146,7 +146,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        fragments[getCurrentPage()].onPagePause();
+        fragments[getCurrentPage()].onFragmentPause();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         //调用对应Fragment 的请求方法
         int position = viewPager.getCurrentItem();
         if (fragments != null && fragments[position] != null) {
-            fragments[position].requestData();
+            fragments[position].refreshData();
         }
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

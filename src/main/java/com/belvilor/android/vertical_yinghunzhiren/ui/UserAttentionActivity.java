@@ -108,7 +108,7 @@ public class UserAttentionActivity extends BaseTabActivity implements View.OnCli
 	@Override
 	public void refreshTab() {
 		if (checkBackPressInterval() && fragments != null && fragments[viewPager.getCurrentItem()] != null) {
-			fragments[viewPager.getCurrentItem()].onTabReselected();
+			fragments[viewPager.getCurrentItem()].refreshData();
 		}
 	}
 

@@ -138,7 +138,7 @@ public class UserRecommendActivity extends BaseTabActivity implements View.OnCli
 				if (adapter.getCount() == 0) {
 					loadData(2);
 				} else {
-					listView.autoRefresh();
+					listView.startRefresh();
 				}
 			}
 		}

@@ -718,12 +718,12 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 		int currentTab = getTabIndex(adapter.getList().get(0)) - 1;
 		if (currentTab <= -1) {
 			listView.setHideHeader();
-			listView.finishHeaderLoad();
+			listView.refreshComplete();
 		} else {
 			if (tabVideos.containsKey(currentTab)) {
 				adapter.setList(collectAllVideos());
 				adapter.notifyDataSetChanged();
-				listView.finishLoad();
+				listView.finishLoading();
 				listView.setShowFooter();
 			} else {
 				PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_PREV, "", currentTab, false, false, null);
@@ -740,7 +740,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 
 			int currentTab = getTabIndex(v) + 1;
 			if (currentTab == pagesView.getPages().size() || currentTab == 0) {
-				listView.finishLoad();
+				listView.finishLoading();
 				listView.setHideFooter();
 				return;
 			}
@@ -748,7 +748,7 @@ public class PlaylistView extends RelativeLayout implements View.OnClickListener
 			if (tabVideos.containsKey(currentTab)) {
 				adapter.setList(collectAllVideos());
 				adapter.notifyDataSetChanged();
-				listView.finishLoad();
+				listView.finishLoading();
 				listView.setShowFooter();
 			} else {
 				PlaylistTabLoadTask loadTask = new PlaylistTabLoadTask(this, TYPE_MORE, "", currentTab, false, false, null);

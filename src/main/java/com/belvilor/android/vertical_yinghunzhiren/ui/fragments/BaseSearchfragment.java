@@ -99,7 +99,7 @@ public abstract class BaseSearchfragment extends BaseFragment implements OnSearc
 
 
     @Override
-    public void onPullDownRefresh() {
+    public void refreshData() {
         if (rootView != null && isActive) {
             if (contentAdapter != null) {
                 contentAdapter.notifyDataSetChanged();

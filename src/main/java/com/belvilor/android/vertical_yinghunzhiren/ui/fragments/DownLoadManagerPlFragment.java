@@ -130,8 +130,8 @@ public class DownLoadManagerPlFragment extends BaseFragment implements OnSearchA
     }
 
     @Override
-    public void onPullDownRefresh() {
-        super.onPullDownRefresh();
+    public void refreshData() {
+        super.refreshData();
     }
 
     @Override

@@ -130,8 +130,8 @@ public class DownLoadManagerTopicFragment extends BaseFragment implements OnSear
     }
 
     @Override
-    public void onPullDownRefresh() {
-        super.onPullDownRefresh();
+    public void refreshData() {
+        super.refreshData();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class HomeRecomFragment extends BaseAdFragment implements View.OnClickLis
     public void reportPageVisible(String source, String name, long rseq) {
         recSeq = rseq;
         Analytics.getInstance().onPageStart("refer:phome", "info:" + name, "ptype:" + source, "rseq:" + rseq);
-        reportPageStart();
+        onFragmentResume();
         if (rootView != null && adapter != null) {
             BaiduAdConfigContent.Page pageConfig = AdManager.getInstance().getPage(baseActivity.getRefer());
             if (pageConfig != null && !CommonUtil.isEmpty(AdManager.getInstance().getStyleAds(pageConfig.styleId))) {
@@ -132,7 +132,7 @@ public class HomeRecomFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRefresh2() {
+    public void refreshData() {
         if (rootView == null || refreshing) {
             return;
         }
@@ -174,7 +174,7 @@ public class HomeRecomFragment extends BaseAdFragment implements View.OnClickLis
     public void onRefresh() {
         if (adapter != null && adapter.getCount() > 0) {
             if (cardContent == null) {
-                listView.completeLoadMore();
+                listView.loadMoreComplete();
                 return;
             }
             if (!"-1".equals(cardContent.last_pos) && adapter.getCount() >= 10) {

@@ -119,7 +119,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     }
 
     @Override
-    public void onPageShow() {
+    public void onFragmentResume() {
         handler.sendEmptyMessageDelayed(1, 100);
         if (adapter != null && adapter.getCount() == 0) {
             refreshData();
@@ -132,7 +132,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     }
 
     @Override
-    public void onPageHide() {
+    public void onFragmentPause() {
         if (autoPlayListView != null) {
             autoPlayListView.stopAutoPlay();
         }
@@ -221,7 +221,7 @@ public class LikeFragment extends BaseTopicFilterFragment implements
     }
 
     @Override
-    public void release() {
+    public void onFragmentDestroy() {
         if (autoPlayListView != null) {
             autoPlayListView.stopAutoPlay();
         }

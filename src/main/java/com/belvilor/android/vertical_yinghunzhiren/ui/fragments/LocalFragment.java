@@ -181,7 +181,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onPageShow() {
+    public void onFragmentResume() {
         if (autoPlayListView != null) {
             autoPlayListView.startAutoPlay();
         }
@@ -192,7 +192,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onPageHide() {
+    public void onFragmentPause() {
         if (autoPlayListView != null) {
             autoPlayListView.stopAutoPlay();
         }
@@ -209,7 +209,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
         if (CommonUtil.isEmpty(videos)) {
             statusView.setStatus(LoadStatus.STATUS_EMPTY, "pzerom");
         } else {
-            autoPlayListView.resetLoadState();
+            autoPlayListView.finishLoading();
             statusView.setStatus(LoadStatus.STATUS_COMPLETION, "pzerom");
         }
         if (adapter != null) {
@@ -366,7 +366,7 @@ public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnI
     }
 
     @Override
-    public void release() {
+    public void onFragmentDestroy() {
         if (autoPlayListView != null) {
             autoPlayListView.stopAutoPlay();
         }

@@ -66,7 +66,7 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
     }
 
     @Override
-    public void reportPageStart() {
+    public void onFragmentResume() {
         if (recSeq > 0) {
             Analytics.getInstance().onPageStart("refer:pplays_lv", "rseq:" + recSeq);
         }
@@ -153,7 +153,7 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
 
     private void showVideos(List<Video> videos) {
         showErrorStatus();
-        listView.completeRefresh();
+        listView.refreshComplete();
         if (CommonUtil.isEmpty(videos)) {
             loadStatusView.setStatus(1, "pplays_lv");
             adapter.clearItems();
@@ -189,8 +189,8 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
     }
 
     @Override
-    public void releaseAdapter() {
-        super.releaseAdapter();
+    public void onFragmentDestroy() {
+        super.onFragmentDestroy();
         if (adapter != null) {
             adapter = null;
         }

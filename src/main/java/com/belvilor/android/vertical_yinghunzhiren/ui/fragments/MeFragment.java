@@ -81,7 +81,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onPageShow() {
+    public void onFragmentResume() {
         updateLoginState();
         Analytics.getInstance().onPageStart("refer:pme",
                 "rseq:" + rseq);
@@ -190,9 +190,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void release() {
+    public void onFragmentDestroy() {
         menuRootView = null;
-        super.release();
+        super.onFragmentDestroy();
     }
 
 	public static MainActivity getMainActivity(MeFragment instance) {

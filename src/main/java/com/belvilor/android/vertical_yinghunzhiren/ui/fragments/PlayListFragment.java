@@ -94,12 +94,12 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
     }
 
     @Override
-    public void onFragmentSelected() {
+    public void onFragmentResume() {
         if (autoPlayListView != null) {
             autoPlayListView.startAutoPlay();
         }
         if (adapter != null && adapter.getCount() == 0) {
-            reloadData();
+            refreshData();
         }
         Analytics.getInstance().onPageStart("refer:ppl",
                 "rseq:" + refSeq, "source:" + (null == WaquApplication.getInstance().source ? "" : WaquApplication.getInstance().source));
@@ -107,7 +107,7 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
     }
 
     @Override
-    public void reloadData() {
+    public void refreshData() {
         if (adapter != null) {
             loadPage(2);
         }
@@ -115,13 +115,6 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
 
     @Override
     public void onFragmentPause() {
-        if (autoPlayListView != null) {
-            autoPlayListView.stopAutoPlay();
-        }
-    }
-
-    @Override
-    public void onFragmentUnSelected() {
         if (autoPlayListView != null) {
             autoPlayListView.stopAutoPlay();
         }
@@ -171,7 +164,7 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
     public void onRefresh() {
         if (autoPlayListView != null) {
             autoPlayListView.stopAutoPlay();
-            reloadData();
+            refreshData();
         }
     }
 

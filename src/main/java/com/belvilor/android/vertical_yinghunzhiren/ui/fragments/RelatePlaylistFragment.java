@@ -123,7 +123,7 @@ public class RelatePlaylistFragment extends AbstractRelatePlayFragment implement
     }
 
     @Override
-    public void onFragmentSelected() {
+    public void onFragmentResume() {
         if (adapter != null && adapter.getCount() == 0) {
             loadPlaylists();
         }
@@ -131,13 +131,13 @@ public class RelatePlaylistFragment extends AbstractRelatePlayFragment implement
     }
 
     @Override
-    public void reloadData() {
-        super.reloadData();
+    public void refreshData() {
+        super.refreshData();
     }
 
     @Override
-    public void onFragmentUnSelected() {
-        super.onFragmentUnSelected();
+    public void onFragmentPause() {
+        super.onFragmentPause();
     }
 
     @Override

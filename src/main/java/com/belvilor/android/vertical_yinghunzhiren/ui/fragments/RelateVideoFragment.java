@@ -50,7 +50,7 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
     public long recSeq;
 
     @Override
-    public void reportPageStart() {
+    public void onFragmentResume() {
         if (recSeq > 0) {
             Analytics.getInstance().onPageStart("refer:pplays", "rseq:" + recSeq);
         }

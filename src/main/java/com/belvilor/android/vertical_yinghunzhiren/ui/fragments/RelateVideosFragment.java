@@ -121,7 +121,7 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
     }
 
     @Override
-    public void reloadData() {
+    public void refreshData() {
         RelateVideosLoader relateVideosLoader = new RelateVideosLoader(this, 2, null);
         relateVideosLoader.start();
     }
@@ -149,7 +149,7 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
     }
 
     @Override
-    public void onFragmentSelected() {
+    public void onFragmentResume() {
         Analytics.getInstance().onPageStart("refer:pplays", "rseq:" + refSeq);
     }
 

@@ -110,7 +110,7 @@ public abstract class SearchBaseFragment extends BaseAdFragment implements OnSea
 	}
 
 	@Override
-	public void refreshPage() {
+	public void refreshData() {
 		if(rootView != null){
 			if (!refreshing) {
 				BaiduAdConfigContent.Page page = AdManager.getInstance().getPage("psresult");

@@ -48,12 +48,12 @@ public class SearchHomeFragment extends SearchBaseFragment implements OnSearchAc
 	}
 
 	@Override
-	public void onFragmentShow() {
-		super.onFragmentShow();
+	public void onFragmentResume() {
+		super.onFragmentResume();
 		if (activity != null) {
 			referSeq = activity.getReferSeq();
 		}
-		refreshPage();
+		refreshData();
 		Analytics.getInstance().onPageStart("refer:" + getPageSource(), "rseq:" + referSeq);
 	}
 

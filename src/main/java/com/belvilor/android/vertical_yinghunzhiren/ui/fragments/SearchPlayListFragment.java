@@ -43,12 +43,12 @@ public class SearchPlayListFragment extends SearchBaseFragment {
 	}
 
 	@Override
-	public void onFragmentShow() {
-		super.onFragmentShow();
+	public void onFragmentResume() {
+		super.onFragmentResume();
 		if (activity != null) {
 			referSeq = activity.getReferSeq();
 		}
-		refreshPage();
+		refreshData();
 		Analytics.getInstance().onPageStart("refer:" + this.getPageSource(), "rseq:"+referSeq, "source:" + (WaquApplication.getInstance2().storeName == null ? "" : WaquApplication.getInstance2().storeName));
 		WaquApplication.getInstance2().storeName = null;
 	}

@@ -37,12 +37,12 @@ public class SearchVideoFragment extends SearchBaseFragment{
 	}
 
 	@Override
-	public void onFragmentShow() {
-		super.onFragmentShow();
+	public void onFragmentResume() {
+		super.onFragmentResume();
 		if(activity != null){
 			referSeq = activity.getReferSeq();
 		}
-		refreshPage();
+		refreshData();
 		Analytics.getInstance().onPageStart("refer:" + this.getPageSource(), "rseq:"+referSeq);
 	}
 

@@ -63,7 +63,7 @@ public class SelectTopicsFragment extends BaseFragment implements AdapterView.On
         adapter = new TopicAdapter2(this, loginActivity);
         gridView.setAdapter(adapter);
         initListeners();
-        onFragmentSelected();
+        onFragmentResume();
         return rootView;
     }
 
@@ -114,8 +114,8 @@ public class SelectTopicsFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onFragmentSelected() {
-        super.onFragmentSelected();
+    public void onFragmentResume() {
+        super.onFragmentResume();
         setStatus(LoadStatus.STATUS_LOADING, "");
     }
 

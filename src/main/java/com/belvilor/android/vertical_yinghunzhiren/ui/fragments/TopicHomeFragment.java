@@ -72,7 +72,7 @@ public class TopicHomeFragment extends BaseFragment implements OnSearchActionLis
 
 	private boolean hasPageStarted;
 	@Override
-	public void onFragmentShow() {
+	public void onFragmentResume() {
 		if(topic != null){
 			if(!hasPageStarted){
 				hasPageStarted = true;

@@ -116,7 +116,7 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements OnSearc
 	}
 
 	@Override
-	public void onFragmentShow() {
+	public void onFragmentResume() {
 		if(topic != null){
 			handler.sendEmptyMessageDelayed(1, 100);
 			Analytics.getInstance().onPageStart("refer:ptopic_pl", "rseq:" + rseq,
@@ -128,13 +128,6 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements OnSearc
 
 	@Override
 	public void onBack() {
-	}
-
-	@Override
-	public void onFragmentHide() {
-		if(autoPlayListView != null){
-			autoPlayListView.stopAutoPlay();
-		}
 	}
 
 	@Override

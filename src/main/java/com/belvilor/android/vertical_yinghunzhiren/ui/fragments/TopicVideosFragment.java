@@ -66,7 +66,7 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 	}
 
 	@Override
-	public void onFragmentShow() {
+	public void onFragmentResume() {
 		if (autoPlayListView != null) {
 			autoPlayListView.startAutoPlay();
 		}
@@ -80,15 +80,10 @@ public class TopicVideosFragment extends BaseAdShowFragment implements
 	}
 
 	@Override
-	public void onFragmentHide() {
+	public void onFragmentPause() {
 		if (autoPlayListView != null) {
 			autoPlayListView.stopAutoPlay();
 		}
-	}
-
-	@Override
-	public void onFragmentPause() {
-		super.onFragmentPause();
 	}
 
 	@Override

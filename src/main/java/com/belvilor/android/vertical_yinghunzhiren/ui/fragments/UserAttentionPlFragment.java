@@ -81,7 +81,7 @@ public class UserAttentionPlFragment extends BaseAdFragment implements OnSearchA
 	public void startPage(String from, long referSeq) {
 		this.referSeq = referSeq;
 		Analytics.getInstance().onPageStart("refer:" + getPageSource(), "info:"+from, "rseq:"+this.referSeq);
-		onFragmentShow();
+		onFragmentResume();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class UserAttentionPlFragment extends BaseAdFragment implements OnSearchA
 	}
 
 	@Override
-	public void refreshPage() {
+	public void refreshData() {
 		if(rootView != null && !isLoading){
 			Analytics.getInstance().event("refresh", "refer:"+ getPageSource(), "ntype:" + 2);
 			if(adapter != null){
@@ -126,7 +126,7 @@ public class UserAttentionPlFragment extends BaseAdFragment implements OnSearchA
 					loadPage(2);
 				} else {
 					listView.setSelection(0);
-					listView.startPullRefresh();
+					listView.startRefresh();
 				}
 			}
 		}
@@ -181,7 +181,7 @@ public class UserAttentionPlFragment extends BaseAdFragment implements OnSearchA
 
 	public void reloadData() {
 		if(rootView != null && adapter != null){
-			refreshPage();
+			refreshData();
 		}
 	}
 }

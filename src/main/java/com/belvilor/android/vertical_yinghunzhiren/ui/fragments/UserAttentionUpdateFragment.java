@@ -139,7 +139,7 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 	}
 
 	@Override
-	public void onReload() {
+	public void refreshData() {
 		if (rootView != null && !refreshing) {
 			//执行刷新操作,埋统计点
 			Analytics.getInstance().event("refresh", "refer:" + getPageRefer(), "ntype:2");
@@ -245,7 +245,7 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 
 	public void reloadIfReady() {
 		if (rootView != null && adapter != null) {
-			onReload();
+			refreshData();
 		}
 	}
 

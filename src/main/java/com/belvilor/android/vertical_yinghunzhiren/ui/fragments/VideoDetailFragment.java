@@ -48,13 +48,8 @@ public class VideoDetailFragment extends AbstractRelatePlayFragment implements T
 	}
 
 	@Override
-	public void onFragmentShow() {
-		Analytics.getInstance().onPageStart("refer:pplays_desc", "rseq:" + rseq);
-	}
-
-	@Override
 	public void onFragmentResume() {
-		super.onFragmentResume();
+		Analytics.getInstance().onPageStart("refer:pplays_desc", "rseq:" + rseq);
 	}
 
 	@Override

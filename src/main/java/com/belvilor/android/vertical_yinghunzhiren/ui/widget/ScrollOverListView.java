@@ -362,22 +362,6 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 		}
 	}
 
-	public void stopRefresh() {
-		refreshComplete();
-	}
-
-	public void completeRefresh() {
-		refreshComplete();
-	}
-
-	public void finishHeaderLoad() {
-		refreshComplete();
-	}
-
-	public void resetHeader() {
-		refreshComplete();
-	}
-
 	/**
 	 * 加载更多完成
 	 */
@@ -387,32 +371,12 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 		footerLoading.setVisibility(INVISIBLE);
 	}
 
-	public void stopLoadMore() {
-		loadMoreComplete();
-	}
-
-	public void completeLoadMore() {
-		loadMoreComplete();
-	}
-
 	/**
 	 * 刷新与加载更多都完成
 	 */
-	public void finishLoad() {
+	public void finishLoading() {
 		refreshComplete();
 		loadMoreComplete();
-	}
-
-	public void finishRefresh() {
-		finishLoad();
-	}
-
-	public void finishLoading() {
-		finishLoad();
-	}
-
-	public void resetLoadState() {
-		finishLoad();
 	}
 
 	/**
@@ -426,14 +390,6 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 		refreshRequested = true;
 		changeState(STATE_REFRESHING);
 		animateHeader(headerView.getPaddingTop(), 0, new RefreshRunnable(this, STATE_REFRESHING));
-	}
-
-	public void startPullRefresh() {
-		startRefresh();
-	}
-
-	public void autoRefresh() {
-		startRefresh();
 	}
 
 	private void animateHeader(int from, int to, Runnable endAction) {
