@@ -8,17 +8,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.RemoteViews;
 
+import com.belvilor.android.framework.download.PreviewDownloader;
 import com.belvilor.android.framework.store.model.Advertisement;
 import com.belvilor.android.framework.utils.FileHelper;
-import com.belvilor.android.framework.utils.LogUtil;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.service.AdDownLoadService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载广告推广的apk；用户点击下载时在通知栏显示进度，下载完成后提示安装
@@ -69,60 +64,12 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        File target = new File(filePath);
-        File tmp = new File(filePath + ".tmp");
-        target.getParentFile().mkdirs();
-        HttpURLConnection conn = null;
-        InputStream in = null;
-        FileOutputStream out = null;
-        boolean success = false;
-        try {
-            conn = (HttpURLConnection) new URL(ad.download_url).openConnection();
-            conn.setConnectTimeout(15 * 1000);
-            conn.setReadTimeout(30 * 1000);
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                int total = conn.getContentLength();
-                in = conn.getInputStream();
-                out = new FileOutputStream(tmp);
-                byte[] buffer = new byte[10240];
-                long downloaded = 0;
-                int lastPercent = -1;
-                int read;
-                while (!isCancelled() && (read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    downloaded += read;
-                    int percent = total > 0 ? (int) (downloaded * 100 / total) : 0;
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        publishProgress(percent);
-                    }
-                }
-                out.flush();
-                success = !isCancelled() && (total <= 0 || downloaded == total);
+        return PreviewDownloader.download(ad.download_url, filePath, new PreviewDownloader.OnRreviewDownloadProgress() {
+            @Override
+            public void onProgress(int progress) {
+                publishProgress(progress);
             }
-        } catch (Exception e) {
-            LogUtil.e(e);
-        } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception e) {
-                LogUtil.e(e);
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-        if (success) {
-            success = tmp.renameTo(target);
-        } else {
-            tmp.delete();
-        }
-        return success;
+        });
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 预览视频下载：下载到临时文件，完成后改名为目标文件，下载中回调百分比进度
+ * 预览视频(及广告apk)下载：下载到临时文件，完成后改名为目标文件，下载中回调百分比进度
  */
 public class PreviewDownloader {
 
