@@ -14,6 +14,8 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.FeedbackActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * 意见反馈(send.json)发送回调：成功关闭页面，失败存为待上传反馈(FeedbackManager上传)
  */
@@ -39,6 +41,10 @@ public class FeedbackSendCallback extends RequestListener {
             feedback.info = content;
             feedback.contact = contact;
             feedback.pageSource = activity.getRefer();
+            List<String> presetInfos = FeedbackActivity.getPresetInfos(activity);
+            if (!CommonUtil.isEmpty(presetInfos)) {
+                feedback.preInfoIds = StringUtil.join(presetInfos.toArray(), ",");
+            }
             DaoManager.getDao(FeedbackDao.class).save(feedback);
             CommonUtil.showToast(activity, "网络异常，反馈将稍后发送", Toast.LENGTH_SHORT);
         }

@@ -81,16 +81,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         Intent intent = new Intent(this, MainActivity.class);
 
         Intent intentFrom = getIntent();
-        Video videoForce = (Video) intentFrom.getSerializableExtra("force_install_video");
-        boolean fromForceRecom = intentFrom.getBooleanExtra("fromForceRecom", false);
+        intent.putExtra("turn_tab", intentFrom.getIntExtra("turn_tab", 0));
+        var videoForce = (Video) intentFrom.getSerializableExtra("force_install_video");
+        var fromForceRecom = intentFrom.getBooleanExtra("fromForceRecom", false);
         if (fromForceRecom || videoForce != null) {
-            String widLaunch = intentFrom.getStringExtra("force_install_video_wid");
+            var widLaunch = intentFrom.getStringExtra("force_install_video_wid");
 
             if (videoForce != null) {
                 videoForce = TextUtils.isEmpty(videoForce.wid) ? null : videoForce;
                 intent.putExtra("force_install_video", videoForce);
             } else if (!TextUtils.isEmpty(widLaunch)) {
-                ScanVideo scanVideo = new ScanVideo();
+                var scanVideo = new ScanVideo();
                 scanVideo.wid = widLaunch;
                 scanVideo.title = intentFrom.getStringExtra("force_install_launch_title");
                 scanVideo.setPlayUrls(intentFrom.getStringExtra("force_install_launch_urls"));
@@ -150,8 +151,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void addDefaultProfileItems() {
-        for (int i = 0; i < 3; i++) {
-            View profileItem = LayoutInflater.from(this).inflate(R.layout.include_item_profile, null);
+        for (var i = 0; i < 3; i++) {
+            var profileItem = LayoutInflater.from(this).inflate(R.layout.include_item_profile, null);
             CircularImage profileImageView = (CircularImage) profileItem.findViewById(R.id.cimg_profile);
             TextView nameView = (TextView) profileItem.findViewById(R.id.tv_profile_name);
             TextView topicNameView = (TextView) profileItem.findViewById(R.id.tv_hottopic_names);
@@ -227,7 +228,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             return str;
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < data.topics.size(); i++) {
+        for (var i = 0; i < data.topics.size(); i++) {
             Topic item = data.topics.get(i);
             if (item != null && !StringUtil.isNull(item.name)) {
                 if (i != 0) {

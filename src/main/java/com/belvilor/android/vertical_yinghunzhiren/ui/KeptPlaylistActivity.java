@@ -48,7 +48,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCa
     }
 
     public static void start(Activity activity, String source) {
-        Intent intent = new Intent(activity, KeptPlaylistActivity.class);
+        var intent = new Intent(activity, KeptPlaylistActivity.class);
         intent.putExtra("source", source);
         activity.startActivity(intent);
     }
@@ -96,7 +96,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCa
     }
 
     private void loadPlaylists() {
-        List<PlayList> list = queryLikedPlaylists();
+        var list = queryLikedPlaylists();
         if (CommonUtil.isEmpty(list)) {
             BackgroundTasks.trace("");
             requestPlaylists();
@@ -131,7 +131,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCa
     }
 
     private List<PlayList> queryLikedPlaylists() {
-        PlaylistDao dao = DaoManager.getDao(PlaylistDao.class);
+        var dao = DaoManager.getDao(PlaylistDao.class);
         likedPlaylists = dao.getLikedPlaylists();
         List<PlayList> playlists = new ArrayList<>(likedPlaylists.size());
         attachVideos(likedPlaylists);
@@ -140,7 +140,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCa
     }
 
     private static void attachVideos(List<PlayList> playlists) {
-        ScanVideoDao videoDao = DaoManager.getDao(ScanVideoDao.class);
+        var videoDao = DaoManager.getDao(ScanVideoDao.class);
         List<String> wids = new ArrayList<>();
         for (PlayList item : playlists) {
             collectWids(wids, item);
@@ -258,8 +258,8 @@ public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCa
             queryLikedPlaylists();
         }
         List<PlayList> result = new ArrayList<>();
-        for (PlayList item : likedPlaylists) {
-            String cid = item.cid;
+        for (var item : likedPlaylists) {
+            var cid = item.cid;
             if (!StringUtil.isNull(cid) && cid.contains(topicCid)) {
                 result.add(item);
             }

@@ -33,7 +33,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     public static void start(Activity activity, String source) {
-        Intent intent = new Intent(activity, KeptVideoActivity.class);
+        var intent = new Intent(activity, KeptVideoActivity.class);
         intent.putExtra("source", source);
         activity.startActivity(intent);
     }
@@ -77,7 +77,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     private void refreshVideos() {
-        List<Video> list = queryVideos();
+        var list = queryVideos();
         loadTopicGroups(list);
         setDeleteAreaVisible(CommonUtil.isEmpty(list) ? View.GONE : View.VISIBLE);
 
@@ -103,7 +103,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
     }
 
     private List<Video> queryVideos() {
-        KeepVideoDao dao = DaoManager.getDao(KeepVideoDao.class);
+        var dao = DaoManager.getDao(KeepVideoDao.class);
         keepVideos = dao.getVideos();
         List<Video> videos = new ArrayList<>(keepVideos.size());
         videos.addAll(keepVideos);
@@ -116,7 +116,7 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
         }
         List<Video> videos = new ArrayList<>();
         for (KeepVideo item : keepVideos) {
-            String cid = item.cid;
+            var cid = item.cid;
             if (!StringUtil.isNull(cid) && !StringUtil.isNull(topicCid) && cid.contains(topicCid)) {
                 videos.add(item);
             }

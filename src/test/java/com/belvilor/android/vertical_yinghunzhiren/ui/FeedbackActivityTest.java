@@ -65,6 +65,11 @@ public class FeedbackActivityTest {
         return FeedbackMyPointFragment.getAdapter((FeedbackMyPointFragment) center.getPagerAdapter().fragments[0]).getItems();
     }
 
+    private static void fetchPresets() throws Exception {
+        new FetchFeedbackCountRequest().start();
+        Host.await("presets", () -> !PrefsUtil.getCommonStringPrefs("flag_fetch_feedback_info", "").isEmpty());
+    }
+
     private static FeedbackActivity openFeedbackFrom(FeedbackCenterActivity center) {
         center.findViewById(R.id.view_feedback).performClick();
         Intent intent = shadowOf(center).getNextStartedActivityForResult().intent;
@@ -89,8 +94,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void presetTextAndContactReachTheStandInAndTheNewThreadShows() throws Exception {
-        new FetchFeedbackCountRequest().start();
-        Host.await("presets", () -> !PrefsUtil.getCommonStringPrefs("flag_fetch_feedback_info", "").isEmpty());
+        fetchPresets();
         FeedbackCenterActivity center = openCenter();
         FeedbackActivity feedback = openFeedbackFrom(center);
 
@@ -136,10 +140,11 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void aSendThatFailsIsQueuedAndUploadedLater() throws Exception {
+    public void aSendOfPresetsThatFailsIsQueuedAndUploadedLater() throws Exception {
+        fetchPresets();
         BackendServer.setDown(true);
         FeedbackActivity feedback = openFeedbackFrom(openCenter());
-        type(feedback, R.id.et_fb_content, "闪退");
+        ((LinearListView) feedback.findViewById(R.id.llv_preset_info)).getChildAt(0).performClick();
         feedback.titleBar.actionButton.performClick();
         Host.await("failed", feedback::isFinishing);
         assertEquals(1, DaoManager.getDao(FeedbackDao.class).getAll(Feedback.class).size());
@@ -147,7 +152,7 @@ public class FeedbackActivityTest {
         BackendServer.setDown(false);
         FeedbackManager.getInstance().uploadPendingFeedbacks();
         Host.await("uploaded", () -> DaoManager.getDao(FeedbackDao.class).getAll(Feedback.class).isEmpty());
-        assertEquals("闪退", BackendServer.getFeedback().get(0).get("info"));
+        assertEquals("1", BackendServer.getFeedback().get(0).get("preInfoIds"));
     }
 
     @Test

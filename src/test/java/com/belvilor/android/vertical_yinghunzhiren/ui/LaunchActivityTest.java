@@ -55,14 +55,24 @@ public class LaunchActivityTest {
         Intent flush = new Intent(RuntimeEnvironment.getApplication(), EventFlushService.class);
         assertNotNull(PendingIntent.getService(RuntimeEnvironment.getApplication(), 2, flush, PendingIntent.FLAG_NO_CREATE));
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        assertEquals(MainActivity.class.getName(), pickFirstProfile(next).getComponent().getClassName());
+        assertEquals("general_men", PrefsUtil.getProfile());
+    }
+
+    private static Intent pickFirstProfile(Intent guideIntent) throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
         ViewGroup profiles = (ViewGroup) GuideActivity.getProfileContentView(guide).findViewById(R.id.llayout_profiles);
         Host.await("profiles", () -> profiles.getChildCount() > 0);
         profiles.getChildAt(0).performClick();
+        return shadowOf(guide).getNextStartedActivity();
+    }
 
-        assertEquals("general_men", PrefsUtil.getProfile());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void partnerLaunchTabIsCarriedThroughTheGuideToTheMainScreen() throws Exception {
+        Config.DEFAULT_TOPICIDS = "launch=3";
+        Intent main = pickFirstProfile(launch());
+        assertEquals(MainActivity.INDEX_GUESS,
+                Robolectric.buildActivity(MainActivity.class, main).setup().get().getCurrentTab());
     }
 
     @Test

@@ -260,20 +260,4 @@ public class PlaylistDao extends SimpleDao<PlayList, String> {
 		return datas;
 	}
 
-    public List<PlayList> getPlaylistForNameLike(String nameKey) {
-		List<PlayList> datas = null;
-		try {
-			QueryBuilder<PlayList> qb = queryBuilder();
-			qb.orderDesc(Properties.createTime);
-			if (!StringUtil.isNull(nameKey)) {
-				qb.where(Properties.name.like("%" + nameKey + "%"));
-			}
-			datas = qb.list();
-		} catch (SQLException e) {
-			LogUtil.e(e);
-			datas = new ArrayList<PlayList>();
-		}
-		return datas;
-	}
-
 }

@@ -165,7 +165,7 @@ public class CardRecommTopicsForNewUserView extends AbstractCard<Card> implement
 		List<Topic> topicList = topics.size() > ServiceConfigRequest.getTopicCardSize()? topics.subList(0, ServiceConfigRequest.getTopicCardSize()) : topics;
 		
 		for (Topic topic : topicList) {
-			TopicView topicView = new TopicView(activity,false);
+			TopicView topicView = new TopicView(activity,true);
 			topicView.setTopic(topic);
 			topicView.setRefer(getStatPage());
 			topicView.setSourceRefer(getStatPage());

@@ -1,7 +1,6 @@
 package com.belvilor.android.vertical_yinghunzhiren.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.widget.FrameLayout;
 import com.belvilor.android.framework.store.dao.DaoManager;
 import com.belvilor.android.framework.store.dao.LcwEventDao;
 import com.belvilor.android.framework.store.dao.LpwEventDao;
-import com.belvilor.android.framework.store.dao.TopicDao;
 import com.belvilor.android.framework.store.model.Category;
 import com.belvilor.android.framework.store.model.LcwEvent;
 import com.belvilor.android.framework.store.model.LpwEvent;
@@ -35,12 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import server.BackendServer;
 import unnamed.TopicLikeUtil;
 
 /** The home recommendation feed (issue 5) hosted as the tabbed screen would: topic cards, likes and exposure events. */
@@ -114,21 +110,9 @@ public class HomeRecomFragmentTest {
     }
 
     @Test
-    public void likingATopicFromTheRecommendedTopicsCardReachesTheStandInAndTheStore() throws Exception {
-        start();
-        TopicView topic = recommendedTopics().get(0);
-        assertEquals("1001", topic.topic.cid);
-        assertEquals(View.VISIBLE, topic.likeButton.getVisibility());
-        topic.likeButton.performClick();
-        Host.await("the like", () -> !BackendServer.getLikedTopicIds().isEmpty());
-        assertEquals(Collections.singletonList("1001"), BackendServer.getLikedTopicIds());
-        assertTrue(DaoManager.getDao(TopicDao.class).liked("1001"));
-        assertEquals(activity.getString(R.string.app_btn_liked), topic.likeButton.getText().toString());
-    }
-
-    @Test
     public void tappingATopicCardOpensTheTopicHome() throws Exception {
         start();
+        assertEquals(View.GONE, recommendedTopics().get(1).likeButton.getVisibility());
         recommendedTopics().get(1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicHomeActivity.class.getName(), intent.getComponent().getClassName());

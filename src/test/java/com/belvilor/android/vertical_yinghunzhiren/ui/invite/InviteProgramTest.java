@@ -111,36 +111,35 @@ public class InviteProgramTest {
     }
 
     @Test
-    public void rulesPageLetsTheUserInviteOnceTheLoginFetchedTheCount() throws Exception {
+    public void fromTheRulesPageATypeAndThreeOfItsTopicsGiveTheShareCode() throws Exception {
         InviteRuleActivity.start(host());
         assertFalse(startNext(InviteRuleActivity.class).findViewById(R.id.btn_invite).isEnabled());
 
         LoginActivityTest.signInWithQq();
         Host.await("the invite count", () -> InviteCodeManager.getInviteCount() == 10);
         InviteRuleActivity.start(host());
-        Button invite = (Button) startNext(InviteRuleActivity.class).findViewById(R.id.btn_invite);
+        InviteRuleActivity rules = startNext(InviteRuleActivity.class);
+        Button invite = (Button) rules.findViewById(R.id.btn_invite);
+        assertEquals(rules.getString(R.string.invite_friends), invite.getText().toString());
         assertTrue(invite.isEnabled());
         invite.performClick();
-        assertEquals(InviteSelectTypeActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-    }
+        final ListView types = (ListView) startNext(InviteSelectTypeActivity.class).findViewById(R.id.v_list);
+        Host.await("the types", () -> types.getAdapter().getCount() == 3);
+        types.performItemClick(null, 0, 0);
 
-    @Test
-    public void subTypeNeedsThreeTopicsAndItsCodeOffersThem() throws Exception {
-        signedInAs("inviter");
-        InviteSelectSubTypeActivity.start(host(), "男生最爱", topics("1001", "1002", "1003", "1004"));
         InviteSelectSubTypeActivity screen = startNext(InviteSelectSubTypeActivity.class);
         GridView grid = (GridView) screen.findViewById(R.id.gv_topics);
+        assertEquals(3, grid.getAdapter().getCount());
         clickItem(grid, 0);
         clickItem(grid, 2);
         screen.findViewById(R.id.btn_invite_commit).performClick();
         assertEquals("请至少选择3个类型", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        clickItem(grid, 3);
+        clickItem(grid, 1);
         screen.findViewById(R.id.btn_invite_commit).performClick();
         Intent share = shadowOf(app()).peekNextStartedActivity();
-        assertEquals("男生最爱:1001,1003,1004", share.getStringExtra("topics"));
+        assertEquals("男生最爱:1001,1004,1002", share.getStringExtra("topics"));
         final InviteShareActivity shareScreen = startNext(InviteShareActivity.class);
         Host.await("the invite code", () -> !text(shareScreen, R.id.tv_code).isEmpty());
         assertEquals(BackendServer.getInviteCodes(), Collections.singletonList(text(shareScreen, R.id.tv_code)));
