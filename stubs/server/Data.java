@@ -331,6 +331,7 @@ final class Data {
         }
         o.addProperty("saved", savedVideos.contains(wid));
         o.add("urls", v.get("urls").deepCopy());
+        o.addProperty("preview", "http://media.videohub.example/preview/" + wid + ".mp4");
         o.add("downloadUrls", v.get("urls").deepCopy());
         return o;
     }

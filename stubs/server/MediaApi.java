@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * Backend stand-in (not the app's code): files and pages. Generated pictures for the image URLs (topic icons,
  * video and playlist covers, avatars, share images), generated video bytes under /video/ (with Range support, for
- * downloads) and APK bytes under /apk/, the play-URL check of picstat /au/app/, the force-install and update
- * descriptions, the DNS checks, and small HTML pages for the web and share URLs.
+ * downloads), their short previews under /preview/ and APK bytes under /apk/, the play-URL check of picstat /au/app/,
+ * the force-install and update descriptions, the DNS checks, and small HTML pages for the web and share URLs.
  */
 final class MediaApi {
 
@@ -38,6 +38,7 @@ final class MediaApi {
         routes.put("/screen-apk/", c -> image(c, 240, 400));
         routes.put("/new/img/logo.png", c -> image(c, 96, 96));
         routes.put("/video/", MediaApi::video);
+        routes.put("/preview/", MediaApi::preview);
         routes.put("/apk/", MediaApi::apk);
         routes.put("/au/app/", MediaApi::playUrls);
         routes.put("/m/forceapp.json", MediaApi::forceApp);
@@ -142,6 +143,16 @@ final class MediaApi {
             }
         }
         c.send(200, "video/mp4", all);
+    }
+
+    /** /preview/<wid>.mp4: the list's short preview of the video, a tenth of its bytes */
+    static void preview(Call c) throws IOException {
+        String wid = name(c);
+        if (!Data.videos.containsKey(wid)) {
+            c.json(404, Data.result(false, "no such video"));
+            return;
+        }
+        c.send(200, "video/mp4", bytes(wid + "-preview", (int) Data.num(Data.videos.get(wid), "fileSize") / 10, MP4_HEADER));
     }
 
     /** /apk/<name>.apk: bytes for an APK that data.json names (update or force-install) */

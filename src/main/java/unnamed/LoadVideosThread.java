@@ -115,6 +115,8 @@ public class LoadVideosThread extends GsonRequestWrapper<VideosContent> {
 		fragment.adapter.notifyDataSetChanged();
 		if (action == 2) {
 			listView.setSelection(0);
+			// 列表显示后开始自动预览
+			fragment.handler.sendEmptyMessageDelayed(AdShowHandler.MSG_SHOW, 100);
 		}
 		boolean hasMore = content != null && !CommonUtil.isEmpty(content.videos)
 				&& content.videos.size() >= PAGE_SIZE && !"-1".equals(content.last_pos);

@@ -15,7 +15,6 @@ import com.belvilor.android.vertical_yinghunzhiren.account.action.LoginAction;
 import com.belvilor.android.vertical_yinghunzhiren.account.auth.AuthUserInfo;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -26,7 +25,7 @@ public final class OfflineHost {
     }
 
     public static void mountCardWithSpace() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Host.mountStorage();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 900000, 900000);
         FileHelper.checkRootPath();
         Session.getInstance().saveRootPath(FileHelper.getRootDirectory());

@@ -23,8 +23,9 @@ import java.net.Socket;
 import java.time.Duration;
 
 /**
- * The host's part of the README's start command: the backend stand-in as a process, then the launcher run (a first
- * start reaches the guide, the next one the main screen) and the screen it reaches printed.
+ * The host's part of the README's start command: the backend stand-in as a process, the storage mounted as a phone has
+ * it, then the launcher run (a first start reaches the guide, the next one the main screen) and the screen it reaches
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -47,6 +48,7 @@ public class StartApp {
                 .redirectOutput(log).start();
         try {
             Host.await("the backend stand-in on :80 and :443", () -> listens(80) && listens(443));
+            Host.mountStorage();
             launch();
             MainActivity main = (MainActivity) launch();
             StringBuilder tabs = new StringBuilder();

@@ -15,7 +15,6 @@ import com.belvilor.android.framework.store.model.Video;
 import com.belvilor.android.framework.store.model.ZeromVideo;
 import com.belvilor.android.framework.utils.DateUtil;
 import com.belvilor.android.framework.utils.FileHelper;
-import com.belvilor.android.framework.utils.PrefsUtil;
 import com.belvilor.android.vertical_yinghunzhiren.Host;
 import com.belvilor.android.vertical_yinghunzhiren.OfflineHost;
 import com.belvilor.android.vertical_yinghunzhiren.R;
@@ -45,7 +44,6 @@ public class LocalTabTest {
         Host.startBackend();
         OfflineHost.mountCardWithSpace();
         OfflineHost.connect(ConnectivityManager.TYPE_WIFI);
-        PrefsUtil.saveBooleanPrefs("flag_auto_play_next", false);
         topic("1003", "新手教学");
         topic("1005", "搞笑时刻");
         topic("1001", "英雄攻略");

@@ -1,25 +1,35 @@
 package com.belvilor.android.vertical_yinghunzhiren.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.belvilor.android.framework.store.dao.DaoManager;
+import com.belvilor.android.framework.store.dao.HisVideoDao;
 import com.belvilor.android.framework.store.dao.TopicDao;
+import com.belvilor.android.framework.store.model.HisVideo;
 import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.framework.utils.FileHelper;
 import com.belvilor.android.framework.utils.PrefsUtil;
 import com.belvilor.android.vertical_yinghunzhiren.Host;
+import com.belvilor.android.vertical_yinghunzhiren.OfflineHost;
 import com.belvilor.android.vertical_yinghunzhiren.R;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
+import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.PreVideoView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.BaseFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.LikeFragment;
 import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.PlayListFragment;
@@ -30,15 +40,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
+import unnamed.AdShowHandler;
 import unnamed.LoadStatus;
 
-/** A later start from the launcher: the main screen's four tabs, the Like tab's refresh and error state (issue 4). */
+/** A later start from the launcher: the main screen's four tabs, the Like tab's refresh, error state and previews. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -164,5 +178,68 @@ public class MainActivityTest {
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], intent).setup().get();
             assertTrue(screens[i].getSimpleName(), screen.getWindow().getDecorView().isShown() && !screen.isFinishing());
         }
+    }
+
+    private static PreVideoView previewAt(AutoPlayListView list, int position) {
+        ViewGroup container = (ViewGroup) list.findViewWithTag("vd_container_tag" + position);
+        return container == null || container.getChildCount() == 0 ? null : (PreVideoView) container.getChildAt(0);
+    }
+
+    /** The Like tab on Wi-Fi and a touch screen, the liked topic's videos shown and the tab's auto-play started. */
+    private static LikeFragment likeTabOnWifi(String cid) throws Exception {
+        OfflineHost.connect(ConnectivityManager.TYPE_WIFI);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        likeLocally(cid);
+        LikeFragment tab = likeTab(launchMain());
+        Host.await("liked videos", () -> !shownWids(tab).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return tab;
+    }
+
+    /** The phone's part: the preview's surface drawn, and its file decoded as a 30 s clip. */
+    private static void showSurface(PreVideoView preview) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+    }
+
+    /** A finger dragging the list up slowly, then resting before it lifts (no fling). */
+    private static void dragUp(View list, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int y = from; y >= to; y -= 10) {
+            t += 100;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        t += 500;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    @Test
+    public void onWifiTheLikeTabsVideoInViewPlaysItsPreviewAndAScrollMovesIt() throws Exception {
+        AutoPlayListView list = likeTabOnWifi("1001").autoPlayListView;
+        Host.await("the first preview loaded", () -> previewAt(list, 0) != null && !previewAt(list, 0).isLoading());
+        assertEquals(9098, new File(FileHelper.getPreviewDir() + "v3019").length());
+        showSurface(previewAt(list, 0));
+        Host.await("the first preview playing", () -> previewAt(list, 0).isPlaying());
+
+        dragUp(list, 400, 230);
+        Host.await("the preview moved to the next video", () -> previewAt(list, 1) != null);
+        assertNull(previewAt(list, 0));
+    }
+
+    @Test
+    public void aVideoInTheHistoryShowsThePlayButtonAndAutoPlayOffLoadsNoPreview() throws Exception {
+        DaoManager.getDao(HisVideoDao.class).save(new HisVideo("v3019"));
+        LikeFragment tab = likeTabOnWifi("1001");
+        View card = tab.autoPlayListView.findViewWithTag("vd_ctrl_attr_tag0");
+        assertTrue(card.findViewById(R.id.tv_click_play_preview).isShown());
+        assertNull(previewAt(tab.autoPlayListView, 0));
+
+        DaoManager.getDao(HisVideoDao.class).deleteAll();
+        PrefsUtil.saveBooleanPrefs("flag_auto_play_next", false);
+        tab.handler.sendEmptyMessage(AdShowHandler.MSG_SHOW);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(previewAt(tab.autoPlayListView, 0));
     }
 }

@@ -49,7 +49,6 @@ public class SaveVideoDownloadTest {
         Host.startBackend();
         OfflineHost.mountCardWithSpace();
         OfflineHost.connect(ConnectivityManager.TYPE_WIFI);
-        PrefsUtil.saveBooleanPrefs("flag_auto_play_next", false);
     }
 
     private static Video video(String wid) {

@@ -69,6 +69,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 	private boolean pulling;
 	private float downY;
 	private int scrollState = SCROLL_STATE_IDLE;
+	private String lastScrollPosition;
 
 	private boolean hasFadingBar;
 	private int lastAlpha = -1;
@@ -150,6 +151,13 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// 布局后列表未移动时不回调：回调中改动视图会引起下一轮布局
+				View first = getChildAt(0);
+				String position = firstVisibleItem + ":" + (first == null ? 0 : first.getTop()) + ":" + visibleItemCount + ":" + totalItemCount;
+				if (position.equals(lastScrollPosition)) {
+					return;
+				}
+				lastScrollPosition = position;
 				ScrollOverListView.this.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 				onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
 			}
