@@ -215,6 +215,22 @@ public class MainActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
+    /** Drags until the video at this data position is the one wholly in view. */
+    private static void dragUntilWhollyInView(AutoPlayListView list, int position) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        for (int drags = 0; drags < 10; drags++) {
+            dragUp(list, 400, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            View wrap = list.findViewWithTag("vd_wrap_tag" + position);
+            if (wrap == null) continue;
+            wrap.getLocationOnScreen(at);
+            if (at[1] >= listAt[1] && at[1] + wrap.getHeight() <= listAt[1] + list.getHeight()) return;
+        }
+        throw new AssertionError("video " + position + " never wholly in view");
+    }
+
     @Test
     public void onWifiTheLikeTabsVideoInViewPlaysItsPreviewAndAScrollMovesIt() throws Exception {
         AutoPlayListView list = likeTabOnWifi("1001").autoPlayListView;
@@ -223,9 +239,12 @@ public class MainActivityTest {
         showSurface(previewAt(list, 0));
         Host.await("the first preview playing", () -> previewAt(list, 0).isPlaying());
 
-        dragUp(list, 400, 230);
-        Host.await("the preview moved to the next video", () -> previewAt(list, 1) != null);
+        dragUntilWhollyInView(list, 1);
+        Host.await("the preview moved to the second video", () -> previewAt(list, 1) != null);
         assertNull(previewAt(list, 0));
+        dragUntilWhollyInView(list, 2);
+        Host.await("the preview moved to the third video", () -> previewAt(list, 2) != null);
+        assertNull(previewAt(list, 1));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class AutoPlayListView extends ScrollOverListView implements MediaPlayer.
 		if (!canAutoPlay() || isPlayControllerShown()) {
 			return;
 		}
-		int overPosition = findPlayPosition(firstVisibleItem, view);
+		int overPosition = findPlayPosition(firstVisibleItem - getHeaderViewsCount(), view);
 		if (overPosition != position) {
 			resetCurrent();
 		}
@@ -128,7 +128,7 @@ public class AutoPlayListView extends ScrollOverListView implements MediaPlayer.
 		}
 
 		int firstVisibleItem = getFirstVisiblePosition();
-		int switchPosition = findPlayPosition(firstVisibleItem, view);
+		int switchPosition = findPlayPosition(firstVisibleItem - getHeaderViewsCount(), view);
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			switchToPosition(switchPosition);
 		}
