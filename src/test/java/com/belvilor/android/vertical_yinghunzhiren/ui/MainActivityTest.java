@@ -221,7 +221,7 @@ public class MainActivityTest {
         int[] listAt = new int[2];
         list.getLocationOnScreen(listAt);
         for (int drags = 0; drags < 10; drags++) {
-            dragUp(list, 400, 300);
+            dragUp(list, list.getHeight() - 10, list.getHeight() - 110);
             shadowOf(Looper.getMainLooper()).idle();
             View wrap = list.findViewWithTag("vd_wrap_tag" + position);
             if (wrap == null) continue;
