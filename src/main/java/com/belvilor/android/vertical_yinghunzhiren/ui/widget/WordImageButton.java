@@ -16,6 +16,13 @@ import android.widget.ImageView;
  */
 public class WordImageButton extends ImageButton {
 
+	private static final Paint WORD_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	static {
+		WORD_PAINT.setColor(Color.BLACK);
+		WORD_PAINT.setTextAlign(Paint.Align.CENTER);
+	}
+
 	public WordImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -45,10 +52,8 @@ public class WordImageButton extends ImageButton {
 		if (word == null) {
 			return;
 		}
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(Color.BLACK);
-		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, view.getResources().getDisplayMetrics()));
-		canvas.drawText(word.toString(), view.getWidth() / 2f, (view.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+		WORD_PAINT.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, view.getResources().getDisplayMetrics()));
+		canvas.drawText(word.toString(), view.getWidth() / 2f,
+				(view.getHeight() - WORD_PAINT.ascent() - WORD_PAINT.descent()) / 2f, WORD_PAINT);
 	}
 }
