@@ -86,7 +86,7 @@ public class Session {
 	}
 	
 	public String getDbName() {
-		if (StringUtil.isNull(dbName)) {
+		if (StringUtil.isNull(dbName) && userInfo != null) {
 			dbName = getDbName(userInfo);
 		}
 		return dbName;
