@@ -421,10 +421,17 @@ public class ZeromVideoDao extends SimpleDao<ZeromVideo, String> {
 				}
 			}
 			if (batch) {
-				insertInTx(list);
+				try {
+					insertInTx(list);
+				} catch (Exception e) {
+					LogUtil.e(e);
+					for (ZeromVideo obj : list) {
+						save(obj);
+					}
+				}
 			}
 		} catch (Exception e) {
-			
+			LogUtil.e(e);
 		}
 	}
 	
