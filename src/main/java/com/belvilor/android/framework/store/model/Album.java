@@ -102,6 +102,6 @@ public class Album implements Serializable{
 
 	@Override
 	public boolean equals(Object v) {
-		return (v == this) || ((v instanceof Album) && id.equals(((Album)v).id));
+		return (v == this) || ((v instanceof Album) && (id == null ? ((Album)v).id == null : id.equals(((Album)v).id)));
 	}
 }

@@ -169,6 +169,6 @@ public class PlayList implements Serializable{
 
 	@Override
 	public boolean equals(Object v) {
-		return (v == this) || ((v instanceof PlayList) && id.equals(((PlayList)v).id));
+		return (v == this) || ((v instanceof PlayList) && (id == null ? ((PlayList)v).id == null : id.equals(((PlayList)v).id)));
 	}
 }

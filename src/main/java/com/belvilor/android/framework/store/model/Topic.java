@@ -102,6 +102,6 @@ public class Topic implements Serializable{
 
 	@Override
 	public boolean equals(Object v) {
-		return (v == this) || ((v instanceof Topic) && cid.equals(((Topic)v).cid));
+		return (v == this) || ((v instanceof Topic) && (cid == null ? ((Topic)v).cid == null : cid.equals(((Topic)v).cid)));
 	}
 }
