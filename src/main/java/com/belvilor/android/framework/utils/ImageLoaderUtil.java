@@ -170,16 +170,7 @@ public class ImageLoaderUtil {
 		Bitmap bitmap = null;
 		if (!StringUtil.isNull(imgUrl) && ImageLoader.getInstance().isInited()) {
 			switch (Scheme.ofUri(imgUrl)) {
-			case ASSETS:
-				imgUrl = Scheme.ASSETS.wrap(imgUrl);
-				break;
-			case CONTENT:
-				imgUrl = Scheme.CONTENT.wrap(imgUrl);
-				break;
-			case DRAWABLE:
-				imgUrl = Scheme.DRAWABLE.wrap(imgUrl);
-				break;
-			case FILE:
+			case UNKNOWN:
 				imgUrl = Scheme.FILE.wrap(imgUrl);
 				break;
 			default:
