@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.store.model.UserInfo;
@@ -61,7 +62,11 @@ public class WeixinAuth implements IAuth {
 		};
 		IntentFilter filter = new IntentFilter(AppConstants.ACTION_WX_LOGIN_SUCCESS);
 		filter.addAction(AppConstants.ACTION_WX_LOGIN_CANCEL);
-		Application.getInstance().registerReceiver(authReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			Application.getInstance().registerReceiver(authReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			Application.getInstance().registerReceiver(authReceiver, filter);
+		}
 		WeChatShare.sendAuthRequest();
 	}
 
