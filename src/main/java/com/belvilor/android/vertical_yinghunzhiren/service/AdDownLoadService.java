@@ -112,6 +112,7 @@ public class AdDownLoadService extends Service {
 			progressListener.onDownloadStarted();
 		}
 
+		cancelApkDownload();
 		apkTask = new ApkDownloadTask(this, apk, true);
 		apkTask.execute();
 	}
