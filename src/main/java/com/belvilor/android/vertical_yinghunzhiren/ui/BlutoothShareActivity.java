@@ -254,6 +254,7 @@ public class BlutoothShareActivity extends AnalyticsActivity implements AdapterV
 
     private void setupViews() {
         if (queryType != -1) {
+            shareLayout = (LinearLayout) findViewById(R.id.layout_share_grid);
             if (shareType == shareTypeUrl) {
                 shareUrl(queryType);
             } else if (shareType == shareTypeApp)
@@ -447,7 +448,7 @@ public class BlutoothShareActivity extends AnalyticsActivity implements AdapterV
         if (!NetworkUtil.isConnected(this)) {
             CommonUtil.showToast(this, R.string.net_error, Toast.LENGTH_SHORT);
         } else {
-            if (StringUtil.isNull(shareUrl) || target > 4) {
+            if (StringUtil.isNull(shareUrl) || (target > 4 && target != targetCopyLink)) {
                 dismissWithAnimation();
             } else {
                 switch (target) {
@@ -479,7 +480,7 @@ public class BlutoothShareActivity extends AnalyticsActivity implements AdapterV
             CommonUtil.showToast(this, R.string.net_error, Toast.LENGTH_SHORT);
         } else {
             if (topic != null) {
-                if (target > 4) {
+                if (target > 4 && target != targetCopyLink) {
                     dismissWithAnimation();
                 } else {
                     String desc = "这里有好多" + topic.name + "视频，赶紧来看吧！";

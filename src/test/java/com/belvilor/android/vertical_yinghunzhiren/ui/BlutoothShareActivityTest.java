@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.ClipboardManager;
 
@@ -16,6 +17,7 @@ import com.belvilor.android.framework.Config;
 import com.belvilor.android.framework.store.model.AppInfo;
 import com.belvilor.android.framework.store.model.Message;
 import com.belvilor.android.framework.store.model.PlayList;
+import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.framework.store.model.Video;
 
 import org.junit.Test;
@@ -100,6 +102,30 @@ public class BlutoothShareActivityTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://www.videohub.example/screen-apk/vertical_yinghunzhiren/1.jpg", clipboard.getText().toString());
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyPutsTheTopicLinkOnTheClipboard() {
+        Topic topic = new Topic();
+        topic.cid = "t5";
+        topic.name = "英雄攻略";
+        BlutoothShareActivity.start(caller, topic, "ptopic", BlutoothShareActivity.shareTypeTopic);
+        share(openStarted(), "复制链接");
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString(), clipboard.getText().toString().startsWith("http://m.videohub.example/channel?source=mobileclient&cid=t5&"));
+    }
+
+    @Test
+    public void aShareLinkAskingToCopyAUrlCopiesItAndCloses() {
+        Intent link = new Intent(app, BlutoothShareActivity.class)
+                .setData(Uri.parse("waqu://share.url?type=" + BlutoothShareActivity.targetCopyLink + "&url=http%3A%2F%2Fm.videohub.example%2Fevent"));
+        BlutoothShareActivity screen = Robolectric.buildActivity(BlutoothShareActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://m.videohub.example/event", clipboard.getText().toString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
