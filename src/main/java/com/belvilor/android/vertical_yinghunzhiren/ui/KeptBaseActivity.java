@@ -163,6 +163,7 @@ public abstract class KeptBaseActivity extends BaseActivity implements View.OnCl
      */
     protected void loadTopicGroups(List<?> items) {
         topicItems.clear();
+        topicCid = null;
         listView.refreshComplete();
         HashSet<String> cids = collectCids(items);
         List<Topic> topics = DaoManager.getDao(TopicDao.class).getAllInValue(Topic.class, "cid", cids);
