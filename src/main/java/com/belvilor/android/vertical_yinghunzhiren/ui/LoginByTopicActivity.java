@@ -132,7 +132,7 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 			checkPhoneAndNext();
 		} else if(v == topicOkView) {
 			submitTopics();
-		} else if(v == super.titleBar.backView) {
+		} else if(v == titleBar.backView || v == super.titleBar.backView) {
 			onBackPressed();
 		}
 	}
