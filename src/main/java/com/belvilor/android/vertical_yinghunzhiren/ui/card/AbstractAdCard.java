@@ -98,7 +98,7 @@ public abstract class AbstractAdCard<T> extends AbstractCard<T> implements View.
 			nativeResponse.recordImpression(this);
 
 			String title = StringUtil.isNull(nativeResponse.getTitle()) ? "" : nativeResponse.getTitle();
-			saveAdPicEvent(adPosition, adPage == null ? "" : adPage.adId, AdManager.getInstance().formatTitle(title), nativeResponse.isDownloadApp() ? "1" : "0", String.valueOf(adPage.styleId));
+			saveAdPicEvent(adPosition, adPage == null ? "" : adPage.adId, AdManager.getInstance().formatTitle(title), nativeResponse.isDownloadApp() ? "1" : "0", adPage == null ? "" : String.valueOf(adPage.styleId));
 		}
 	}
 
@@ -108,7 +108,7 @@ public abstract class AbstractAdCard<T> extends AbstractCard<T> implements View.
 			NativeResponse nativeResponse = adListener.getNativeResponse(adPosition);
 			if (nativeResponse != null) {
 				String title = StringUtil.isNull(nativeResponse.getTitle()) ? "" : nativeResponse.getTitle();
-				Analytics.getInstance().event("adcli", "title:" + AdManager.getInstance().formatTitle(title), "type:" + (nativeResponse.isDownloadApp() ? "1" : "0"), "pos:" + adPosition, "adid:" + (adPage == null ? "" : adPage.adId), "refer:" + getStatPage(), "pic:" + adPage.styleId, "rseq:" + ((this.activity instanceof BaseActivity) ? (((BaseActivity) this.activity).getReferSeq()) : System.currentTimeMillis()));
+				Analytics.getInstance().event("adcli", "title:" + AdManager.getInstance().formatTitle(title), "type:" + (nativeResponse.isDownloadApp() ? "1" : "0"), "pos:" + adPosition, "adid:" + (adPage == null ? "" : adPage.adId), "refer:" + getStatPage(), "pic:" + (adPage == null ? "" : String.valueOf(adPage.styleId)), "rseq:" + ((this.activity instanceof BaseActivity) ? (((BaseActivity) this.activity).getReferSeq()) : System.currentTimeMillis()));
 				nativeResponse.handleClick(this);
 			}
 		}
