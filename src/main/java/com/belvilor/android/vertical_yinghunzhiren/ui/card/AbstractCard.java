@@ -60,6 +60,7 @@ public abstract class AbstractCard<T> extends LinearLayout {
 	public AbstractCard(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+		this.activity = (Activity) context;
 	}
 
 	/**
