@@ -163,7 +163,6 @@ public class CardAdView extends AbstractCard<Advertisement> implements View.OnCl
 				((AutoPlayListView) this.parentView).onPlayPaused();
 			}
 		} else if (v == ctrlAttr.playVideoBtn) {
-			Analytics.getInstance().event("adcli", "type:" + AdType.INFO_VIDEO.toString(), "refer:"+pageName, "adid:" + ad.adid, "pos:"+position);
 			if (Build.VERSION.SDK_INT < 15) {
 				ctrlAttr.performClick();
 			} else  {
