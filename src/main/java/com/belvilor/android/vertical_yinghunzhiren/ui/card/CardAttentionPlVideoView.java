@@ -128,7 +128,7 @@ public class CardAttentionPlVideoView extends AbstractCard<Card>
 
 	@Override
 	public void onClick(View v) {
-		if (v == expendAllView || v == titleLayout) {
+		if ((v == expendAllView || v == titleLayout) && card.playlist != null) {
 			if (activity instanceof UserRecommendActivity) {
 				if (card.playlist.type == 2) {
 					TopPlayListDetailActivity.start4(activity,
