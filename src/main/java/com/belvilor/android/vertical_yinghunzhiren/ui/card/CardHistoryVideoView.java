@@ -25,6 +25,7 @@ public class CardHistoryVideoView extends CardEditVideoItemView{
 
 	public CardHistoryVideoView(Context context, AttributeSet attr) {
 		super(context, attr);
+		this.activity = (KeptBaseActivity) context;
 	}
 
 	@Override
