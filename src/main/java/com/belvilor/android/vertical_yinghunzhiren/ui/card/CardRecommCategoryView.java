@@ -101,6 +101,9 @@ public class CardRecommCategoryView extends AbstractCard<Card> implements Compou
                 }
             }
             //展示当前选中分组的内容
+            if (selectedIndex >= card.groups.size()) {
+                selectedIndex = 0;
+            }
             onCheckedChanged(categoryRadioButtons[selectedIndex], true);
         }
     }
