@@ -63,7 +63,7 @@ public abstract class CardVideoItemView extends AbstractCard<Video> implements V
 
     protected void initViews() {
         descFormat = getContext().getString(R.string.video_desc_play_count_time);
-        contentWidth = ScreenUtil.getScreenWidth(getContext()) - 2 * ScreenUtil.dip2px(getContext(),getContext().getResources().getDimension(R.dimen.global_padding));
+        contentWidth = ScreenUtil.getScreenWidth(getContext()) - 2 * getContext().getResources().getDimensionPixelSize(R.dimen.global_padding);
         LayoutInflater.from(getContext()).inflate(R.layout.list_item_video_big_model, this);
 
         videoWrap = (RelativeLayout)findViewById(R.id.v_video_wrap);
