@@ -125,10 +125,9 @@ import unnamed.PreviewLoadTask;
     private void loadPreviewAsync(Video video) {
         if (isLoading() && !loadTask.getPreviewUrl().equals(video.preview)) {
             loadTask.cancel(true);
-        } else {
-            loadTask = new PreviewLoadTask(this, video);
-            loadTask.executeOnExecutor(ImageWorkerAsyncTask.DUAL_THREAD_EXECUTOR);
         }
+        loadTask = new PreviewLoadTask(this, video);
+        loadTask.executeOnExecutor(ImageWorkerAsyncTask.DUAL_THREAD_EXECUTOR);
     }
 
     /**
@@ -213,7 +212,7 @@ import unnamed.PreviewLoadTask;
         try {
             mediaPlayer.pause();
             setKeepScreenOn(false);
-        } catch (IllegalStateException e) {
+        } catch (Exception e) {
             LogUtil.e(e);
             stopAndRelease(true);
         }
