@@ -144,6 +144,9 @@ public class RelateVideoHeaderView extends LinearLayout implements View.OnClickL
         playlistNameView.setText(playList.name);
         videoCountView.setText(String.format(getContext().getString(R.string.pl_play_count_time), playList.total + "",
                 playList.favCount + "", TimeAgoUtil.formatTimeAgo(String.valueOf(playList.update))));
+        if (CommonUtil.isEmpty(playList.videos)) {
+            return;
+        }
         Video video = playList.videos.get(0);
         //绑定视频基本信息
         ImageUtil.loadImage(video.imgUrl, thumbnailView);
