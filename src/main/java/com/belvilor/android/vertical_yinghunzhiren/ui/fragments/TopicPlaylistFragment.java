@@ -158,7 +158,7 @@ public class TopicPlaylistFragment extends BaseAdShowFragment implements OnSearc
 
 	@Override
 	public void onSearch() {
-		loadData(3);
+		loadData(2);
 	}
 
 }
