@@ -163,6 +163,8 @@ public class UserAttentionUpdateFragment extends BaseAdFragment implements OnSea
 			adapter.clearItems();
 			adapter.notifyDataSetChanged();
 			loadStatusView.setStatus(2, getPageRefer());
+			listView.refreshComplete();
+			listView.loadMoreComplete();
 		} else {
 			if (content == null) {
 				content = new UserAttentionContent();
