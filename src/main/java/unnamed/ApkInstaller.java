@@ -25,7 +25,7 @@ public class ApkInstaller {
 		String cacheDir = ctx.getCacheDir().getAbsolutePath()
 				+ "/temp.apk";
 		copyFile(filePath, cacheDir);
-		runChmod("777", cacheDir);
+		runChmod("644", cacheDir);
 		Intent intent;
 		try {
 			intent = new Intent(Intent.ACTION_VIEW);
