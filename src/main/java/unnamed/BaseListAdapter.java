@@ -44,11 +44,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public void setItems(List<T> items) {
-        if (this.items != null) {
-            this.items.clear();
-        }
         if (!CommonUtil.isEmpty(items)) {
             this.items = items;
+        } else if (this.items != null) {
+            this.items.clear();
         }
     }
 
