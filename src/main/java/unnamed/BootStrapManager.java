@@ -21,7 +21,7 @@ public class BootStrapManager {
 			BootStrapContent.Action preAction = JsonUtil.fromJson(json, BootStrapContent.Action.class);
 			action.count += preAction.count;
 			if (action.titles == null) action.titles = new ArrayList<>();
-			action.titles.addAll(preAction.titles);
+			if (preAction.titles != null) action.titles.addAll(preAction.titles);
 		}
 		PrefsUtil.saveCommonStringPrefs("flag_bootstrap_general_pl", JsonUtil.toJson(action));
 	}
@@ -32,7 +32,7 @@ public class BootStrapManager {
 			BootStrapContent.Action preAction = JsonUtil.fromJson(json, BootStrapContent.Action.class);
 			action.count += preAction.count;
 			if (action.titles == null) action.titles = new ArrayList<>();
-			action.titles.addAll(preAction.titles);
+			if (preAction.titles != null) action.titles.addAll(preAction.titles);
 		}
 		PrefsUtil.saveCommonStringPrefs("flag_bootstrap_general_album", JsonUtil.toJson(action));
 	}
@@ -43,7 +43,7 @@ public class BootStrapManager {
 			BootStrapContent.Action preAction = JsonUtil.fromJson(json, BootStrapContent.Action.class);
 			action.count += preAction.count;
 			if (action.titles == null) action.titles = new ArrayList<>();
-			action.titles.addAll(preAction.titles);
+			if (preAction.titles != null) action.titles.addAll(preAction.titles);
 		}
 		PrefsUtil.saveCommonStringPrefs("flag_bootstrap_general_offline_pl", JsonUtil.toJson(action));
 	}
@@ -54,7 +54,7 @@ public class BootStrapManager {
 			BootStrapContent.Action preAction = JsonUtil.fromJson(json, BootStrapContent.Action.class);
 			action.count += preAction.count;
 			if (action.titles == null) action.titles = new ArrayList<>();
-			action.titles.addAll(preAction.titles);
+			if (preAction.titles != null) action.titles.addAll(preAction.titles);
 		}
 		PrefsUtil.saveCommonStringPrefs("flag_bootstrap_general_offline_album", JsonUtil.toJson(action));
 	}
