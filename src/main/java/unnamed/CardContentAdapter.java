@@ -88,7 +88,7 @@ public class CardContentAdapter extends CardAdapter<CardContent.Card> {
         } else if ("tbad-single".equals(card.ct)) {
             return TYPE_8;
         } else if ("tbad-multi".equals(card.ct)) {
-            return TYPE_8;
+            return TYPE_9;
         } else if ("day".equals(card.ct)) {
             //小动态日期
             return TYPE_10;
