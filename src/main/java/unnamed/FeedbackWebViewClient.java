@@ -32,7 +32,7 @@ public class FeedbackWebViewClient extends WebViewClient {
                 LogUtil.e(e);
             }
             FeedbackCommonFragment.getWebView(fragment).stopLoading();
-            return false;
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
