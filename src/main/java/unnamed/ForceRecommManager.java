@@ -18,8 +18,11 @@ import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * 与预装包互通数据：把收藏视频、频道、趣单、播放历史写成记录文件交给预装包，导入对方写好的记录文件
@@ -124,7 +127,20 @@ public class ForceRecommManager {
         }
         T record = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!String.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName());
+                    }
+                    return super.resolveClass(desc);
+                }
+
+                @Override
+                protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+                    throw new InvalidClassException("proxy");
+                }
+            };
             record = JsonUtil.fromJson((String) in.readObject(), clazz);
             in.close();
         } catch (Exception e) {
