@@ -39,10 +39,15 @@ public class MoveStorageTask extends AsyncTask<Void, Void, Void> {
 		// 只移动应用自己的用户目录(sid、uid_xxx)
 		File[] userDirs = new File(oriURL).listFiles();
 		if (userDirs != null) {
-			for (File dir : userDirs) {
-				if (dir.isDirectory() && ("sid".equals(dir.getName()) || dir.getName().startsWith(Session.UID_PRE_FIX))) {
-					moveFiles(dir, new File(targetURL, dir.getName()));
+			try {
+				for (File dir : userDirs) {
+					if (dir.isDirectory() && ("sid".equals(dir.getName()) || dir.getName().startsWith(Session.UID_PRE_FIX))) {
+						moveFiles(dir, new File(targetURL, dir.getName()));
+					}
 				}
+			} catch (IllegalStateException e) {
+				// 移动未完成时保留原存储目录
+				return null;
 			}
 		}
 		Session.getInstance().saveRootPath(targetURL);
@@ -77,6 +82,7 @@ public class MoveStorageTask extends AsyncTask<Void, Void, Void> {
 					FileUtils.moveFile(f, dest);
 				} catch (IOException e) {
 					LogUtil.e(e);
+					throw new IllegalStateException(e);
 				}
 			}
 		}
