@@ -53,6 +53,9 @@ public class NotificationHelper {
             Thread thread = new Thread(new NotificationBuildTask(builder, msg, context));
             thread.start();
             thread.join(4000);
+            if (thread.isAlive()) {
+                return null;
+            }
         } catch (Exception e) {
             LogUtil.e(e);
         }
@@ -75,6 +78,9 @@ public class NotificationHelper {
             Thread thread = new Thread(new RemoteViewsLoadTask(msg, ret, context));
             thread.start();
             thread.join(4000);
+            if (thread.isAlive()) {
+                return null;
+            }
         } catch (Exception e) {
             LogUtil.e(e);
         }
