@@ -61,7 +61,7 @@ public abstract class PushNotifier {
         Intent intent = new Intent();
         intent.putExtra("notification_extra_msg", pushMc);
         intent.setClass(Application.getInstance(), ActionWebviewActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         n.setLatestEventInfo(Application.getInstance(), title, pushMc.desc, pi);
         NotificationManager nm = (NotificationManager) Application.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(Integer.parseInt(String.valueOf(System.currentTimeMillis()).substring(String.valueOf(System.currentTimeMillis()).length() - String.valueOf(System.currentTimeMillis()).length() + 5)), n);
