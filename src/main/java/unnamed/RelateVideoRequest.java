@@ -86,7 +86,7 @@ public class RelateVideoRequest extends GsonRequestWrapper {
             }
         } else {
             fragment.titleView.setVisibility( View.VISIBLE);
-            fragment.adapter.setSource(RelateVideoFragment.getPlayActivity(fragment).getCurrentVideo().wid);
+            fragment.adapter.setSource(RelateVideoFragment.getPlayActivity(fragment).getCurrentVideo() != null ? RelateVideoFragment.getPlayActivity(fragment).getCurrentVideo().wid : "");
             fragment.adapter.addItems(AdManager.getInstance().insertAds("pplays", RelateVideoFragment.getVideosContent(fragment).videos, (loadType == 2), fragment.adapter, fragment.nativeResponses != null ? fragment.nativeResponses.size() : 0));
             fragment.adapter.notifyDataSetChanged();
             if (fragment.adapter.getCount() >= 10)
