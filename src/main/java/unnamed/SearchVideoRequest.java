@@ -69,7 +69,7 @@ public final class SearchVideoRequest extends GsonRequestWrapper {
             }
         }
         videoFragment.listView.finishLoading();
-        if (videoFragment.defaultLoadType == 2) {
+        if (videoFragment.defaultLoadType == 2 || videoFragment.defaultLoadType == 4) {
             videoFragment.loadStatusView.setStatus(4, videoFragment.getPageSource());
         }
     }
