@@ -33,6 +33,9 @@ public class StartupTasks {
 				|| (!Config.DEFAULT_TOPICNAME.startsWith("general_video") && !Config.DEFAULT_TOPICNAME.startsWith(PrefsUtil.getProfile()))) {
 			tasks.likeTopics(null);
 		}
+		if (StringUtil.isNull(Config.DEFAULT_TOPICIDS)) {
+			return;
+		}
 		String[] parts = Config.DEFAULT_TOPICIDS.split("[\\|]");
 		if (CommonUtil.isEmpty(parts)) {
 			return;
