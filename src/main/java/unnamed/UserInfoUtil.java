@@ -16,7 +16,7 @@ public class UserInfoUtil {
         ui.firstAccess = userInfo.firstAccess;
         ui.thirdPratyId = userInfo.thirdPratyId;
         ui.nickName = userInfo.nickName;
-        ui.signature = userInfo.nickName;
+        ui.signature = userInfo.signature;
         ui.accessToken = userInfo.token;
         ui.secret = userInfo.secret;
         ui.expiresIn = userInfo.expiresIn;
