@@ -29,7 +29,7 @@ public class WebNavigationClient extends WebViewClient {
 		if (!url.startsWith("http")) {
 			openExternalUrl(url);
 			activity.webView.stopLoading();
-			return false;
+			return true;
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}
