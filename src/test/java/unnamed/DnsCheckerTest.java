@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** The DNS check a network change starts, against the backend stand-in's hosts (issue 15). */
+/** The DNS check a network change starts, against the backend stand-in's hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class DnsCheckerTest {
 

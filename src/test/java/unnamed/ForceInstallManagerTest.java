@@ -45,7 +45,7 @@ import java.io.ObjectInputStream;
 
 import server.BackendServer;
 
-/** The partner app: its update check, the install or launch dialog by InstallState and the history files (issue 15). */
+/** The partner app: its update check, the install or launch dialog by InstallState and the history files. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceInstallManagerTest {
 

@@ -21,7 +21,7 @@ import java.util.Set;
 
 import unnamed.StartupGuard;
 
-/** The process start (issue: build) and the database it opens, through WaquApplication as the manifest starts it. */
+/** The process start and the database it opens, through WaquApplication as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WaquApplicationTest {
 

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
-/** The automatic cache (issue 10): DownloadHelper.start() on Wi-Fi, ZeromLoadQueueService and ZeromDownloadService. */
+/** The automatic cache: DownloadHelper.start() on Wi-Fi, ZeromLoadQueueService and ZeromDownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCacheTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Binding a QQ number and a profile for the signed-in user through AccountAction (issue 11). */
+/** Binding a QQ number and a profile for the signed-in user through AccountAction. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActionTest {
 

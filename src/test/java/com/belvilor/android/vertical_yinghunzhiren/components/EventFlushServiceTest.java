@@ -32,7 +32,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** The analytics flush on its alarm: stored events posted to the log endpoint, sent ones cleaned at the next start (issue 15). */
+/** The analytics flush on its alarm: stored events posted to the log endpoint, sent ones cleaned at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class EventFlushServiceTest {
 

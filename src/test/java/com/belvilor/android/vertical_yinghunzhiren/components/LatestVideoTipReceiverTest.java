@@ -37,7 +37,7 @@ import java.util.TimeZone;
 
 import unnamed.TopicLikeUtil;
 
-/** The latest-video tip (issue 10): its broadcast picks a video not played yet and shows the notification. */
+/** The latest-video tip: its broadcast picks a video not played yet and shows the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestVideoTipReceiverTest {
 

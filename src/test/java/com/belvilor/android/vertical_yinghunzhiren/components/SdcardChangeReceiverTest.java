@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The storage card removed (issue 10): the saved root path goes back to the external storage root. */
+/** The storage card removed: the saved root path goes back to the external storage root. */
 @RunWith(RobolectricTestRunner.class)
 public class SdcardChangeReceiverTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import server.BackendServer;
 import unnamed.FeedbackManager;
 
-/** The polling alarm armed at start (AlarmSigner keeps the run's first AlarmManager) running FeedbackPolling (issue 12). */
+/** The polling alarm armed at start (AlarmSigner keeps the run's first AlarmManager) running FeedbackPolling. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPollingTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 
 import unnamed.ForceInstallManagerTest;
 
-/** The partner app's data exchange: a kept video written as a record file and handed to the partner, and imported back (issue 15). */
+/** The partner app's data exchange: a kept video written as a record file and handed to the partner, and imported back. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceRecommRealImportServiceTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import server.BackendServer;
 import unnamed.TopicLikeUtil;
 
-/** Push messages broadcast as Getui sends them, the notice pull, the client id bind and its retry on Wi-Fi (issue 15). */
+/** Push messages broadcast as Getui sends them, the notice pull, the client id bind and its retry on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class WaquPushReceiverTest {
 

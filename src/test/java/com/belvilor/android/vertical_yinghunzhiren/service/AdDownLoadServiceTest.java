@@ -34,7 +34,7 @@ import java.io.File;
 
 import unnamed.AppStartup;
 
-/** An ad's apk downloaded by AdDownLoadService from the backend stand-in (issue 15). */
+/** An ad's apk downloaded by AdDownLoadService from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDownLoadServiceTest {
 

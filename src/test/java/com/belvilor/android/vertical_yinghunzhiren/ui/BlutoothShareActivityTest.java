@@ -31,7 +31,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 
-/** Sharing a video, a playlist or the app from the share screen (issue 14). */
+/** Sharing a video, a playlist or the app from the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlutoothShareActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The download manager (issue 10): liked topics and playlists by tab, and the switch that keeps them out of the cache. */
+/** The download manager: liked topics and playlists by tab, and the switch that keeps them out of the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadManagerActivityTest {
 

@@ -38,7 +38,7 @@ import unnamed.FeedbackManager;
 import unnamed.FetchFeedbackCountRequest;
 import unnamed.ReplyAdapter;
 
-/** The feedback center, sending feedback, the queued uploads and a thread's conversation (issue 12). */
+/** The feedback center, sending feedback, the queued uploads and a thread's conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

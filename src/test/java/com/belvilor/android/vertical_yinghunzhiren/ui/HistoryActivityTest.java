@@ -29,7 +29,7 @@ import java.util.HashSet;
 import server.BackendServer;
 import unnamed.PlayHistorySync;
 
-/** Play history (issue 10): the list, deleting some and then all, synced to the backend stand-in. */
+/** Play history: the list, deleting some and then all, synced to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

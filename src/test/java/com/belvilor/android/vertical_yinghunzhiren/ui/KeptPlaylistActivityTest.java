@@ -36,7 +36,7 @@ import server.BackendServer;
 import unnamed.BackgroundTasks;
 import unnamed.LoadStatus;
 
-/** Me > kept playlists (issue 6): the saved playlists, the topic filter, opening one, and the empty state. */
+/** Me > kept playlists: the saved playlists, the topic filter, opening one, and the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class KeptPlaylistActivityTest {
 

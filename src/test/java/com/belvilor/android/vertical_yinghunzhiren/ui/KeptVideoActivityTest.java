@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Kept videos (issue 10): the list, selecting several and deleting their rows and files. */
+/** Kept videos: the list, selecting several and deleting their rows and files. */
 @RunWith(RobolectricTestRunner.class)
 public class KeptVideoActivityTest {
 

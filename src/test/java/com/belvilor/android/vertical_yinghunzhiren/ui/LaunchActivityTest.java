@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import server.BackendServer;
 
-/** The launcher: start-up steps, guide or main screen, profile pick and partner presets (issue 4). */
+/** The launcher: start-up steps, guide or main screen, profile pick and partner presets. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Local tab (issue 10): offline videos grouped by topic, and a tap plays the local file. */
+/** The Local tab: offline videos grouped by topic, and a tap plays the local file. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTabTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import server.BackendServer;
 import unnamed.AppConstants;
 
-/** Sign-in with QQ, WeChat and Weibo through LoginActivity, its stand-ins and the backend stand-in (issue 11). */
+/** Sign-in with QQ, WeChat and Weibo through LoginActivity, its stand-ins and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Sign-up by topics (issue 4): the account's topics offered, a wrong pick refused, the right one signs in to the main screen. */
+/** Sign-up by topics: the account's topics offered, a wrong pick refused, the right one signs in to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByTopicActivityTest {
 

@@ -39,7 +39,7 @@ import server.BackendServer;
 import unnamed.LoadStatus;
 import unnamed.RequestLauncher;
 
-/** The playlist detail (issue 6): opened from a playlist card of the main screen's playlist tab. */
+/** The playlist detail: opened from a playlist card of the main screen's playlist tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListDetailActivityTest {
 

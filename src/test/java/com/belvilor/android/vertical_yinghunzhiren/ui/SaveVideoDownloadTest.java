@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import unnamed.KeepVideoDeleter;
 
-/** Saving a video (issue 10): KeepDownloadService downloads it, then the broadcast, notification, kept list and Local tab. */
+/** Saving a video: KeepDownloadService downloads it, then the broadcast, notification, kept list and Local tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveVideoDownloadTest {
 

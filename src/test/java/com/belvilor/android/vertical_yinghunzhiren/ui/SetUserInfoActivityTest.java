@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** The user's info and sign-out on SetUserInfoActivity, against the backend stand-in (issue 11). */
+/** The user's info and sign-out on SetUserInfoActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUserInfoActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Me > settings: toggles, resolution, cache space, clearing the offline cache and the save path (issue 14). */
+/** Me > settings: toggles, resolution, cache space, clearing the offline cache and the save path. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Followed playlists and their updates (issue 6), and showing a followed playlist in the updates or not. */
+/** Followed playlists and their updates, and showing a followed playlist in the updates or not. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAttentionActivityTest {
 

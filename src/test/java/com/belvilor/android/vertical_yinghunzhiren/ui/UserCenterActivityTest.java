@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The older user center started by its intent (issue 14). */
+/** The older user center started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 

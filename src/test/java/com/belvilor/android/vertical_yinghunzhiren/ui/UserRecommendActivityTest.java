@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** The "for you" page (issue 5): its feed, paging, refresh, error state, card taps, playlist unfollow and exposure events. */
+/** The "for you" page: its feed, paging, refresh, error state, card taps, playlist unfollow and exposure events. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRecommendActivityTest {
 

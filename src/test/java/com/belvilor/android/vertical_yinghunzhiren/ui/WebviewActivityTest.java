@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The web pages: the URL of their intent, the action page's back and the download link (issue 14). */
+/** The web pages: the URL of their intent, the action page's back and the download link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 

@@ -39,7 +39,7 @@ import java.util.TreeSet;
 
 import unnamed.TopicLikeUtil;
 
-/** The home recommendation feed (issue 5) hosted as the tabbed screen would: topic cards, likes and exposure events. */
+/** The home recommendation feed hosted as the tabbed screen would: topic cards, likes and exposure events. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecomFragmentTest {
 

@@ -38,7 +38,7 @@ import server.BackendServer;
 import unnamed.IntegralSummary;
 import unnamed.InviteCodeManager;
 
-/** The invite and points screens, each started by its intent, against the backend stand-in (issue 13). */
+/** The invite and points screens, each started by its intent, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteProgramTest {
 
