@@ -315,7 +315,7 @@ public class PlayActivity extends BaseActivity {
 	public void refreshRelateVideos() {
 		RelateVideoFragment frag = (RelateVideoFragment) getSupportFragmentManager().findFragmentById(R.id.frame_relate_video);
 		if (frag != null && frag.isVisible()) {
-			frag.showErrorStatus();
+			frag.showCompletionStatus();
 		}
 	}
 

@@ -136,7 +136,7 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
         loadStatusView.setStatus(0, "pplays_lv");
     }
 
-    private void showErrorStatus() {
+    private void showCompletionStatus() {
         loadStatusView.setStatus(3, "pplays_lv");
     }
 
@@ -152,7 +152,7 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
     }
 
     private void showVideos(List<Video> videos) {
-        showErrorStatus();
+        showCompletionStatus();
         listView.refreshComplete();
         if (CommonUtil.isEmpty(videos)) {
             loadStatusView.setStatus(1, "pplays_lv");
@@ -160,7 +160,7 @@ public class LocalVideosFragment extends BasePlayFragment implements AdapterView
             adapter.notifyDataSetChanged();
             return;
         }
-        showErrorStatus();
+        showCompletionStatus();
         listView.setVisibility(View.VISIBLE);
         adapter.setSource(playActivity.getCurrentVideo().wid);
         adapter.setItems(videos);

@@ -131,7 +131,7 @@ public class RelateVideoFragment extends BasePlayFragment implements AdapterView
         loadStatusView.setStatus(status, source);
     }
 
-    public void showErrorStatus() {
+    public void showCompletionStatus() {
         setLoadStatus(3, "pplays");
     }
 
