@@ -36,7 +36,7 @@ public class AttentionVideoCard extends CardEventBase implements View.OnClickLis
             this.source = source;
             this.position = position;
 
-            playCountFormat = WaquApplication.getInstance2().getResources().getString(R.string.video_play_count_time);
+            playCountFormat = WaquApplication.getInstance().getResources().getString(R.string.video_play_count_time);
             rootView = LayoutInflater.from(context).inflate(R.layout.include_card_attention_playlist_single_video, null);
 
             thumbnail = (ImageView) rootView.findViewById(R.id.video_list_thumbnail);

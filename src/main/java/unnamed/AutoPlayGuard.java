@@ -9,6 +9,6 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.PlayActivity;
 public class AutoPlayGuard {
 
     public static boolean isBlocked() {
-        return WaquApplication.getInstance2().getTopActivity() instanceof PlayActivity;
+        return WaquApplication.getInstance().getTopActivity() instanceof PlayActivity;
     }
 }

@@ -130,7 +130,7 @@ public class ForceInstallManager {
      * @param desc     打开预装包文案说明
      */
     public void showLaunchDialog(final Activity activity, final Video video, boolean isLocal, final String refer, String desc) {
-        String content = StringUtil.isNull(desc) ? WaquApplication.getInstance2().getString(R.string.action_launch_app_des) : desc;
+        String content = StringUtil.isNull(desc) ? WaquApplication.getInstance().getString(R.string.action_launch_app_des) : desc;
         if (isLocal) {
             DialogInterface.OnClickListener yesListener = new LaunchPlayClickListener(this, activity, video, refer);
             DialogUtil.showOptionDialog(activity, "", content, R.string.action_open_app_play_video, "",
@@ -150,7 +150,7 @@ public class ForceInstallManager {
      * @param desc        安装文案说明
      */
     public void showInstallDialog(final Activity activity, final Video video, boolean isLocal, final String refer, String desc, final boolean forceFinish, final String type) {
-        String content = StringUtil.isNull(desc) ? WaquApplication.getInstance2().getString(R.string.action_launch_app_des) : desc;
+        String content = StringUtil.isNull(desc) ? WaquApplication.getInstance().getString(R.string.action_launch_app_des) : desc;
         if (isLocal) {
             DialogInterface.OnClickListener yesListener = new InstallConfirmClickListener(this, activity, video, refer,
                     type, forceFinish);
@@ -168,7 +168,7 @@ public class ForceInstallManager {
      * 显示预装包提醒弹窗,确定后唤起预装包播放视频
      */
     public void showInstallDialogSimple(final Activity activity, final Video video, boolean isLocal, final String refer, String desc, final String type) {
-        String content = StringUtil.isNull(desc) ? WaquApplication.getInstance2().getString(R.string.action_launch_app_des) : desc;
+        String content = StringUtil.isNull(desc) ? WaquApplication.getInstance().getString(R.string.action_launch_app_des) : desc;
         if (isLocal) {
             DialogInterface.OnClickListener yesListener = new InstallPlayClickListener(this, activity, video, refer, type);
             DialogInterface.OnClickListener cancelListener = new InstallSkipNoFinishListener(refer, type);

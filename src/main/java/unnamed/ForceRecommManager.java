@@ -45,7 +45,7 @@ public class ForceRecommManager {
      * 预装包已安装时才互通数据
      */
     public boolean isForceRecommEnabled() {
-        return ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance2(), false);
+        return ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance(), false);
     }
 
     public String recordKeepVideo(KeepVideo video) {

@@ -38,7 +38,7 @@ final class LikePlaylistListener extends RequestListener {
                 this.playList.inSubFlow = true;
                 PlaylistLikeHelper.savePlaylist(this.playList);
                 CommonUtil.showToast(this.context, this.playList.type == 2 ? R.string.top_playlist_like_success : R.string.playlist_like_success, 0);
-                Activity home = WaquApplication.getInstance2().getBottomActivity();
+                Activity home = WaquApplication.getInstance().getBottomActivity();
                 if (home instanceof MainActivity) {
                     MainActivity.getHandler((MainActivity) home).sendEmptyMessage(105);
                 }

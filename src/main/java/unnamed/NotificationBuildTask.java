@@ -36,7 +36,7 @@ final class NotificationBuildTask implements Runnable {
     public void run() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.notifacation_icon);
-            builder.setLargeIcon(BitmapFactory.decodeResource(WaquApplication.getInstance2().getResources(), R.drawable.app_icon));
+            builder.setLargeIcon(BitmapFactory.decodeResource(WaquApplication.getInstance().getResources(), R.drawable.app_icon));
         } else {
             builder.setSmallIcon(R.drawable.app_icon);
         }

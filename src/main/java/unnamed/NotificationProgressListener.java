@@ -32,7 +32,7 @@ class NotificationProgressListener implements DownloadListener2{
     {
       this.notifier.notification.contentView.setProgressBar(R.id.notification_pro, 100, 100, false);
       this.notifier.notificationManager.notify(this.notifier.notificationId, this.notifier.notification);
-      ApkInstaller.installApk(WaquApplication.getInstance2(), filePath);
+      ApkInstaller.installApk(WaquApplication.getInstance(), filePath);
       this.notifier.notificationManager.cancel(this.notifier.notificationId);
       AdDownloadNotifier.activeDownloads.remove(this.notifier.notificationId);
       if (!TextUtils.isEmpty(this.notifier.ad.adid)) {

@@ -21,7 +21,7 @@ public class PlaylistMenuClickListener implements PlaylistMenuListener {
 	public void onMenuClick(PlayList playList) {
 		PlayActivity activity = RelateVideosFragment.getPlayActivity(fragment);
 		if (playList.type == 2) {
-			TopPlayListDetailActivity.start4(activity, playList, "pplays_pl", "");
+			TopPlayListDetailActivity.start(activity, playList, "pplays_pl", "");
 		} else {
 			PlayListDetailActivity.startWithWid(activity, activity.getCurrentVideo().wid, playList, "pplays_pl");
 		}

@@ -67,8 +67,8 @@ final class PlaylistUpdateRequest extends StringRequestWrapper {
                         success ? R.string.cancel_show_in_update_success : R.string.cancel_show_in_update_fail,
                         0);
             }
-            if (success && (WaquApplication.getInstance2().getBottomActivity() instanceof MainActivity)) {
-                MainActivity.getHandler((MainActivity) WaquApplication.getInstance2().getBottomActivity()).sendEmptyMessage(105);
+            if (success && (WaquApplication.getInstance().getBottomActivity() instanceof MainActivity)) {
+                MainActivity.getHandler((MainActivity) WaquApplication.getInstance().getBottomActivity()).sendEmptyMessage(105);
             }
         } else if ("1".equals(this.actionType)) {
             if (this.flag) {

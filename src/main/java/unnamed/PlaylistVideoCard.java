@@ -93,15 +93,15 @@ public class PlaylistVideoCard extends CardEventBase implements View.OnClickList
         if (v == rootView || v == thumbnail) {
             if (this.context instanceof UserRecommendActivity){
                 if (playlist.type==2){
-                    TopPlayListDetailActivity.start4(context,playlist,source,((UserRecommendActivity)context).getCid());
+                    TopPlayListDetailActivity.start(context,playlist,source,((UserRecommendActivity)context).getCid());
                 }else {
-                    PlayListDetailActivity.start2(context, playlist, source,((UserRecommendActivity)context).getCid());
+                    PlayListDetailActivity.start(context, playlist, source,((UserRecommendActivity)context).getCid());
                 }
             }else {
                 if (playlist.type==2){
-                    TopPlayListDetailActivity.start4(context,playlist,source,"");
+                    TopPlayListDetailActivity.start(context,playlist,source,"");
                 }else {
-                    PlayListDetailActivity.start2(context, playlist, source,"");
+                    PlayListDetailActivity.start(context, playlist, source,"");
                 }
             }
         }

@@ -12,7 +12,7 @@ public class PullNoticeReceiver extends PushNotifier {
 
     @Override
     public void handleIntent(Context context, Intent intent) {
-        if (!ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance2(), false)) {
+        if (!ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance(), false)) {
             String packname = intent.getStringExtra("package");
             // 调用方包名相同时才处理
             if (context.getPackageName().equals(packname)) {

@@ -17,7 +17,7 @@ public class PushMessageReceiver extends PushNotifier {
 
     @Override
     public void handleIntent(Context context, Intent intent) {
-        if (!ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance2(), false)) {
+        if (!ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance(), false)) {
             Bundle bundle = intent.getExtras();
             switch (bundle.getInt("action")) {
                 case 10001:

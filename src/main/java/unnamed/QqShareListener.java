@@ -18,7 +18,7 @@ class QqShareListener extends TencentLoginListener {
 
 	@Override
 	public void onComplete(Object response) {
-		WaquApplication.getInstance2().sendBroadcast(new Intent("action_share_success"));
+		WaquApplication.getInstance().sendBroadcast(new Intent("action_share_success"));
 	}
 
 	@Override

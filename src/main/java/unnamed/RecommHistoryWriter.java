@@ -60,7 +60,7 @@ public class RecommHistoryWriter {
                         .append("~")
                         .append(PrefsUtil.getProfile())
                         .append("~")
-                        .append(WaquApplication.getInstance2().getPackageName());
+                        .append(WaquApplication.getInstance().getPackageName());
                 writeObjectToFile(file, sb.toString());
             } catch (Exception e) {
                 LogUtil.e(e);

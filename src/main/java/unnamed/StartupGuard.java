@@ -25,14 +25,14 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class StartupGuard {
 
     public static void init() {
-        WaquApplication.getInstance2().getDaoSession(new DefaultDbUpgradeListener());
+        WaquApplication.getInstance().getDaoSession(new DefaultDbUpgradeListener());
         UserInfoDao userDao = DaoManager.getDao(UserInfoDao.class);
         if (userDao.getUser() == null) {
             userDao.saveUser(UserInfoUtil.getCurrentUserInfo());
         }
         PrefsUtil.saveCommonBooleanPrefs(Config.APP_INITED, true);
         if (StringUtil.isNotNull(Config.ALARM_POLLING_HANDLER)) {
-            AlarmSigner.getInstance(WaquApplication.getInstance2()).setAlarmTimeForBroadcast(AlarmSigner.RA_ACTION,
+            AlarmSigner.getInstance(WaquApplication.getInstance()).setAlarmTimeForBroadcast(AlarmSigner.RA_ACTION,
                     System.currentTimeMillis() + Config.POLLING_INTERVAL, Config.POLLING_INTERVAL);
         }
     }

@@ -48,7 +48,7 @@ final class UnlikePlaylistListener extends RequestListener {
                 this.playList.isPinned = false;
                 this.playList.inSubFlow = false;
                 DaoManager.getDao(PlaylistDao.class).deleteByKey(this.playList.id);
-                Activity home = WaquApplication.getInstance2().getBottomActivity();
+                Activity home = WaquApplication.getInstance().getBottomActivity();
                 if (home instanceof MainActivity) {
                     MainActivity.getHandler((MainActivity) home).sendEmptyMessage(105);
                 }

@@ -40,8 +40,8 @@ public class UserDbManager {
             if (childMaster == null) {
                 String dbName = Session.getInstance().getDbName(userInfo);
                 LogUtil.d("-----> \u8fde\u7ed3\u5230\u6570\u636e\u5e93 db name = " + dbName);
-                int dbVersion = WaquApplication.getInstance2().getVersionCode();
-                DaoMaster.OpenHelper childHelper = new DaoMaster.OpenHelper(WaquApplication.getInstance2(), dbName, dbVersion);
+                int dbVersion = WaquApplication.getInstance().getVersionCode();
+                DaoMaster.OpenHelper childHelper = new DaoMaster.OpenHelper(WaquApplication.getInstance(), dbName, dbVersion);
                 childHelper.setOnUpgradeListener(new ChildDbUpgradeListener());
                 childMaster = new DaoMaster(childHelper.getWritableDatabase(), dbVersion);
             }
@@ -54,8 +54,8 @@ public class UserDbManager {
             if (parentMaster == null) {
                 String dbName = Session.getInstance().getDbName(userInfo);
                 LogUtil.d("-----> \u8fde\u7ed3\u5230\u5bb6\u957f\u7248\u6570\u636e\u5e93 db name = " + dbName);
-                int dbVersion = WaquApplication.getInstance2().getVersionCode();
-                DaoMaster.OpenHelper parentHelper = new DaoMaster.OpenHelper(WaquApplication.getInstance2(), dbName, dbVersion);
+                int dbVersion = WaquApplication.getInstance().getVersionCode();
+                DaoMaster.OpenHelper parentHelper = new DaoMaster.OpenHelper(WaquApplication.getInstance(), dbName, dbVersion);
                 parentHelper.setOnUpgradeListener(new ParentDbUpgradeListener());
                 parentMaster = new DaoMaster(parentHelper.getWritableDatabase(), dbVersion);
             }
@@ -88,7 +88,7 @@ public class UserDbManager {
         return dbFile.exists() && !dbFile.isDirectory();
     }
 
-    public static List<HisVideo> getUnCopyHisVideos2(UserInfo userInfo) {
+    public static List<HisVideo> getUnCopyHisVideos(UserInfo userInfo) {
         List<HisVideo> hisVideos = new ArrayList<>();
         if (userInfo != null && !userInfo.isSidUser()) {
             UserInfo tmpUserInfo = UserInfoUtil.createUserInfoForProfile(userInfo.profile);
@@ -99,7 +99,7 @@ public class UserDbManager {
         return hisVideos;
     }
 
-    public static List<KeepVideo> getUnCopyKeptVideos2(UserInfo userInfo) {
+    public static List<KeepVideo> getUnCopyKeptVideos(UserInfo userInfo) {
         List<KeepVideo> keptVideos = new ArrayList<>();
         if (userInfo != null && !userInfo.isSidUser()) {
             UserInfo tmpUserInfo = UserInfoUtil.createUserInfoForProfile(userInfo.profile);
@@ -110,7 +110,7 @@ public class UserDbManager {
         return keptVideos;
     }
 
-    public static List<Topic> getLikedTopics2(UserInfo userInfo) {
+    public static List<Topic> getLikedTopics(UserInfo userInfo) {
         List<Topic> topics = new ArrayList<>();
         if (userInfo != null && !userInfo.isSidUser()) {
             UserInfo tmpUserInfo = UserInfoUtil.createUserInfoForProfile(userInfo.profile);
@@ -247,8 +247,8 @@ public class UserDbManager {
         currentDbName = dbName;
         if (defaultSession == null) {
             if (defaultMaster == null) {
-                int dbVersion = WaquApplication.getInstance2().getVersionCode();
-                DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(WaquApplication.getInstance2(), currentDbName, dbVersion);
+                int dbVersion = WaquApplication.getInstance().getVersionCode();
+                DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(WaquApplication.getInstance(), currentDbName, dbVersion);
                 helper.setOnUpgradeListener(new DefaultDbUpgradeListener());
                 defaultMaster = new DaoMaster(helper.getWritableDatabase(), dbVersion);
             }

@@ -51,7 +51,7 @@ public class WeChatShare {
             success = createWXApi().sendReq(req);
             if (!success) {
                 CommonUtil.showToast(
-                        WaquApplication.getInstance2(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
+                        WaquApplication.getInstance(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
             }
         } catch (Exception e) {
             LogUtil.e(e);
@@ -79,7 +79,7 @@ public class WeChatShare {
             success = createWXApi().sendReq(req);
             if (!success) {
                 CommonUtil.showToast(
-                        WaquApplication.getInstance2(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
+                        WaquApplication.getInstance(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
             }
         } catch (Exception e) {
             LogUtil.e(e);
@@ -107,7 +107,7 @@ public class WeChatShare {
             success = createWXApi().sendReq(req);
             if (!success) {
                 CommonUtil.showToast(
-                        WaquApplication.getInstance2(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
+                        WaquApplication.getInstance(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
             }
         } catch (Exception e) {
             LogUtil.e(e);
@@ -120,7 +120,7 @@ public class WeChatShare {
         req.scope = "snsapi_userinfo";
         req.state = "waqu_auth";
         if (!createWXApi().sendReq(req)) {
-            CommonUtil.showToast(WaquApplication.getInstance2(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
+            CommonUtil.showToast(WaquApplication.getInstance(), "\u8bf7\u5b89\u88c5\u5fae\u4fe1\u6216\u5347\u7ea7\u5fae\u4fe1", 0);
         }
     }
 

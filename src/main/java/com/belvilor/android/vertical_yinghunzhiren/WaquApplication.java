@@ -45,10 +45,6 @@ public class WaquApplication extends Application {
     /**
      * @return app实例.
      */
-    public static WaquApplication getInstance2() {
-        return instance;
-    }
-
     public static WaquApplication getInstance() {
         return instance;
     }

@@ -46,7 +46,7 @@ public class EventFlushService extends IntentService {
 			if(hour >= PrefsUtil.getCommonIntPrefs("sp_p_h_o_d", 19)){
 				String flagTime = PrefsUtil.getCommonStringPrefs("flag_pull_notice_time", null);
 
-				if(!ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance2(), false) && (flagTime == null || !flagTime.equals(curDay))){
+				if(!ForceInstallHelper.isForceAppInstalled(WaquApplication.getInstance(), false) && (flagTime == null || !flagTime.equals(curDay))){
 					Intent i = new Intent("com.belvilor.android.vertical.WaquPullReceiver");
 					Application.getInstance().sendBroadcast(i);
 				}

@@ -44,7 +44,7 @@ public class ActionWebviewActivity extends BaseWebviewActivity {
 
 	@Override
 	public void finish() {
-		if (StringUtil.isNotNull(actionId) && WaquApplication.getInstance2().getActivityCount() == 1) {
+		if (StringUtil.isNotNull(actionId) && WaquApplication.getInstance().getActivityCount() == 1) {
 			LaunchActivity.launchWithRefer(activity, getRefer());
 		}
 		super.finish();

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AnalyticsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WaquApplication.getInstance2().pushActivity(this);
+        WaquApplication.getInstance().pushActivity(this);
         initClientInfo();
         activity = this;
         syncTranPlaylists();
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AnalyticsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WaquApplication.getInstance2().removeActivity(this);
+        WaquApplication.getInstance().removeActivity(this);
     }
 
     private void initClientInfo() {

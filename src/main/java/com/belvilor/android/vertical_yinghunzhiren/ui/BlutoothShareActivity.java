@@ -120,9 +120,9 @@ public class BlutoothShareActivity extends AnalyticsActivity implements AdapterV
 
     private static void copyToClipboard(String value) {
         if (!StringUtil.isNull(value)) {
-            ClipboardManager cmb = (ClipboardManager) WaquApplication.getInstance2().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) WaquApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(value.trim());
-            CommonUtil.showToast(WaquApplication.getInstance2(), "已复制到剪贴板", Toast.LENGTH_SHORT);
+            CommonUtil.showToast(WaquApplication.getInstance(), "已复制到剪贴板", Toast.LENGTH_SHORT);
         }
     }
 

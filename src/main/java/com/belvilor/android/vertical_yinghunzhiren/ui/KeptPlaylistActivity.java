@@ -235,7 +235,7 @@ public class KeptPlaylistActivity extends KeptBaseActivity implements KeptListCa
 
     @Override
     public void goToMain() {
-        MainActivity.start2(this, 1);
+        MainActivity.start(this, 1);
     }
 
     @Override

@@ -187,6 +187,6 @@ public class KeptVideoActivity extends KeptBaseActivity implements KeptListCallb
 
     @Override
     public void goToMain() {
-        MainActivity.start2(this, 0);
+        MainActivity.start(this, 0);
     }
 }

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity  implements OnPageChangeListener{
 		return activity.viewPager;
 	}
 
-	public static void start2(Activity activity, int turnTab) {
+	public static void start(Activity activity, int turnTab) {
 		Intent intent = new Intent(activity, MainActivity.class);
 		intent.putExtra("turn_tab", turnTab);
 		activity.startActivity(intent);

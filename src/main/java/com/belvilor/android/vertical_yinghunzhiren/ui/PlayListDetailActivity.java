@@ -104,7 +104,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
     /**
      * 由其他界面跳转过来
      */
-    public static void start2(Context context, PlayList playList, String source, String sinfo) {
+    public static void start(Context context, PlayList playList, String source, String sinfo) {
         Intent intent = new Intent(context, PlayListDetailActivity.class);
         intent.putExtra("extra_playlist", playList);
         intent.putExtra("source", source);
@@ -295,7 +295,7 @@ public class PlayListDetailActivity extends SwipeBackActivity implements Adapter
                 TopicHomeActivity.launch(this, playList.getTopic(),getRefer());
                 break;
             case R.id.tv_more_pl:
-                RelatePlayListActivity.start3(PlayListDetailActivity.this, playList);
+                RelatePlayListActivity.start(PlayListDetailActivity.this, playList);
                 break;
             case R.id.ib_pl_pinned:
                 ForceInstallManager.getInstance().showForceInstallDialog(this, null, true, getRefer(), 7, playList == null ? "" : playList.name, "qd_tip_on");

@@ -36,7 +36,7 @@ public class RelatePlayListActivity extends BaseActivity implements OnSearchActi
         return "pqudan_re_qudan";
     }
 
-    public static void start3(Context context, PlayList playList) {
+    public static void start(Context context, PlayList playList) {
         Intent intent = new Intent(context, RelatePlayListActivity.class);
         intent.putExtra("extra_playlist", playList);
         context.startActivity(intent);

@@ -122,7 +122,7 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
         return activity.loadStatusView;
     }
 
-    public static void start4(Context context, PlayList playList, String source, String sourceInfo) {
+    public static void start(Context context, PlayList playList, String source, String sourceInfo) {
         Intent intent = new Intent(context,TopPlayListDetailActivity.class);
         intent.putExtra("extra_playlist",playList);
         intent.putExtra("source",source);
@@ -336,7 +336,7 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
 
             //更多列表
             case R.id.tv_more_pl:
-                RelatePlayListActivity.start3(this, playList);
+                RelatePlayListActivity.start(this, playList);
                 break;
 
             //置顶

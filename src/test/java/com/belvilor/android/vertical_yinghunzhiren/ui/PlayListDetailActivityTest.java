@@ -99,7 +99,7 @@ public class PlayListDetailActivityTest {
     }
 
     static PlayListDetailActivity openDetail(Activity from, String id) throws Exception {
-        PlayListDetailActivity.start2(from, new PlayList(id), "ptest", "");
+        PlayListDetailActivity.start(from, new PlayList(id), "ptest", "");
         Intent next = shadowOf(from).getNextStartedActivity();
         final PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, next).setup().get();
         Host.await("videos", () -> PlayListDetailActivity.getAdapter(detail).getCount() > 0);
@@ -191,7 +191,7 @@ public class PlayListDetailActivityTest {
     public void whenTheStandInIsDownTheDetailShowsAnErrorAndItsRetryLoadsTheVideos() throws Exception {
         PlayListFragment tab = playlistTab();
         BackendServer.setDown(true);
-        PlayListDetailActivity.start2(tab.getActivity(), new PlayList("q2001"), "ptest", "");
+        PlayListDetailActivity.start(tab.getActivity(), new PlayList("q2001"), "ptest", "");
         final PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class,
                 shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
         final LoadStatusView status = PlayListDetailActivity.getLoadStatusView(detail);

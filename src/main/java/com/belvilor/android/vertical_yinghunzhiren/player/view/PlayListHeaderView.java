@@ -115,7 +115,7 @@ public class PlayListHeaderView extends AbstractPlayHeaderView implements LikeSt
         if (playList != null) {
             if (v == this) {
                 if (playList.type == 2) {
-                    TopPlayListDetailActivity.start4(getContext(), playList,
+                    TopPlayListDetailActivity.start(getContext(), playList,
                             getPageName(), "");
                 } else {
                     PlayListDetailActivity.startWithWid(getContext(), playVideo.wid,

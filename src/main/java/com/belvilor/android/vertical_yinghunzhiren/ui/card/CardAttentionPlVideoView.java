@@ -131,19 +131,19 @@ public class CardAttentionPlVideoView extends AbstractCard<Card>
 		if ((v == expendAllView || v == titleLayout) && card.playlist != null) {
 			if (activity instanceof UserRecommendActivity) {
 				if (card.playlist.type == 2) {
-					TopPlayListDetailActivity.start4(activity,
+					TopPlayListDetailActivity.start(activity,
 							card.playlist, pageName, ((UserRecommendActivity) activity)
 									.getCid());
 				} else {
-					PlayListDetailActivity.start2(activity, card.playlist, pageName,
+					PlayListDetailActivity.start(activity, card.playlist, pageName,
 							((UserRecommendActivity) activity).getCid());
 				}
 			} else {
 				if (card.playlist.type == 2) {
-					TopPlayListDetailActivity.start4(activity,
+					TopPlayListDetailActivity.start(activity,
 							card.playlist, pageName, "");
 				} else {
-					PlayListDetailActivity.start2(activity, card.playlist, pageName, "");
+					PlayListDetailActivity.start(activity, card.playlist, pageName, "");
 				}
 			}
 		}

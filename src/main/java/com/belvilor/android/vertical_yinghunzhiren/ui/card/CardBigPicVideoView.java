@@ -162,9 +162,9 @@ public class CardBigPicVideoView extends AbstractCard<Card> implements
 				play();
 			}else{
 				if(card.video.getPlayList().type == 2){
-					TopPlayListDetailActivity.start4(activity, card.video.getPlayList(), pageName, "");
+					TopPlayListDetailActivity.start(activity, card.video.getPlayList(), pageName, "");
 				}else{
-					PlayListDetailActivity.start2(activity, card.video.getPlayList(), getStatPage(), "");
+					PlayListDetailActivity.start(activity, card.video.getPlayList(), getStatPage(), "");
 				}
 			}
 		} else if (v == topicImageView) {

@@ -104,7 +104,7 @@ public class CardSearchHomePlView extends AbstractCard<Card> implements
 	@Override
 	public void onClick(View v) {
 		if (v == moreFooter.getTextView()) {
-			WaquApplication.getInstance2().storeName = getStatPage();
+			WaquApplication.getInstance().storeName = getStatPage();
 			((SearchResultActivity) activity).setPage(2);
 		} 
 	}

@@ -154,7 +154,7 @@ public class CardTopPlayListVideoView extends AbstractCard<Video> implements Vie
             playOrDownload();
         } else if (v == topicLayout) {
             if (video.qudan != null) {
-                PlayListDetailActivity.start2(activity, video.qudan, pageName, referCid);
+                PlayListDetailActivity.start(activity, video.qudan, pageName, referCid);
             } else {
                 playOrDownload();
             }

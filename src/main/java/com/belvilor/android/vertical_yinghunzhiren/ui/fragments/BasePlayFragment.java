@@ -16,7 +16,7 @@ public abstract class BasePlayFragment extends BaseAdFragment {
         tipView.setPadding(padding, padding, padding, padding);
         tipView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         tipView.setTextColor(getResources().getColor(R.color.text_color_gray));
-        tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WaquApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.text_size_mid));
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WaquApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.text_size_mid));
         return tipView;
     }
 

@@ -171,12 +171,12 @@ public abstract class BaseTopicFilterFragment extends BaseAdShowFragment impleme
         saveTopicReceiver = new TopicFilterChangeReceiver(this, null);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_save_topic");
-        WaquApplication.getInstance2().registerReceiver(saveTopicReceiver, intentFilter);
+        WaquApplication.getInstance().registerReceiver(saveTopicReceiver, intentFilter);
     }
 
     private void unregisterSaveReceiver() {
         if (saveTopicReceiver != null) {
-            WaquApplication.getInstance2().unregisterReceiver(saveTopicReceiver);
+            WaquApplication.getInstance().unregisterReceiver(saveTopicReceiver);
         }
     }
 

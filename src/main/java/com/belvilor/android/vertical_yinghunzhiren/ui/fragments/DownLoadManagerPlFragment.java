@@ -180,6 +180,6 @@ public class DownLoadManagerPlFragment extends BaseFragment implements OnSearchA
 
     @Override
     public void onBack() {
-        MainActivity.start2(activity, 1);
+        MainActivity.start(activity, 1);
     }
 }

@@ -145,7 +145,7 @@ public class PlayListFragment extends BaseTopicFilterFragment implements Adapter
             Object o = adapter.getList().get(position);
             if (o instanceof PlayList) {
                 PlayList playlist = (PlayList) o;
-                PlayListDetailActivity.start2(mainActivity, playlist, getRefer(), "");
+                PlayListDetailActivity.start(mainActivity, playlist, getRefer(), "");
             }
         }
     }

@@ -49,8 +49,8 @@ public class SearchPlayListFragment extends SearchBaseFragment {
 			referSeq = activity.getReferSeq();
 		}
 		refreshData();
-		Analytics.getInstance().onPageStart("refer:" + this.getPageSource(), "rseq:"+referSeq, "source:" + (WaquApplication.getInstance2().storeName == null ? "" : WaquApplication.getInstance2().storeName));
-		WaquApplication.getInstance2().storeName = null;
+		Analytics.getInstance().onPageStart("refer:" + this.getPageSource(), "rseq:"+referSeq, "source:" + (WaquApplication.getInstance().storeName == null ? "" : WaquApplication.getInstance().storeName));
+		WaquApplication.getInstance().storeName = null;
 	}
 
 	@Override
