@@ -24,7 +24,7 @@ public class AdDownloadNotifier
   Notification notification;
   int notificationId;
   NotificationManager notificationManager;
-  private ApkDownloader2 downloader;
+  private AsyncApkDownloader downloader;
 
   public AdDownloadNotifier(Context context, Ad ad)
   {
@@ -59,7 +59,7 @@ public class AdDownloadNotifier
   {
     if ((!StringUtil.isNull(activeDownloads.get(this.notificationId))) || (this.ad == null))
       return;
-    this.downloader = new ApkDownloader2();
+    this.downloader = new AsyncApkDownloader();
     this.progressListener = new NotificationProgressListener(this);
     this.notificationManager = ((NotificationManager)Application.getInstance().getSystemService("notification"));
     this.notification = buildNotification();

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class DownloadHandler extends Handler
 {
-  final ApkDownloader2 downloader;
+  final AsyncApkDownloader downloader;
 
-  DownloadHandler(ApkDownloader2 downloader)
+  DownloadHandler(AsyncApkDownloader downloader)
   {
     this.downloader = downloader;
   }

@@ -3,9 +3,9 @@ package unnamed;
 class DownloadRunnable
   implements Runnable
 {
-  final ApkDownloader2 downloader;
+  final AsyncApkDownloader downloader;
 
-  DownloadRunnable(ApkDownloader2 downloader)
+  DownloadRunnable(AsyncApkDownloader downloader)
   {
     this.downloader = downloader;
   }

@@ -6,7 +6,7 @@ import com.belvilor.android.framework.analytics.Analytics;
 import com.belvilor.android.vertical_yinghunzhiren.R;
 import com.belvilor.android.vertical_yinghunzhiren.WaquApplication;
 
-class NotificationProgressListener implements DownloadListener2{
+class NotificationProgressListener implements ApkDownloadListener{
     final AdDownloadNotifier notifier;
 
     NotificationProgressListener(AdDownloadNotifier notifier){

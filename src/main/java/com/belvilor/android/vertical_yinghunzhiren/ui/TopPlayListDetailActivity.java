@@ -40,7 +40,7 @@ import unnamed.ForceInstallManager;
 import unnamed.LikeStateListener;
 import unnamed.OnSearchActionListener;
 import unnamed.PlaylistLikeHelper;
-import unnamed.PlaylistVideosRequest2;
+import unnamed.TopPlaylistVideosRequest;
 import unnamed.PullListener;
 import unnamed.RelateVideoCardAdapter;
 import unnamed.ScrollCallback;
@@ -457,7 +457,7 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
 
     @Override
     public void onPrepare() {
-        new PlaylistVideosRequest2(this, null).start(PlaylistVideosContent.class);
+        new TopPlaylistVideosRequest(this, null).start(PlaylistVideosContent.class);
     }
 
     @Override
@@ -467,17 +467,17 @@ public class TopPlayListDetailActivity extends SwipeBackActivity implements
 
     @Override
     public void onSearch() {
-        new PlaylistVideosRequest2(this, null).start(PlaylistVideosContent.class);
+        new TopPlaylistVideosRequest(this, null).start(PlaylistVideosContent.class);
     }
 
     @Override
     public void onBack() {
-        new PlaylistVideosRequest2(this, null).start(PlaylistVideosContent.class);
+        new TopPlaylistVideosRequest(this, null).start(PlaylistVideosContent.class);
     }
 
     private void loadInitialVideos() {
         setLoadStatus(0, getRefer());
-        new PlaylistVideosRequest2(this, null).start(PlaylistVideosContent.class);
+        new TopPlaylistVideosRequest(this, null).start(PlaylistVideosContent.class);
     }
 
     @Override

@@ -32,14 +32,14 @@ import unnamed.SearchItemClickListener;
 import unnamed.LoadTopicsTask;
 import unnamed.OnSearchActionListener;
 import unnamed.TopicAdapter;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.TopicHistoryActionListener;
 import unnamed.TopicSearchEditorListener;
 
 /**
  * 频道搜索界面
  */
-public class TopicSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
+public class TopicSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnSearchActionListener, PullDownListener {
 
 	public static final int SOURCE_NONE =   0;
 	public static final int SOURCE_INPUT =  1;

@@ -34,7 +34,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.OnSearchActionListener;
 import unnamed.RecomTopicsClickListener;
 import unnamed.TopicGridAdapter;
@@ -46,7 +46,7 @@ import unnamed.TopicSelectionListener;
 /**
  * 频道搜索界面自定义类
  */
-public class TopicSearchResultActivity extends BaseActivity implements OnClickListener, OnItemClickListener, OnSearchActionListener, TopicSelectionListener, LoadErrorListener2{
+public class TopicSearchResultActivity extends BaseActivity implements OnClickListener, OnItemClickListener, OnSearchActionListener, TopicSelectionListener, PullDownListener{
 
 	private Topic topic;
 	/** 搜索关键字 */

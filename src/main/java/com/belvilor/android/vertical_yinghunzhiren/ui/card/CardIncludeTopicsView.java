@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.StyleableAttributes;
 import unnamed.TopicClickCallback;
-import unnamed.TopicClickListener2;
+import unnamed.IncludeTopicClickListener;
 
 public class CardIncludeTopicsView extends LinearLayout {
 
@@ -160,7 +160,7 @@ public class CardIncludeTopicsView extends LinearLayout {
         nameTV.setText(topic.name);
         action_like.setVisibility(this.likeVisible ? View.VISIBLE : View.GONE);
         ImageUtil.loadImage(String.format("http://img.videoapp.example/topics/icon/%s.jpg", topic.cid), cidIV, R.drawable.topic_default);
-        cidIV.setOnClickListener(new TopicClickListener2(this, topic, index));
+        cidIV.setOnClickListener(new IncludeTopicClickListener(this, topic, index));
 
         recordTopicEvent(topic, refer);
 

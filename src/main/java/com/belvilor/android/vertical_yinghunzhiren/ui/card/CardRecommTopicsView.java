@@ -20,7 +20,7 @@ import com.belvilor.android.vertical_yinghunzhiren.content.CardContent.Card;
 import com.belvilor.android.vertical_yinghunzhiren.content.TopicContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LinearListView;
 
-import unnamed.RecommTopicsRequest2;
+import unnamed.CardRecommTopicsRequest;
 import unnamed.TopicGridAdapter;
 
 /**
@@ -122,7 +122,7 @@ public class CardRecommTopicsView extends AbstractCard<Card> implements View.OnC
 	 */
 	private void openTopicPage() {
 		startRotate();
-		RecommTopicsRequest2 request = new RecommTopicsRequest2(this);
+		CardRecommTopicsRequest request = new CardRecommTopicsRequest(this);
 		request.start(TopicContent.class);
 	}
 	

@@ -53,10 +53,10 @@ import unnamed.LoadStatus;
 import unnamed.PlaylistHandler;
 import unnamed.OnMenuClickListener;
 import unnamed.PlaylistTabLoadTask;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 
 public class PlaylistView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-		PlaylistCallback, RelatedDataProvider, OnSearchActionListener, LoadErrorListener2 {
+		PlaylistCallback, RelatedDataProvider, OnSearchActionListener, PullDownListener {
 
 	private static final int TYPE_INIT = 1;
 	private static final int TYPE_PREV = 2;

@@ -16,7 +16,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.roundimage.Circular
 
 import unnamed.TimeAgoUtil;
 import unnamed.TopicHomeOpenListener;
-import unnamed.TopicLikeClickListener2;
+import unnamed.TopicViewLikeClickListener;
 import unnamed.TopicSelectionListener;
 
 public class TopicView extends LinearLayout {
@@ -66,7 +66,7 @@ public class TopicView extends LinearLayout {
 
 		this.setOnClickListener(new TopicHomeOpenListener(this));
 
-		likeButton.setOnClickListener(new TopicLikeClickListener2(this));
+		likeButton.setOnClickListener(new TopicViewLikeClickListener(this));
 	}
 
 	public void setTopic(Topic t) {

@@ -23,7 +23,7 @@ import unnamed.HListItemSelector;
 import unnamed.ListTopScrollTask;
 import unnamed.OnSearchActionListener;
 import unnamed.PullListener;
-import unnamed.ScrollSyncListener2;
+import unnamed.SearchScrollSyncListener;
 import unnamed.SearchItemClickHandler;
 
 public abstract class BaseSearchfragment extends BaseFragment implements OnSearchActionListener, PullListener {
@@ -92,9 +92,9 @@ public abstract class BaseSearchfragment extends BaseFragment implements OnSearc
         topicHeaderView.topicList.setOnItemClickListener(itemClickListener);
         secondTopicHeaderView.topicList.setOnItemClickListener(itemClickListener);
         //分类topic滚动监听
-        topicHeaderView.topicList.setOnHScrollListener(new ScrollSyncListener2(this));
+        topicHeaderView.topicList.setOnHScrollListener(new SearchScrollSyncListener(this));
         //二级topic滚动监听
-        secondTopicHeaderView.topicList.setOnHScrollListener(new ScrollSyncListener2(this));
+        secondTopicHeaderView.topicList.setOnHScrollListener(new SearchScrollSyncListener(this));
     }
 
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.DialogBuilder;
 import unnamed.OnSearchActionListener;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.LoadStatus;
 import unnamed.LoadVideosThread;
 import unnamed.OfflineConfirmListener;
@@ -36,7 +36,7 @@ import unnamed.PlayListAdapter;
 import unnamed.TransparentDialog2;
 
 public class LikeFragment extends BaseTopicFilterFragment implements
-        AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
+        AdapterView.OnItemClickListener, OnSearchActionListener, PullDownListener {
 
     private MainActivity mainActivity;
 

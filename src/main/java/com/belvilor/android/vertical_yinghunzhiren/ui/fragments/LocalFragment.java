@@ -37,7 +37,7 @@ import java.util.TreeMap;
 
 import unnamed.HListItemSelector;
 import unnamed.OnSearchActionListener;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.LoadStatus;
 import unnamed.OfflineTipClickListener;
 import unnamed.PlayListAdapter;
@@ -47,7 +47,7 @@ import unnamed.TopicCountComparator;
 import unnamed.TopicHScrollListener;
 
 public class LocalFragment extends BaseAdShowFragment implements AdapterView.OnItemClickListener,
-        HListItemSelector, OnSearchActionListener, LoadErrorListener2 {
+        HListItemSelector, OnSearchActionListener, PullDownListener {
     private MainActivity mainActivity;
 
     private View rootView;

@@ -20,11 +20,11 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 
 import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.PlayListAdapter;
 import unnamed.PlayListLoader;
 
-public class PlayListFragment extends BaseTopicFilterFragment implements AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
+public class PlayListFragment extends BaseTopicFilterFragment implements AdapterView.OnItemClickListener, OnSearchActionListener, PullDownListener {
     private MainActivity mainActivity;
     private View rootView;
 

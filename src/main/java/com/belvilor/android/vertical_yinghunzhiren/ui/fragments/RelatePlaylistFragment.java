@@ -20,7 +20,7 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
 import unnamed.ForceInstallManager;
 import unnamed.InstallState;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.LoadStatus;
 import unnamed.OnSearchActionListener;
 import unnamed.PlayListAdapter;
@@ -31,7 +31,7 @@ import unnamed.RelatePlaylistLoader;
  * 相关频道
  */
 public class RelatePlaylistFragment extends AbstractRelatePlayFragment implements View.OnTouchListener, RelatedDataProvider,
-        OnSearchActionListener, LoadErrorListener2 {
+        OnSearchActionListener, PullDownListener {
     private PlayActivity playActivity;
     private View rootView;
     private LoadStatusView statusView;

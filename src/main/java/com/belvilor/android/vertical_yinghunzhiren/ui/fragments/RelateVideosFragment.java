@@ -28,9 +28,9 @@ import unnamed.ForceInstallManager;
 import unnamed.InstallState;
 import unnamed.KeepVideoAdapter;
 import unnamed.LoadStatus;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.OnSearchActionListener;
-import unnamed.OrderByClickListener2;
+import unnamed.RelateVideosOrderByClickListener;
 import unnamed.PlayType;
 import unnamed.PlaylistMenuClickListener;
 import unnamed.RelatedDataProvider;
@@ -41,7 +41,7 @@ import unnamed.RelateVideosLoader;
  * 相关视频
  */
 public class RelateVideosFragment extends AbstractRelatePlayFragment implements View.OnTouchListener, AdapterView.OnItemClickListener, RelatedDataProvider,
-        OnSearchActionListener, LoadErrorListener2 {
+        OnSearchActionListener, PullDownListener {
     private PlayActivity playActivity;
     private View rootView;
     private LoadStatusView statusView;
@@ -113,7 +113,7 @@ public class RelateVideosFragment extends AbstractRelatePlayFragment implements 
         statusView.setLoadErrorListener(this);
         appHeader.setOnHeaderClickListener(this);
         headerView.setPlaylistMenuClickListener(new PlaylistMenuClickListener(this));
-        headerView.setOnOrderByClickListener(new OrderByClickListener2(this));
+        headerView.setOnOrderByClickListener(new RelateVideosOrderByClickListener(this));
     }
 
     public void setStatus(LoadStatus type, String status) {

@@ -35,7 +35,7 @@ import unnamed.SearchBaseRefreshRunnable;
 import unnamed.SearchBaseHideRunnable;
 import unnamed.SearchBaseItemClickListener;
 import unnamed.SearchBaseCallback;
-import unnamed.ScrollSyncListener2;
+import unnamed.SearchScrollSyncListener;
 import unnamed.PullListener;
 import unnamed.AdCardListener;
 import unnamed.AdManager;
@@ -102,8 +102,8 @@ public abstract class SearchBaseFragment extends BaseAdFragment implements OnSea
 		loadStatusView.setLoadErrorListener(this);
 		topicHeaderView.topicList.setOnItemClickListener(itemClickListener);
 		coverTopicHeaderView.topicList.setOnItemClickListener(itemClickListener);
-		topicHeaderView.topicList.setOnHScrollListener(new ScrollSyncListener2(this));;
-		coverTopicHeaderView.topicList.setOnHScrollListener(new ScrollSyncListener2(this));;
+		topicHeaderView.topicList.setOnHScrollListener(new SearchScrollSyncListener(this));;
+		coverTopicHeaderView.topicList.setOnHScrollListener(new SearchScrollSyncListener(this));;
 		if (recommendKeyView != null) {
 			recommendKeyView.setOnRecommonKeyClickListener(this);
 		}

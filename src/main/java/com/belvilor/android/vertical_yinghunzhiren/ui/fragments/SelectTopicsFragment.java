@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.OnSearchActionListener;
 import unnamed.LoadStatus;
-import unnamed.TopicAdapter2;
+import unnamed.SelectTopicsAdapter;
 
 /**
  * 选择主题
@@ -26,7 +26,7 @@ import unnamed.TopicAdapter2;
 public class SelectTopicsFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnSearchActionListener {
     private LoginByTopicActivity loginActivity;
     private LoadStatusView statusView;
-    private TopicAdapter2 adapter;
+    private SelectTopicsAdapter adapter;
     private GridView gridView;
 
     public static SelectTopicsFragment newInstance() {
@@ -60,7 +60,7 @@ public class SelectTopicsFragment extends BaseFragment implements AdapterView.On
         View rootView = inflater.inflate(R.layout.include_select_topics, null);
         statusView = (LoadStatusView) rootView.findViewById(R.id.lsv_status);
         gridView = (GridView) rootView.findViewById(R.id.gv_select_topics);
-        adapter = new TopicAdapter2(this, loginActivity);
+        adapter = new SelectTopicsAdapter(this, loginActivity);
         gridView.setAdapter(adapter);
         initListeners();
         onFragmentResume();

@@ -15,12 +15,12 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView
 import com.belvilor.android.vertical_yinghunzhiren.ui.widget.ScrollOverListView;
 
 import unnamed.CardContentAdapter;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.LoadStatus;
 import unnamed.OnSearchActionListener;
 import unnamed.TopicHomeRequest;
 
-public class TopicHomeFragment extends BaseFragment implements OnSearchActionListener, LoadErrorListener2{
+public class TopicHomeFragment extends BaseFragment implements OnSearchActionListener, PullDownListener{
 
 	private View rootView;
 

@@ -15,13 +15,13 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.LoadStatus;
 import unnamed.OnSearchActionListener;
 import unnamed.PlayListAdapter;
 import unnamed.PlayListLoader;
 
-public class TopicPlaylistFragment extends BaseAdShowFragment implements OnSearchActionListener, LoadErrorListener2{
+public class TopicPlaylistFragment extends BaseAdShowFragment implements OnSearchActionListener, PullDownListener{
 
 	private View rootView;
 

@@ -20,13 +20,13 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.TopicHomeActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.AutoPlayListView;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.LoadStatusView;
 
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.LoadVideosThread;
 import unnamed.OnSearchActionListener;
 import unnamed.PlayListAdapter;
 
 public class TopicVideosFragment extends BaseAdShowFragment implements
-		AdapterView.OnItemClickListener, OnSearchActionListener, LoadErrorListener2 {
+		AdapterView.OnItemClickListener, OnSearchActionListener, PullDownListener {
 
 	public Topic topic;
 	public int pos;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LikeCallback;
-import unnamed.LoadErrorListener2;
+import unnamed.PullDownListener;
 import unnamed.PaddingAnimator;
 import unnamed.PullListener;
 import unnamed.RefreshClickListener;
@@ -79,7 +79,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 	private View coverView;
 
 	private PullListener pullListener;
-	private LoadErrorListener2 refreshListener;
+	private PullDownListener refreshListener;
 	private ScrollCallback scrollCallback;
 	private LikeCallback translateListener;
 	private List<View.OnTouchListener> touchListeners = new ArrayList<View.OnTouchListener>();
@@ -196,7 +196,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 		return view.pullListener;
 	}
 
-	public static LoadErrorListener2 getRefreshListener(ScrollOverListView view) {
+	public static PullDownListener getRefreshListener(ScrollOverListView view) {
 		return view.refreshListener;
 	}
 
@@ -268,7 +268,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 	 */
 	public void setOnPullDownListener(final PullListener listener) {
 		pullListener = listener;
-		refreshListener = new LoadErrorListener2() {
+		refreshListener = new PullDownListener() {
 			@Override
 			public void onRefresh() {
 				listener.onPrepare();
@@ -284,7 +284,7 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
 	/**
 	 * 下拉刷新、加载更多的监听：onRefresh 刷新，onLoadMore 加载更多
 	 */
-	public void setOnPullDownListener(final LoadErrorListener2 listener) {
+	public void setOnPullDownListener(final PullDownListener listener) {
 		refreshListener = listener;
 		pullListener = new PullListener() {
 			@Override

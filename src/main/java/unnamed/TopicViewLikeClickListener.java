@@ -12,11 +12,11 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.BaseActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.UserRecommendActivity;
 import com.belvilor.android.vertical_yinghunzhiren.ui.extendviews.TopicView;
 
-public class TopicLikeClickListener2 implements android.view.View.OnClickListener {
+public class TopicViewLikeClickListener implements android.view.View.OnClickListener {
 
     final TopicView view;
 
-    public TopicLikeClickListener2(TopicView topicview) {
+    public TopicViewLikeClickListener(TopicView topicview) {
         super();
         this.view = topicview;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.vertical_yinghunzhiren.ui.card.CardIncludeTopicsView;
 
-public class TopicClickListener2 implements View.OnClickListener {
+public class IncludeTopicClickListener implements View.OnClickListener {
     final CardIncludeTopicsView view;
     final Topic topic;
     final int index;
 
-    public TopicClickListener2(CardIncludeTopicsView view, Topic topic, int index) {
+    public IncludeTopicClickListener(CardIncludeTopicsView view, Topic topic, int index) {
         this.view = view;
         this.topic = topic;
         this.index = index;

@@ -5,11 +5,11 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.RelateVideosFrag
 /**
  * 趣单排序切换后按新的顺序重新加载相关视频
  */
-public class OrderByClickListener2 implements OrderByClickListener {
+public class RelateVideosOrderByClickListener implements OrderByClickListener {
 
 	final RelateVideosFragment fragment;
 
-	public OrderByClickListener2(RelateVideosFragment fragment) {
+	public RelateVideosOrderByClickListener(RelateVideosFragment fragment) {
 		this.fragment = fragment;
 	}
 

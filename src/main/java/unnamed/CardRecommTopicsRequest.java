@@ -11,10 +11,10 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.card.CardRecommTopicsView;
 /**
  * 话题推荐接口调用
  */
-public class RecommTopicsRequest2 extends GsonRequestWrapper {
+public class CardRecommTopicsRequest extends GsonRequestWrapper {
 	final CardRecommTopicsView cardView;
 
-	public RecommTopicsRequest2(CardRecommTopicsView cardView) {
+	public CardRecommTopicsRequest(CardRecommTopicsView cardView) {
 		this.cardView = cardView;
 	}
 

@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * 登录验证时供选择的频道，已选中的频道高亮
  */
-public class TopicAdapter2 extends BaseAdapter {
+public class SelectTopicsAdapter extends BaseAdapter {
 
 	final SelectTopicsFragment fragment;
 	final LoginByTopicActivity activity;
 	private List<Topic> list = new ArrayList<Topic>();
 
-	public TopicAdapter2(SelectTopicsFragment fragment, LoginByTopicActivity activity) {
+	public SelectTopicsAdapter(SelectTopicsFragment fragment, LoginByTopicActivity activity) {
 		this.fragment = fragment;
 		this.activity = activity;
 	}

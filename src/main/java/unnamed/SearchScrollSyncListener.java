@@ -9,20 +9,20 @@ import com.belvilor.android.vertical_yinghunzhiren.ui.fragments.SearchBaseFragme
 /**
  * 搜索结果页两个话题栏(列表头部、悬停)横向滚动同步
  */
-public class ScrollSyncListener2 implements HListItemListener {
+public class SearchScrollSyncListener implements HListItemListener {
 
     final FilterTopicHeaderView topicHeaderView;
     final FilterTopicHeaderView coverTopicHeaderView;
 
-    public ScrollSyncListener2(SearchBaseFragment baseFragment) {
+    public SearchScrollSyncListener(SearchBaseFragment baseFragment) {
         this(baseFragment.topicHeaderView, baseFragment.coverTopicHeaderView);
     }
 
-    public ScrollSyncListener2(BaseSearchfragment baseFragment) {
+    public SearchScrollSyncListener(BaseSearchfragment baseFragment) {
         this(baseFragment.topicHeaderView, baseFragment.secondTopicHeaderView);
     }
 
-    private ScrollSyncListener2(FilterTopicHeaderView topicHeaderView, FilterTopicHeaderView coverTopicHeaderView) {
+    private SearchScrollSyncListener(FilterTopicHeaderView topicHeaderView, FilterTopicHeaderView coverTopicHeaderView) {
         this.topicHeaderView = topicHeaderView;
         this.coverTopicHeaderView = coverTopicHeaderView;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract interface DownloadListener2
+public abstract interface ApkDownloadListener
 {
   public abstract void onComplete(String filePath);
 

@@ -7,14 +7,14 @@ import com.belvilor.android.framework.utils.NetworkUtil;
 import com.belvilor.android.vertical_yinghunzhiren.content.PlaylistVideosContent;
 import com.belvilor.android.vertical_yinghunzhiren.ui.TopPlayListDetailActivity;
 
-public class PlaylistVideosRequest2 extends GsonRequestWrapper {
+public class TopPlaylistVideosRequest extends GsonRequestWrapper {
 	final TopPlayListDetailActivity activity;
 
-	private PlaylistVideosRequest2(TopPlayListDetailActivity activity) {
+	private TopPlaylistVideosRequest(TopPlayListDetailActivity activity) {
 		this.activity = activity;
 	}
 
-	public PlaylistVideosRequest2(TopPlayListDetailActivity activity, PlaylistRequestMarker marker) {
+	public TopPlaylistVideosRequest(TopPlayListDetailActivity activity, PlaylistRequestMarker marker) {
 		this(activity);
 	}
 

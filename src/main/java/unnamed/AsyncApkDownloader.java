@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class ApkDownloader2
+public class AsyncApkDownloader
 {
   private static final int MSG_COMPLETE = 3;
   private static final int MSG_ERROR = 4;
@@ -20,7 +20,7 @@ public class ApkDownloader2
   private String downloadDir;
   private String fileName;
   private Handler handler = new DownloadHandler(this);
-  DownloadListener2 listener;
+  ApkDownloadListener listener;
   String url;
   String filePath;
 
@@ -33,7 +33,7 @@ public class ApkDownloader2
     return message;
   }
 
-  public void start(String url, String downloadDir, String fileName, DownloadListener2 listener)
+  public void start(String url, String downloadDir, String fileName, ApkDownloadListener listener)
   {
     this.url = url;
     this.downloadDir = downloadDir;
