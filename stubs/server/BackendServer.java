@@ -41,7 +41,7 @@ public final class BackendServer {
     public static final String KEYSTORE = "target/backend-stand-in.p12";
     public static final String KEYSTORE_PASSWORD = "standin";
     /** the hosts the app calls with https:// */
-    static final String[] HTTPS_HOSTS = {"feedback.videohub.example", "api.videoapp.example"};
+    static final String[] HTTPS_HOSTS = {"feedback.videohub.example", "api.videoapp.example", "videoservice.example"};
 
     /** one endpoint */
     interface Route {
@@ -290,7 +290,7 @@ public final class BackendServer {
         }
     }
 
-    /** the parameters of every sign-in (login.json, v3 check/liketopic.json) */
+    /** the parameters of every sign-in (login.json, v3 check/liketopic.json, this one with the scheme it came over) */
     public static List<Map<String, String>> getSignIns() {
         synchronized (LOCK) {
             return new ArrayList<Map<String, String>>(UserApi.signIns);

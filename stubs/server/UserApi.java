@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -197,7 +198,9 @@ final class UserApi {
         for (String cid : Data.strings(account, "topics")) {
             like(cid, 0, 0);
         }
-        signIns.add(new LinkedHashMap<String, String>(c.params));
+        Map<String, String> signIn = new LinkedHashMap<String, String>(c.params);
+        signIn.put("scheme", c.exchange instanceof HttpsExchange ? "https" : "http");
+        signIns.add(signIn);
         c.json(u);
     }
 

@@ -108,7 +108,7 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 		pairs.put("mobileNo", phoneNumber);
 		ProgressDialog progressDialog = DialogUtil.showProgressDialog(this, "正在加载数据");
 		httpRequester.setParams(pairs);
-		ServiceManager.getNetworkService().post("http://videoservice.example/v3/login/nowithphone.json", new NoPhoneLoginCallback(this, progressDialog), httpRequester);
+		ServiceManager.getNetworkService().post("https://videoservice.example/v3/login/nowithphone.json", new NoPhoneLoginCallback(this, progressDialog), httpRequester);
 	}
 
 	private void splitTopics(List<Topic> topics) {
@@ -149,7 +149,7 @@ public class LoginByTopicActivity extends BaseActivity implements OnClickListene
 		pairs.put("cids", joinSelectedTopicIds());
 		ProgressDialog progressDialog = DialogUtil.showProgressDialog(this, "登录中...");
 		httpRequester.setParams(pairs);
-		ServiceManager.getNetworkService().post("http://videoservice.example/v3/login/check/liketopic.json", new LikeTopicCheckCallback(this,progressDialog), httpRequester);
+		ServiceManager.getNetworkService().post("https://videoservice.example/v3/login/check/liketopic.json", new LikeTopicCheckCallback(this,progressDialog), httpRequester);
 	}
 
 	private String joinSelectedTopicIds() {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** Sign-up by topics: the account's topics offered, a wrong pick refused, the right one signs in to the main screen. */
+/** Sign-up by topics: the account's topics offered, a wrong pick refused, the right one signs in over https to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByTopicActivityTest {
 
@@ -73,6 +73,7 @@ public class LoginByTopicActivityTest {
         Host.await("signed in", () -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1001,1004", BackendServer.getSignIns().get(0).get("cids"));
+        assertEquals("https", BackendServer.getSignIns().get(0).get("scheme"));
         assertEquals(BackendServer.getSignedInUid(), Session.getInstance().getUserInfo().uid);
     }
 }
