@@ -65,7 +65,6 @@ public class CardSmallLocalVideoView extends CardSmallVideoView {
             topicText.setText(topic.name);
             ImageUtil.loadImage(String.format("http://img.videoapp.example/topics/icon/%s.jpg", topic.cid), topicImage);
         }
-        saveVideoEvent(video, topic == null ? "" : topic.cid, getStatPage(), position);
     }
 
 }
