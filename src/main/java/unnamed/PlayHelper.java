@@ -124,11 +124,11 @@ public class PlayHelper {
 	}
 
 	public void pausePlayback() {
-		playView.resumePlayback();
+		playView.pausePlayback();
 	}
 
 	public void resumePlayback() {
-		playView.pausePlayback();
+		playView.resumePlayback();
 	}
 
 	public String getSourceTag() {

@@ -532,7 +532,7 @@ public class PlayActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (playHelper != null) {
-			playHelper.pausePlayback();
+			playHelper.resumePlayback();
 		}
 	}
 
@@ -540,7 +540,7 @@ public class PlayActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if (playHelper != null) {
-			playHelper.resumePlayback();
+			playHelper.pausePlayback();
 		}
 	}
 
