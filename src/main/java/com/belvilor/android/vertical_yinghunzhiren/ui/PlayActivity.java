@@ -511,7 +511,7 @@ public class PlayActivity extends BaseActivity {
 			if (relate != null) {
 				ft.remove(relate);
 			}
-			ft.add(R.id.frame_relate_video, RelateVideoFragment.newInstance(currentVideo, getReferSeq(), getRefer()));
+			ft.add(R.id.frame_relate_video, RelateVideoFragment.newInstance(currentVideo, getReferSeq(), playFlag));
 		}
 
 		Fragment local = fragmentManager.findFragmentById(R.id.frame_local_video);
