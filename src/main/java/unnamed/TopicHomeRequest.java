@@ -110,8 +110,8 @@ public class TopicHomeRequest extends GsonRequestWrapper {
 
 	protected void handleCards(CardContent cc) {
 		setCardContent(cc);
+		listView().loadMoreComplete();
 		if (loadMode == 2) {
-			listView().loadMoreComplete();
 			statusView().setStatus(3, activity.getRefer());
 		}
 		listView().refreshComplete();

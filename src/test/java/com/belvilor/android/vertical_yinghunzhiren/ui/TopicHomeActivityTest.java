@@ -61,6 +61,7 @@ public class TopicHomeActivityTest {
         ScrollOverListView list = TopicHomeActivity.getListView(home);
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
         Host.await("second page", () -> TopicHomeActivity.getAdapter(home).getCount() == 12);
+        assertFalse(ScrollOverListView.isLoading(list));
         list.startRefresh();
         Host.await("refreshed", () -> TopicHomeActivity.getAdapter(home).getCount() == 10);
     }
