@@ -395,7 +395,7 @@ public class HisVideoDao extends SimpleDao<HisVideo, String> {
 						obj.cid = StringUtil.join(obj.topicids, ",");
 					}
 				}
-				insertInTx(objs);
+				insertOrReplaceInTx(objs);
 				deleteSurplusHis();
 			}
 		} catch (Exception e) {
