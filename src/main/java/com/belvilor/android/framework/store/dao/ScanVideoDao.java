@@ -343,7 +343,7 @@ public class ScanVideoDao extends SimpleDao<ScanVideo, String> {
 						obj.cid = StringUtil.join(obj.topicids, ",");
 					}
 				}
-				insertInTx(objs);
+				insertOrReplaceInTx(objs);
 			} catch (Exception e) {
 			}
 		}
