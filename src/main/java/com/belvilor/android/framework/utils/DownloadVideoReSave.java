@@ -83,8 +83,8 @@ public class DownloadVideoReSave {
 				return infos;
 			}
 			infos = new ArrayList<KeepVideo>(files.length);
-			try {
-				for (File file : files) {
+			for (File file : files) {
+				try {
 					FileInputStream fin = new FileInputStream(file);
 					ObjectInputStream oin = new ObjectInputStream(fin);
 					String s = (String) oin.readObject();
@@ -94,9 +94,9 @@ public class DownloadVideoReSave {
 						oin.close();
 						fin.close();
 					}
+				} catch (Exception e) {
+					LogUtil.e(e);
 				}
-			} catch (Exception e) {
-				LogUtil.e(e);
 			}
 		}
 		return infos;
