@@ -3,11 +3,15 @@ package com.belvilor.android.vertical_yinghunzhiren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.telephony.TelephonyManager;
 
 import com.belvilor.android.framework.Config;
+import com.belvilor.android.framework.utils.DeviceUtil;
 import com.belvilor.android.framework.utils.PrefsUtil;
 
 import org.junit.Test;
@@ -21,7 +25,7 @@ import java.util.Set;
 
 import unnamed.StartupGuard;
 
-/** The process start and the database it opens, through WaquApplication as the manifest starts it. */
+/** The process start, the device id it takes and the database it opens, through WaquApplication as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WaquApplicationTest {
 
@@ -49,6 +53,14 @@ public class WaquApplicationTest {
         assertEquals("general_and", PrefsUtil.getProfile());
         assertEquals("sid_general_adult.db", PrefsUtil.getStoreName());
         assertTrue(PrefsUtil.getCommonBooleanPrefs(Config.APP_INITED, false));
+    }
+
+    @Test
+    public void aBlacklistedPhoneIdIsNotTakenAsTheDeviceId() {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+        Host.mountStorage();
+        PrefsUtil.saveCommonStringPrefs("mac", "");
+        assertFalse("000000000000000".equals(DeviceUtil.getMacAddress()));
     }
 
     @Test

@@ -74,8 +74,8 @@ public class DeviceUtil {
 			String deviceId = tm.getDeviceId();
 			if (isValid(deviceId)) {
 				PrefsUtil.saveCommonStringPrefs("deviceId", deviceId);
+				return deviceId;
 			}
-			return deviceId;
 		} catch (Exception e) {
 			LogUtil.e(e);
 		}
